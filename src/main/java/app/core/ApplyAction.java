@@ -1,0 +1,17 @@
+package app.core;
+
+public final class ApplyAction implements ActionListener {
+    private BoardScreen screen;
+    
+    ApplyAction(final BoardScreen bsInstance) {
+        this.screen = bsInstance;
+    }
+    
+    /**
+     * Applies the selection on the screen this action was built with.
+     */
+    @Override
+    public final void onSuccess() {
+        BoardScreen.applySelection(this.screen);
+    }
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+public final class ApplyOptionCommand  implements ActionListener {
+    private OptionsMenuBuilder builder;
+
+    ApplyOptionCommand(OptionsMenuBuilder builder) {
+        this.builder = builder;
+    }
+
+    public final void perform() {
+        MessageSender.getInstance().sendByteInt(builder.menu.selection, builder.menu.settings.mode);
+    }
+}

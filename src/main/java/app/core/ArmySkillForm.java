@@ -1,0 +1,447 @@
+package app.core;
+
+import com.nokia.mid.ui.DeviceControl;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Choice;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.Item;
+import javax.microedition.lcdui.ItemStateListener;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.rms.RecordStore;
+
+import lib.AlertType;
+import lib.Display;
+import lib.Form;
+
+public class ArmySkillForm extends Form implements CommandListener, ItemStateListener {
+
+    private String[] skillNames = {"Chicky + Tarzan", "Gunner", "Grannos", "Rocketer", "Apache", "Bay + B52", "Bom phá đất", "Magenta"};
+    private ChoiceGroup angleChoice,  hpChoice;
+    private Gauge lightGauge = new Gauge("Control Light", true, 100, lightLevel);
+    private StringItem infoItem;
+    public static float dragA, dragB, dragC, gravity, stepScale, speedFactor;
+    public static int maxPower, angleMode, lightLevel;
+    public static boolean showTrajectory, showHpBar, showExtra;
+
+    public static void cinitclone() {
+        showExtra = false;
+        gravity = 1.0f;
+        stepScale = 2.0f;
+        speedFactor = 0.3f;
+        maxPower = 30;
+        angleMode = 1;
+        lightLevel = 100;
+        showTrajectory = true;
+        showHpBar = true;
+        try {
+            RecordStore rs = lib.RecordStore.bpenRecordStore("Army_v6.5_skill", true);
+            if (rs.getNumRecords() != 0) {
+                ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(1));
+                DataInputStream dis = new DataInputStream(bais);
+                gravity = dis.readFloat();
+                stepScale = dis.readFloat();
+                speedFactor = dis.readFloat();
+                maxPower = dis.readInt();
+                angleMode = dis.readInt();
+                lightLevel = dis.readInt();
+                GameSettings.extra = dis.readInt();
+                showTrajectory = dis.readBoolean();
+                showHpBar = dis.readBoolean();
+                showExtra = dis.readBoolean();
+                dis.close();
+                bais.close();
+            }
+            rs.closeRecordStore();
+        } catch (Exception e) {
+        }
+    }
+
+    public void commandAction(Command c, Displayable d) {
+        if (c.getCommandType() == Command.OK) {
+            TextField atf = (TextField) get(0);
+            int p;
+            try {
+                p = Integer.parseInt(atf.getString());
+            } catch (NumberFormatException ex) {
+                // empty or invalid input is reported by the range check below
+                p = 0;
+            }
+            if (p <= 0 || p > 30) {
+                Alert alert = new lib.Alert("Error", "Điều kiện là: 0 < Lực bắn ≤ 30", null, AlertType.ERROR);
+                ((lib.Alert) alert).setTimeout(Alert.FOREVER);
+                Display.getDisplay(zing4u.midlet).setCurrent((lib.Alert) alert, d);
+                return;
+            }
+            maxPower = p;
+            angleChoice = (ChoiceGroup) ArmySkillForm.this.get(1);
+            hpChoice = (ChoiceGroup) ArmySkillForm.this.get(2);
+            showHpBar = hpChoice.isSelected(0);
+            saveSettings();
+        }
+        Display.getDisplay(zing4u.midlet).setCurrent(MainCanvas.instance);
+    }
+
+    public static void drawTrajectory(Graphics g, Player player) {
+        int extra = GameSettings.extra;
+        player.powerLimit = maxPower;
+        if (showHpBar) {
+            g.setColor(0xff0000);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("HP: " + String.valueOf(player.hp) + "/" + String.valueOf(player.maxHp), player.x, player.y - 50, Graphics.TOP | Graphics.HCENTER);
+        }
+        if (!showTrajectory) {
+            return;
+        }
+        if (!PlayerManager.isActive()) {
+            return;
+        }
+        if (!player.equals(PlayerManager.current())) {
+            return;
+        }
+        g.setColor(0x0000FF);
+        float x = player.x, y = player.y - 11, x2 = 0, y2 = 0, velX2 = player.velX, velY2 = player.velY, dragX =
+                (float) (Math.cos(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * speedFactor / 100.0f),
+                dragY = (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * speedFactor / 100.0f - gravity);
+        for (byte i = 0; i < 100; i++) {
+            x2 = x + ((velX2 + dragX / 2) * stepScale);
+            y2 = y - ((velY2 + dragY / 2) * stepScale);
+            velX2 += dragX;
+            velY2 += dragY;
+
+            if (angleMode == 1) {
+                x2 = x + ((velX2 + dragX / 2) * 2);
+                y2 = y - ((velY2 + dragY / 2) * 2);
+                dragX =
+                        (float) (Math.cos(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.25 / 100.0f);
+                dragY =
+                        (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.25 / 100.0f - 1);
+            }
+            if (angleMode == 2) {
+                x2 = x + ((velX2 + dragX / 2) * 1.1f);
+                y2 = y - ((velY2 + dragY / 2) * 1.1f);
+                dragX =
+                        (float) (Math.cos(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.80051 / 100.0f);
+                dragY =
+                        (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.80051 / 100.0f - 1);
+            }
+            if (angleMode == 3) {
+                x2 = x + ((velX2 + dragX / 2) * 1.1785f);
+                y2 = y - ((velY2 + dragY / 2) * 1.1785f);
+                dragX =
+                        (float) (Math.cos(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.286 / 100.0f);
+                dragY =
+                        (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.286 / 100.0f - 0.9715f);
+            }
+
+            if (angleMode == 4) {
+                x2 = x + ((velX2 + dragX / 2) * 2);
+                y2 = y - ((velY2 + dragY / 2) * 2);
+                dragX =
+                        (float) (Math.cos(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.69 / 100.0f);
+                dragY =
+                        (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.68 / 100.0f - 1.5f);
+            }
+            if (angleMode == 5) {
+                x2 = x + ((velX2 + dragX / 2) * 1.7f);
+                y2 = y - ((velY2 + dragY / 2) * 1.7f);
+                dragX =
+                        (float) (Math.cos(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.3 / 100.0f);
+                dragY =
+                        (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.3 / 100.0f - 1.5f);
+            }
+
+            if (angleMode == 6) {
+                x2 = x + ((velX2 + dragX / 2) * 2);
+                y2 = y - ((velY2 + dragY / 2) * 2);
+                dragX = 0;
+                dragY = -1.5f;
+            }
+
+            if (angleMode == 7) {
+                x2 = x + ((velX2 + dragX / 2) * 1.7f);
+                y2 = y - ((velY2 + dragY / 2) * 1.7f);
+                dragX =
+                        (float) (Math.cos(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 1 / 100.0f);
+                dragY =
+                        (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 1 / 100.0f - 1.35f);
+            }
+            if (angleMode == 8) {
+                x2 = x + ((velX2 + dragX / 2) * 2.15f);
+                y2 = y - ((velY2 + dragY / 2) * 2.15f);
+                dragX =
+                        (float) (Math.cos(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.4 / 100.0f);
+                dragY =
+                        (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.4 / 100.0f - 1);
+            }
+
+            g.drawLine((int) x, (int) y, (int) x2, (int) y2);
+            x = x2;
+            y = y2;
+        }
+        if (angleMode == 1) {
+            //chế độ Chicky + Tarzan
+            g.setColor(0xff0000);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("2", player.x + (int) (player.velX * 2.7), player.y - (int) (player.velY * 2.7), 17);
+            g.drawString("3", player.x + (int) (player.velX * 3.7), player.y - (int) (player.velY * 3.7), 17);
+            g.drawString("4", player.x + (int) (player.velX * 4.7), player.y - (int) (player.velY * 4.7), 17);
+            g.drawString("5", player.x + (int) (player.velX * 5.7), player.y - (int) (player.velY * 5.7), 17);
+            g.drawString("6", player.x + (int) (player.velX * 6.67), player.y - (int) (player.velY * 6.67), 17);
+            g.drawString("7", player.x + (int) (player.velX * 7.67), player.y - (int) (player.velY * 7.67), 17);
+            g.drawString("8", player.x + (int) (player.velX * 8.67), player.y - (int) (player.velY * 8.67), 17);
+            g.drawString("9", player.x + (int) (player.velX * 9.66), player.y - (int) (player.velY * 9.66), 17);
+            g.drawString("10", player.x + (int) (player.velX * 10.66), player.y - (int) (player.velY * 10.66), 17);
+            g.drawString("11", player.x + (int) (player.velX * 11.66), player.y - (int) (player.velY * 11.66), 17);
+            g.drawString("12", player.x + (int) (player.velX * 12.66), player.y - (int) (player.velY * 12.66), 17);
+            g.drawString("13", player.x + (int) (player.velX * 13.66), player.y - (int) (player.velY * 13.66), 17);
+            g.drawString("14", player.x + (int) (player.velX * 14.66), player.y - (int) (player.velY * 14.66), 17);
+            g.drawString("15", player.x + (int) (player.velX * 15.66), player.y - (int) (player.velY * 15.66), 17);
+            g.setColor(0x0FFF00);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            g.drawString("89°", player.x - 35, player.y - 40, 17);
+            g.drawString("88°", player.x + 35, player.y - 40, 17);
+            g.drawString("87°", player.x - 70, player.y - 40, 17);
+            g.drawString("86°", player.x + 70, player.y - 40, 17);
+            g.drawString("85°", player.x - 105, player.y - 40, 17);
+            g.drawString("84°", player.x + 105, player.y - 40, 17);
+            g.drawString("83°", player.x - 140, player.y - 40, 17);
+            g.drawString("82°", player.x + 140, player.y - 40, 17);
+            g.drawString("81°", player.x - 175, player.y - 40, 17);
+            g.drawString("80°", player.x + 175, player.y - 40, 17);
+            g.drawString("79°", player.x - 210, player.y - 40, 17);
+            g.drawString("78°", player.x + 210, player.y - 40, 17);
+            g.drawString("77°", player.x - 245, player.y - 40, 17);
+            g.drawString("76°", player.x + 245, player.y - 40, 17);
+            g.drawString("75°", player.x - 280, player.y - 40, 17);
+            g.drawString("74°", player.x + 280, player.y - 40, 17);
+        }
+        if (angleMode == 3) {
+            //chế độ Grannos
+            g.setColor(0xFF33FF);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("89°", player.x - 70, player.y - 40, 17);
+            g.drawString("88°", player.x + 70, player.y - 40, 17);
+            g.drawString("87°", player.x - 140, player.y - 40, 17);
+            g.drawString("86°", player.x + 140, player.y - 40, 17);
+            g.drawString("85°", player.x - 210, player.y - 40, 17);
+            g.drawString("84°", player.x + 210, player.y - 40, 17);
+            g.drawString("83°", player.x - 280, player.y - 40, 17);
+            g.drawString("82°", player.x + 280, player.y - 40, 17);
+            g.drawString("81°", player.x - 350, player.y - 40, 17);
+            g.drawString("80°", player.x + 350, player.y - 40, 17);
+            g.drawString("79°", player.x - 420, player.y - 40, 17);
+            g.drawString("78°", player.x + 420, player.y - 40, 17);
+            g.drawString("77°", player.x - 490, player.y - 40, 17);
+            g.drawString("76°", player.x + 490, player.y - 40, 17);
+            g.drawString("75°", player.x - 560, player.y - 40, 17);
+            g.drawString("74°", player.x + 560, player.y - 40, 17);
+        }
+        if (angleMode == 4 || angleMode == 6) {
+            //chế độ Rocketer, Bay + B52
+            g.setColor(0xFF);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("89°", player.x - 80, player.y - 40, 17);
+            g.drawString("88°", player.x + 80, player.y - 40, 17);
+            g.drawString("87°", player.x - 160, player.y - 40, 17);
+            g.drawString("86°", player.x + 160, player.y - 40, 17);
+            g.drawString("85°", player.x - 240, player.y - 40, 17);
+            g.drawString("84°", player.x + 240, player.y - 40, 17);
+            g.drawString("83°", player.x - 320, player.y - 40, 17);
+            g.drawString("82°", player.x + 320, player.y - 40, 17);
+            g.drawString("81°", player.x - 400, player.y - 40, 17);
+            g.drawString("80°", player.x + 400, player.y - 40, 17);
+            g.drawString("79°", player.x - 480, player.y - 40, 17);
+            g.drawString("78°", player.x + 480, player.y - 40, 17);
+            g.drawString("77°", player.x - 560, player.y - 40, 17);
+            g.drawString("76°", player.x + 560, player.y - 40, 17);
+            g.drawString("75°", player.x - 640, player.y - 40, 17);
+            g.drawString("74°", player.x + 640, player.y - 40, 17);
+        }
+        if (angleMode == 2) {
+            //chế độ Gunner
+            g.setColor(0xFF6600);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("89°", player.x - 60, player.y - 40, 17);
+            g.drawString("88°", player.x + 60, player.y - 40, 17);
+            g.drawString("87°", player.x - 120, player.y - 40, 17);
+            g.drawString("86°", player.x + 120, player.y - 40, 17);
+            g.drawString("85°", player.x - 180, player.y - 40, 17);
+            g.drawString("84°", player.x + 180, player.y - 40, 17);
+            g.drawString("83°", player.x - 240, player.y - 40, 17);
+            g.drawString("82°", player.x + 240, player.y - 40, 17);
+            g.drawString("81°", player.x - 300, player.y - 40, 17);
+            g.drawString("80°", player.x + 300, player.y - 40, 17);
+            g.drawString("79°", player.x - 360, player.y - 40, 17);
+            g.drawString("78°", player.x + 360, player.y - 40, 17);
+            g.drawString("77°", player.x - 420, player.y - 40, 17);
+            g.drawString("76°", player.x + 420, player.y - 40, 17);
+            g.drawString("75°", player.x - 480, player.y - 40, 17);
+            g.drawString("74°", player.x + 480, player.y - 40, 17);
+        }
+        if (angleMode == 8) {
+            //chế độ Magenta
+            g.setColor(0x9ADA00);
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            g.drawString("89°", player.x - 100, player.y - 40, 17);
+            g.drawString("88°", player.x + 100, player.y - 40, 17);
+            g.drawString("87°", player.x - 200, player.y - 40, 17);
+            g.drawString("86°", player.x + 200, player.y - 40, 17);
+            g.drawString("85°", player.x - 300, player.y - 40, 17);
+            g.drawString("84°", player.x + 300, player.y - 40, 17);
+            g.drawString("83°", player.x - 400, player.y - 40, 17);
+            g.drawString("82°", player.x + 400, player.y - 40, 17);
+            g.drawString("81°", player.x - 500, player.y - 40, 17);
+            g.drawString("80°", player.x + 500, player.y - 40, 17);
+        }
+        if (angleMode != 1) {
+            g.setColor(0xff0000);
+            g.drawLine(player.x, player.y - 11, player.x + player.velX * 100, player.y - 11 - player.velY * 100);
+            player.shotPower = maxPower;
+        } else {
+            player.shotPower = 30;
+        }
+    }
+
+    public static void saveSettings() {
+        byte[] newRecordData = null;
+        try {
+            ByteArrayOutputStream bas = new ByteArrayOutputStream();
+            DataOutputStream dos = new DataOutputStream(bas);
+            dos.writeFloat(gravity);
+            dos.writeFloat(stepScale);
+            dos.writeFloat(speedFactor);
+            dos.writeInt(maxPower);
+            dos.writeInt(angleMode);
+            dos.writeInt(lightLevel);
+            dos.writeInt(GameSettings.extra);
+            dos.writeBoolean(showTrajectory);
+            dos.writeBoolean(showHpBar);
+            dos.writeBoolean(showExtra);
+            dos.flush();
+            dos.close();
+            bas.flush();
+            RecordStore rs = lib.RecordStore.bpenRecordStore("Army_v6.5_skill", true);
+            newRecordData = bas.toByteArray();
+            bas.close();
+            if (rs.getNumRecords() == 0) {
+                rs.addRecord(newRecordData, 0, newRecordData.length);
+            } else {
+                rs.setRecord(1, newRecordData, 0, newRecordData.length);
+            }
+            rs.closeRecordStore();
+        } catch (Exception ex) {
+        }
+    }
+
+    public void itemStateChanged(Item i) {
+        angleMode = 1;
+        lightLevel = lightGauge.getValue();
+        DeviceControl.setLights(0, lightLevel);
+
+        switch (angleChoice.getSelectedIndex()) {
+            case 0:
+                angleMode = 1;
+                break;
+            case 1:
+                angleMode = 2;
+                break;
+            case 2:
+                angleMode = 3;
+                break;
+            case 3:
+                angleMode = 4;
+                break;
+            case 4:
+                angleMode = 5;
+                break;
+            case 5:
+                angleMode = 6;
+                break;
+            case 6:
+                angleMode = 7;
+                break;
+            case 7:
+                angleMode = 8;
+                break;
+        }
+    }
+
+    void updateMemoryInfo() {
+        infoItem.setText("");
+        long totalMem = Runtime.getRuntime().totalMemory();
+        long freeMem = Runtime.getRuntime().freeMemory();
+        infoItem.setText("Dung lượng ram: " + totalMem + " Byte" );
+        infoItem.setText(infoItem.getText() + "Trống: " + freeMem + " Byte");
+        if (Runtime.getRuntime().freeMemory() < 20000L) {
+            Runtime.getRuntime().gc();
+        }
+    }
+
+    public ArmySkillForm() {
+        super(getVersion());
+        angleChoice = new ChoiceGroup("Cài nhanh hệ số cho:", Choice.EXCLUSIVE, skillNames, null);
+        angleChoice.setSelectedIndex(angleMode - 1, true);
+        append(new TextField("Lực bắn tối đa:", "30", 10, TextField.NUMERIC));
+        append(angleChoice);
+        hpChoice = new ChoiceGroup("Chỉ số máu", Choice.MULTIPLE);
+        hpChoice.append("Hiện", null);
+        hpChoice.setSelectedIndex(0, showHpBar);
+        append(hpChoice);
+        append(lightGauge);
+        addCommand(new Command("OK", Command.OK, 1));
+        addCommand(new Command("Cancel", Command.CANCEL, 1));
+        setCommandListener(this);
+        setItemStateListener(this);
+        infoItem = new StringItem("", "");
+        append(infoItem);
+        updateMemoryInfo();
+        try {
+            Player.image = Image.createImage("/t.png");
+        } catch (Exception e) {
+        }
+    }
+
+    public static String getVersion() {
+        return "ArmyHP 2.3.9v8.5";
+    }
+
+    public static void addMenuEntry(Vector items) {
+        items.insertElementAt(new MenuItem("CÀI ĐẶT", new SkillMenu()), 0);
+    }
+
+    public static void clears() {
+        dragA = 0;
+        dragB = 0;
+        dragC = 0;
+        gravity = 0;
+        stepScale = 0;
+        speedFactor = 0;
+        maxPower = 0;
+        angleMode = 0;
+        lightLevel = 0;
+        showTrajectory = false;
+        showHpBar = false;
+        showExtra = false;
+    }
+
+    static {
+        Static.regClass(45);
+        cinitclone();
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public final class CancelCommand implements ActionListener {
+    CancelCommand() {
+    }
+
+    public final void perform() {
+        MainCanvas.clearDialog();
+    }
+}

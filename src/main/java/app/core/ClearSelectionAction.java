@@ -1,0 +1,17 @@
+package app.core;
+
+public final class ClearSelectionAction implements ActionListener {
+    private BoardScreen screen;
+    
+    ClearSelectionAction(final BoardScreen bsInstance) {
+        this.screen = bsInstance;
+    }
+    
+    /**
+     * Clears the board selection through the static BoardScreen helper.
+     */
+    @Override
+    public final void onSuccess() {
+        BoardScreen.clearSelection();
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public final class CloseDialogCommand implements ActionListener {
+    CloseDialogCommand() {
+    }
+
+    public final void perform() {
+        MainCanvas.clearDialog();
+    }
+}

@@ -1,0 +1,36 @@
+package app.core;
+
+public final class CompareTextAction implements ActionListener {
+    private final String[] texts;
+    
+    CompareTextAction(final String[] texts) {
+        this.texts = texts;
+    }
+    
+    /**
+     * The typed text goes into texts[2]; only when it equals texts[1] are texts[0] and texts[1]
+     * sent. Empty input leads back to the input dialog.
+     */
+    @Override
+    public final void onSuccess() {
+        if (MainCanvas.playerSprite.list.text.equals("")) {
+            MainCanvas.showConfirm(Texts.emptyRetypeText(), new ReturnToPageAction());
+            return;
+        }
+        this.texts[2] = MainCanvas.playerSprite.list.text;
+        if (this.texts[2].equals(this.texts[1])) {
+            final MessageSender sender = MessageSender.getInstance();
+            final Message message = new Message((byte)81);
+            try {
+                message.writer.writeUTF(this.texts[0]);
+                message.writer.writeUTF(this.texts[1]);
+            }
+            catch (Exception ex) {}
+            sender.session.send(message);
+            MainCanvas.clearDialog();
+            MainCanvas.showMessage(Texts.sentText());
+            return;
+        }
+        MainCanvas.showMessage(Texts.retypeMismatchText());
+    }
+}

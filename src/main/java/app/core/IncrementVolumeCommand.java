@@ -1,0 +1,14 @@
+package app.core;
+
+public final class IncrementVolumeCommand implements ActionListener {
+    private MainMenuBuilder builder;
+
+    IncrementVolumeCommand(MainMenuBuilder builder) {
+        this.builder = builder;
+    }
+
+    public final void perform() {
+        MessageSender.getInstance().sendByteOp116((byte) (builder.menu.selection + 1));
+        MainCanvas.showMessage(Texts.sentMessage());
+    }
+}

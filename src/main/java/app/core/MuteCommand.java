@@ -1,0 +1,10 @@
+package app.core;
+
+public final class MuteCommand implements ActionListener {
+    MuteCommand() {
+    }
+
+    public final void perform() {
+        MessageSender.getInstance().sendByteOp116((byte) 0);
+    }
+}

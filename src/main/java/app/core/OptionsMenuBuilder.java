@@ -1,0 +1,27 @@
+package app.core;
+
+import java.util.Vector;
+
+public final class OptionsMenuBuilder  implements ActionListener {
+    final MenuScreen menu;
+
+    OptionsMenuBuilder(MenuScreen menu) {
+        this.menu = menu;
+    }
+
+    public final void perform() {
+        Vector items = new Vector();
+        MenuItem muteItem = new MenuItem(Texts.muteLabel(), new MuteCommand());
+        MenuItem applyItem = new MenuItem(Texts.applyLabel(), new ApplyOptionCommand(this));
+        MenuItem buyItem = new MenuItem(Texts.buyLabel(), new BuyCommand());
+        MenuItem codeItem = new MenuItem(Texts.codeLabel(), new ConfirmDialogCommand());
+        items.addElement(muteItem);
+        items.addElement(applyItem);
+        if (menu.settings.mode == zing4u.profile.mode) {
+            items.addElement(buyItem);
+            items.addElement(codeItem);
+        }
+
+        MainCanvas.scrollMenu.showItems(items, 0);
+    }
+}

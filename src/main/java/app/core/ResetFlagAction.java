@@ -1,0 +1,17 @@
+package app.core;
+
+public final class ResetFlagAction implements ActionListener {
+    private BoardScreen screen;
+    
+    ResetFlagAction(final BoardScreen bsInstance) {
+        this.screen = bsInstance;
+    }
+    
+    /**
+     * Clears the screen's pending confirmation flag and changes nothing else.
+     */
+    @Override
+    public final void onSuccess() {
+        this.screen.pendingConfirm = false;
+    }
+}

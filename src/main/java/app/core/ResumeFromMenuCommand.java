@@ -1,0 +1,17 @@
+package app.core;
+
+public final class ResumeFromMenuCommand implements ActionListener {
+    ResumeFromMenuCommand() {
+    }
+
+    public final void perform() {
+        new StringBuffer("isFrommenu= ").append(MenuScreen.fromMenu);
+        if (MenuScreen.fromMenu) {
+            MainCanvas.showMessage(Texts.resumeMessage());
+            MessageSender.getInstance().sendByteValue(zing4u.profile.mode);
+            MenuScreen.menuOpen = false;
+        } else {
+            MainCanvas.inventory.show();
+        }
+    }
+}

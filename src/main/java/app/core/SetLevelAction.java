@@ -1,0 +1,44 @@
+package app.core;
+
+import java.io.IOException;
+
+public final class SetLevelAction implements ActionListener {
+    private BoardScreen screen;
+    
+    SetLevelAction(final BoardScreen bsInstance) {
+        this.screen = bsInstance;
+    }
+    
+    @Override
+    public final void onSuccess() {
+        try {
+            // A non-numeric entry is caught by the outer catch, so nothing happens and the dialog
+            // stays open.
+            final int newLevel = Integer.parseInt(MainCanvas.playerSprite.list.text);
+            // Negative amounts are ignored without closing the dialog.
+            if (newLevel < 0) {
+                return;
+            }
+            MainCanvas.clearDialog();
+            // Amounts above the current balance are refused, and the balance is shown.
+            if (newLevel > zing4u.currentUser.balance) {
+                MainCanvas.showMessage(String.valueOf(String.valueOf(new StringBuffer().append(Texts.amountLimitText()).append(zing4u.currentUser.balance))));
+                return;
+            }
+            final MessageSender sender = MessageSender.getInstance();
+            final Message message = new Message((byte)19);
+            try {
+                message.writer.writeInt(newLevel);
+            }
+            catch (IOException ex) {}
+            sender.session.send(message);
+            message.cleanup();
+            // Once sent, every slot on the screen loses its ready mark.
+            for (int i = 0; i < this.screen.charList.size(); ++i) {
+                final CharInfo slot = (CharInfo)this.screen.charList.elementAt(i);
+                slot.ready = false;
+            }
+        }
+        catch (Exception ex) {}
+    }
+}

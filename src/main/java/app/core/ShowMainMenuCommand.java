@@ -1,0 +1,13 @@
+package app.core;
+
+public final class ShowMainMenuCommand implements ActionListener {
+    ShowMainMenuCommand() {
+    }
+
+    public final void perform() {
+        if (!MenuScreen.menuOpen)
+            MainCanvas.inventory.show();
+        else
+            MainCanvas.rightButton.show();
+    }
+}

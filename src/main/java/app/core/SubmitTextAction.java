@@ -1,0 +1,28 @@
+package app.core;
+
+public final class SubmitTextAction implements ActionListener {
+    final GameState panel;
+    private final String[] inputs;
+    private final String[] labels;
+    
+    SubmitTextAction(final GameState panel, final String[] inputs, final String[] labels) {
+        this.panel = panel;
+        this.inputs = inputs;
+        this.labels = labels;
+    }
+    
+    /**
+     * This is the first of two inputs. Empty text returns to the dialog; otherwise it is stored in
+     * inputs[0] and the dialog reopens with labels[1] for the confirmation step.
+     */
+    @Override
+    public final void onSuccess() {
+        if (MainCanvas.playerSprite.list.text.equals("")) {
+            MainCanvas.showConfirm(Texts.emptyPrimaryInputText(), new ReturnAction());
+            return;
+        }
+        this.inputs[0] = MainCanvas.playerSprite.list.text;
+        MainCanvas.playerSprite.open(this.labels[1], new ConfirmInputAction(this, this.inputs, this.labels), new CloseMenuAction(this), 2);
+        MainCanvas.activeDialog = MainCanvas.playerSprite;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ToggleFlagAction implements Listener {
+    public final void onFinished() {
+        
+        LightSettingsForm.showTrajectory =  !LightSettingsForm.showTrajectory;
+        
+    }
+    
+}
