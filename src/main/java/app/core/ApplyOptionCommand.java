@@ -7,7 +7,7 @@ public final class ApplyOptionCommand  implements ActionListener {
         this.builder = builder;
     }
 
-    public final void perform() {
-        MessageSender.getInstance().sendByteInt(builder.menu.selection, builder.menu.settings.mode);
+    public final void onSuccess() {
+        MessageSender.getInstance().sendByteInt(builder.menu.selection, builder.menu.entry.id);
     }
 }

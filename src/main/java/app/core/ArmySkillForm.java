@@ -34,6 +34,9 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
     private ChoiceGroup angleChoice,  hpChoice;
     private Gauge lightGauge = new Gauge("Control Light", true, 100, lightLevel);
     private StringItem infoItem;
+    // gravity is taken off the path's vertical step, stepScale scales each drawn step, speedFactor
+    // weighs the wind, maxPower is the shot power limit, angleMode the preset (1-8), lightLevel the
+    // backlight (0-100); showTrajectory draws the path and showHpBar the HP text.
     public static float dragA, dragB, dragC, gravity, stepScale, speedFactor;
     public static int maxPower, angleMode, lightLevel;
     public static boolean showTrajectory, showHpBar, showExtra;
@@ -310,7 +313,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
         }
         if (angleMode != 1) {
             g.setColor(0xff0000);
-            g.drawLine(player.x, player.y - 11, player.x + player.velX * 100, player.y - 11 - player.velY * 100);
+            g.drawLine(player.x, player.y - 11, player.x + (int) (player.velX * 100), player.y - 11 - (int) (player.velY * 100));
             player.shotPower = maxPower;
         } else {
             player.shotPower = 30;

@@ -19,13 +19,13 @@ public abstract class BaseScreen2 {
         // On pointer devices the labels sit 10 px above the bottom instead of 3.
         final int y = MainCanvas.hasPointer ? 10 : 3;
         if (this.leftKey != null) {
-            Fonts.softKey.drawString(g, this.leftKey.label, 5, MainCanvas.screenHeight - Fonts.softKey.height - y, 0);
+            ServerList.smallFont.drawString(g, this.leftKey.label, 5, MainCanvas.screenHeight - ServerList.smallFont.lineHeight - y, 0);
         }
         if (this.centerKey != null) {
-            Fonts.softKey.drawString(g, this.centerKey.label, MainCanvas.halfWidth, MainCanvas.screenHeight - Fonts.softKey.height - y, 2);
+            ServerList.smallFont.drawString(g, this.centerKey.label, MainCanvas.halfWidth, MainCanvas.screenHeight - ServerList.smallFont.lineHeight - y, 2);
         }
         if (this.rightKey != null) {
-            Fonts.softKey.drawString(g, this.rightKey.label, MainCanvas.screenWidth - 5, MainCanvas.screenHeight - Fonts.softKey.height - y, 1);
+            ServerList.smallFont.drawString(g, this.rightKey.label, MainCanvas.screenWidth - 5, MainCanvas.screenHeight - ServerList.smallFont.lineHeight - y, 1);
         }
     }
     
@@ -35,19 +35,19 @@ public abstract class BaseScreen2 {
     public void dispatchEvent() {
         // Each key flag is cleared before its action runs, so one press fires once. Keys with no
         // item or action are ignored.
-        if (MainCanvas.keyDown[5] || BaseScreen.isSoftKeyPressed((byte)2)) {
+        if (MainCanvas.keyDown[5] || BaseScreen.isKeyDown((byte)2)) {
             MainCanvas.keyDown[5] = false;
             if (this.centerKey != null && this.centerKey.action != null) {
                 this.centerKey.action.onSuccess();
             }
         }
-        if (MainCanvas.keyDown[12] || BaseScreen.isSoftKeyPressed((byte)0)) {
+        if (MainCanvas.keyDown[12] || BaseScreen.isKeyDown((byte)0)) {
             MainCanvas.keyDown[12] = false;
             if (this.leftKey != null && this.leftKey.action != null) {
                 this.leftKey.action.onSuccess();
             }
         }
-        if (MainCanvas.keyDown[13] || BaseScreen.isSoftKeyPressed((byte)1)) {
+        if (MainCanvas.keyDown[13] || BaseScreen.isKeyDown((byte)1)) {
             MainCanvas.keyDown[13] = false;
             if (this.rightKey != null && this.rightKey.action != null) {
                 this.rightKey.action.onSuccess();

@@ -4,7 +4,7 @@ public final class BuyCommand implements ActionListener {
     BuyCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MainCanvas.playerSprite.show(Texts.buyPrompt(), new BuyConfirmCommand(), new ReturnCommand(), 1);
         MainCanvas.activeDialog = MainCanvas.playerSprite;
     }

@@ -4,7 +4,7 @@ public final class CancelCommand implements ActionListener {
     CancelCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MainCanvas.clearDialog();
     }
 }

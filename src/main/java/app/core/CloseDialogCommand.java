@@ -4,7 +4,7 @@ public final class CloseDialogCommand implements ActionListener {
     CloseDialogCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MainCanvas.clearDialog();
     }
 }

@@ -20,13 +20,13 @@ public final class CompareTextAction implements ActionListener {
         this.texts[2] = MainCanvas.playerSprite.list.text;
         if (this.texts[2].equals(this.texts[1])) {
             final MessageSender sender = MessageSender.getInstance();
-            final Message message = new Message((byte)81);
+            final Packet message = new Packet((byte)81);
             try {
-                message.writer.writeUTF(this.texts[0]);
-                message.writer.writeUTF(this.texts[1]);
+                message.output.writeUTF(this.texts[0]);
+                message.output.writeUTF(this.texts[1]);
             }
             catch (Exception ex) {}
-            sender.session.send(message);
+            sender.sink.onEvent(message);
             MainCanvas.clearDialog();
             MainCanvas.showMessage(Texts.sentText());
             return;

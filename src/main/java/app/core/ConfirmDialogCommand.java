@@ -4,8 +4,8 @@ public final class ConfirmDialogCommand implements ActionListener {
     ConfirmDialogCommand() {
     }
 
-    public final void perform() {
-        MainCanvas.playerSprite.show(Texts.codePrompt(), new SendCodeCommand(), new CancelCommand(), 1);
+    public final void onSuccess() {
+        MainCanvas.playerSprite.open(Texts.codePrompt(), new SendCodeCommand(), new CancelCommand(), 1);
         MainCanvas.activeDialog = MainCanvas.playerSprite;
     }
 }

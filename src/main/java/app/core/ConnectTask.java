@@ -43,7 +43,7 @@ public final class ConnectTask implements Runnable {
                 System.out.println("cannot connect to " + this.url);
                 if (this.connection.listener != null) {
                     this.connection.onClose();
-                    this.connection.listener.perform();
+                    this.connection.listener.onSuccess();
                 }
             }
         }

@@ -7,7 +7,7 @@ public final class DecrementVolumeCommand implements ActionListener {
         this.builder = builder;
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MessageSender.getInstance().sendByteOp116(builder.menu.selection);
         MainCanvas.showMessage(Texts.sentMessage());
     }

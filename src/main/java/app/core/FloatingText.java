@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class FloatingText {
     private String text;
-    private ItemIcon icon;
+    private Ability icon;
     private int x;
     private int y;
     private int timer;
     public boolean visible;
     
-    public FloatingText(final String text, final ItemIcon icon) {
+    public FloatingText(final String text, final Ability icon) {
         this.timer = 0;
         this.text = text;
         this.icon = icon;
@@ -27,10 +27,10 @@ public final class FloatingText {
             return;
         }
         if (this.icon == null) {
-            Fonts.normal.drawString(g, this.text, Camera.offsetX + this.x, this.y + Camera.offsetY, 3);
+            ServerList.textFont.drawString(g, this.text, Camera.offsetX + this.x, this.y + Camera.offsetY, 3);
         }
         if (this.icon != null) {
-            Fonts.normal.drawString(g, this.text, Camera.offsetX + this.x, this.y + Camera.offsetY, 3);
+            ServerList.textFont.drawString(g, this.text, Camera.offsetX + this.x, this.y + Camera.offsetY, 3);
             // The icon box is centred horizontally, 17 px below the text. The rounded frame
             // extends 2 px past the 18 px fill on each side.
             final int n = MainCanvas.screenWidth / 2 + Camera.offsetX;

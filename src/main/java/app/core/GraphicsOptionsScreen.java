@@ -20,10 +20,10 @@ public final class GraphicsOptionsScreen extends BaseScreen {
 
     public GraphicsOptionsScreen() {
         values = new int[2];
-        confirmItem = new MenuItem("OK", new SettingsOkCommand());
+        leftCommand = new MenuItem("OK", new SettingsOkCommand());
     }
 
-    public final void loadSettings() {
+    public final void enter() {
         values[0] = Prefs.getInt("sound") / 10;
         values[1] = Prefs.getInt("vibrate");
         if (graphicLevel == -1) {
@@ -31,16 +31,16 @@ public final class GraphicsOptionsScreen extends BaseScreen {
         }
         new StringBuffer("curr Graphic level = ").append(graphicLevel);
         drawRgb = Prefs.getInt("drawRGB") == 0;
-        super.loadSettings();
+        super.enter();
     }
 
-    public final void drawSettings(Graphics g) {
+    public final void paint(Graphics g) {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        Backdrop.fill(g);
-        Scenery.draw(g);
+        Backdrop.draw(g);
+        Scenery.paint(g);
 
         for (int i = 0; i <= MainCanvas.screenWidth; i += 32) {
-            g.drawImage(BoardScreen.bottomTile, i, MainCanvas.screenHeight - 62, 0);
+            g.drawImage(BoardScreen.groundImage, i, MainCanvas.screenHeight - 62, 0);
         }
 
         ServerList.titleFont.drawString(g, Texts.settingsTitle(), BaseScreen.width >> 1, 5, 2);
@@ -76,10 +76,29 @@ public final class GraphicsOptionsScreen extends BaseScreen {
         ServerList.textFont.drawString(g, Texts.drawModeLabel() + ":", left, y, 0);
         y += 14;
         ServerList.textFont.drawString(g, drawRgb ? Texts.drawRgbOnText() : Texts.drawRgbOffText(), MainCanvas.halfWidth, y, 2);
-        super.drawSettings(g);
+        super.paint(g);
     }
 
-    public final void updateInput() {
+    public final void dispatchEvent() {
+        // a tap is read first, so the key it stands for is handled below in the same frame
+        if (MainCanvas.pointerJustReleased) {
+            int row = (MainCanvas.pointerY - BaseScreen.contentTop - 14 - 33) / 33;
+            // only the four option rows can be selected by touch
+            if (row >= 0 && row <= 3) {
+                if (selectedIndex != row) {
+                    selectedIndex = row;
+                } else {
+                    if (MainCanvas.isPointerInRect(MainCanvas.screenWidth / 2 - 100, 0, 100, MainCanvas.screenHeight)) {
+                        MainCanvas.keyDown[4] = true;
+                    }
+
+                    if (MainCanvas.isPointerInRect(MainCanvas.screenWidth / 2, 0, 100, MainCanvas.screenHeight)) {
+                        MainCanvas.keyDown[6] = true;
+                    }
+                }
+            }
+        }
+
         boolean changed = false;
         if (MainCanvas.keyDown[8]) {
             MainCanvas.keyDown[8] = false;
@@ -149,25 +168,7 @@ public final class GraphicsOptionsScreen extends BaseScreen {
             BaseScreen.refresh();
         }
 
-        if (MainCanvas.pointerJustReleased) {
-            int row = (MainCanvas.pointerY - BaseScreen.contentTop - 14 - 33) / 33;
-            // only the four option rows can be selected by touch
-            if (row >= 0 && row <= 3) {
-                if (selectedIndex != row) {
-                    selectedIndex = row;
-                } else {
-                    if (MainCanvas.isPointerInRect(MainCanvas.screenWidth / 2 - 100, 0, 100, MainCanvas.screenHeight)) {
-                        MainCanvas.keyDown[4] = true;
-                    }
-
-                    if (MainCanvas.isPointerInRect(MainCanvas.screenWidth / 2, 0, 100, MainCanvas.screenHeight)) {
-                        MainCanvas.keyDown[6] = true;
-                    }
-                }
-            }
-        }
-
-        super.updateInput();
+        super.dispatchEvent();
     }
 
     public final void releaseResources() {

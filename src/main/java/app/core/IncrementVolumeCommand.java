@@ -7,7 +7,7 @@ public final class IncrementVolumeCommand implements ActionListener {
         this.builder = builder;
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MessageSender.getInstance().sendByteOp116((byte) (builder.menu.selection + 1));
         MainCanvas.showMessage(Texts.sentMessage());
     }

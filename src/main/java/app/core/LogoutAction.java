@@ -5,12 +5,14 @@ public final class LogoutAction implements ActionListener {
     }
     
     /**
-     * Sends a message of type -4 with no body.
+     * Sends a message of type -4 with no body, then goes back to the login screen.
      */
     @Override
     public final void onSuccess() {
         final MessageSender sender = MessageSender.getInstance();
-        final Message message = new Message((byte)-4);
-        sender.session.send(message);
+        final Packet message = new Packet((byte)-4);
+        sender.sink.onEvent(message);
+        MainCanvas.clearDialog();
+        LoginScreen.instance.enter();
     }
 }

@@ -410,7 +410,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                     // An open dialog takes all key handling, and the world gets no handleInput
                     // call that frame.
                     if (activeDialog != null) {
-                        activeDialog.handleKeys();
+                        activeDialog.dispatchEvent();
                     } else {
                         // With no dialog open, holding both slots 12 and 13 sends a packet of type
                         // -4 before the world handles input.
@@ -485,7 +485,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                         g2.fillRect(screenWidth / 2 - 85, listMenu1.top + j1 * i1 - 1, 170, 24);
                     }
 
-                    ServerList.largeFont.draw(g2, ((MenuItem) listMenu1.items.elementAt(j1)).label, halfWidth, listMenu1.top + j1 * i1, 2);
+                    ServerList.largeFont.drawString(g2, ((MenuItem) listMenu1.items.elementAt(j1)).label, halfWidth, listMenu1.top + j1 * i1, 2);
                 }
             }
         } else {
@@ -516,15 +516,15 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                 }
 
                 if (menulayout1.bottomY == menulayout1.maxY) {
-                    ServerList.smallFont.draw(g1, ((MenuItem) menulayout1.items.elementAt(k)).label, 5, 3 + k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j, 0);
+                    ServerList.smallFont.drawString(g1, ((MenuItem) menulayout1.items.elementAt(k)).label, 5, 3 + k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j, 0);
                 }
             }
 
             g1.translate(-g1.getTranslateX(), -g1.getTranslateY());
             g1.setClip(-1000, -1000, 2000, 2000);
             i = hasPointer ? 12 : 3;
-            ServerList.smallFont.draw(g1, Texts.getLeftLabel(), 5, screenHeight - ServerList.smallFont.lineHeight - i, 0);
-            ServerList.smallFont.draw(g1, Texts.getRightLabel(), screenWidth - 5, screenHeight - ServerList.smallFont.lineHeight - i, 1);
+            ServerList.smallFont.drawString(g1, Texts.getLeftLabel(), 5, screenHeight - ServerList.smallFont.lineHeight - i, 0);
+            ServerList.smallFont.drawString(g1, Texts.getRightLabel(), screenWidth - 5, screenHeight - ServerList.smallFont.lineHeight - i, 1);
         }
 
         g.setClip(0, 0, 1000, 1000);
@@ -861,8 +861,8 @@ public final class MainCanvas extends Kalvaz implements Runnable {
         }
 
         if (Prefs.readBytes("playerdata2") != null) {
-            Player.playerData = Prefs.readBytes("playerdata2");
-            Player.loadData();
+            Player.data = Prefs.readBytes("playerdata2");
+            Player.applyData();
         }
 
         if (Prefs.readBytes("equipdata2") != null) {
@@ -1070,8 +1070,8 @@ public final class MainCanvas extends Kalvaz implements Runnable {
         int[] ai = new int[i * j];
         image.getRGB(ai, 0, i, 0, 0, i, j);
         int[] ai1 = new int[i * j];
-        float f = Prefs.cosOf(angle);
-        float f1 = Prefs.sinOf(angle);
+        float f = Prefs.sinOf(angle);
+        float f1 = Prefs.cosOf(angle);
         // 8.8 fixed-point rotation, source coordinates clamped to the image bounds
         int k = (int) ((float) 256 * f) / 1000;
         int l = (int) ((float) 256 * f1) / 1000;

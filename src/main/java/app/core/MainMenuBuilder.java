@@ -9,7 +9,7 @@ public final class MainMenuBuilder  implements ActionListener {
         this.menu = menu;
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         Vector items = new Vector();
         MenuItem decreaseItem = new MenuItem(Texts.decreaseLabel(), new DecrementVolumeCommand(this));
         MenuItem increaseItem = new MenuItem(Texts.increaseLabel(), new IncrementVolumeCommand(this));

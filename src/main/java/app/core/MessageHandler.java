@@ -66,8 +66,8 @@ public final class MessageHandler implements ActionListener {
                             if(index != -1) {
                                 short x = p.getDataInput().readShort();
                                 short y = p.getDataInput().readShort();
-                                PlayerManager.players[index].posX = x;
-                                PlayerManager.players[index].posY = y;
+                                PlayerManager.players[index].x = x;
+                                PlayerManager.players[index].y = y;
                             }
                         }
                     }
@@ -106,7 +106,7 @@ public final class MessageHandler implements ActionListener {
                             slot.kind = p.getDataInput().readByte();
                             slot.ratio = new StringBuffer(String.valueOf(p.getDataInput().readByte())).append("/").append(p.getDataInput().readByte()).toString();
                             slot.amount = p.getDataInput().readInt();
-                            String mapName = slot.kind == 100 ? "Ng\u1eabu nhi\u00ean" : MapManager.mapNames[slot.kind];
+                            String mapName = slot.kind == 100 ? "Ng\u1eabu nhi\u00ean" : MapManager.names[slot.kind];
                             slot.label = new StringBuffer("P").append(slot.id).append("-").append(slot.level).append(" ").append(MainCanvas.screenWidth > 200 ? new StringBuffer("(").append(mapName).append(")").toString() : "").toString();
                             slot.index = areaIndex;
                             vector.addElement(slot);
@@ -146,7 +146,7 @@ public final class MessageHandler implements ActionListener {
 
                 case -25: {
                     int id = p.getDataInput().readInt();
-                    MainCanvas.showChoice(p.getDataInput().readUTF(), new IdChoiceAction(id));
+                    MainCanvas.showChoice(p.getDataInput().readUTF(), new SendIdCommand(id));
                     break;
                 }
 
@@ -177,8 +177,8 @@ public final class MessageHandler implements ActionListener {
                                 .append(" reward= ").append(entry.hint);
                         vector.addElement(entry);
                     }
-                    MainCanvas.cameraView.setItems(vector);
-                    MainCanvas.cameraView.refresh();
+                    MainCanvas.cameraView.setTasks(vector);
+                    MainCanvas.cameraView.enter();
                     break;
                 }
 
@@ -233,7 +233,7 @@ public final class MessageHandler implements ActionListener {
                                 if(ImageRegistry.isRegistered(iconId)) {
                                     page.icons[j] = ImageRegistry.getImage(iconId);
                                 } else {
-                                    MessageSender.getInstance().sendThreeBytes((byte)4, iconId, (byte)i);
+                                    MessageSender.getInstance().sendByteIntInt((byte)4, iconId, i);
                                 }
                                 page.offsets[j] = iconId;
                                 int needed = p.getDataInput().readUnsignedByte();
@@ -302,7 +302,7 @@ public final class MessageHandler implements ActionListener {
                         MainCanvas.saveManager.slots[index] = sprite;
                         new StringBuffer("index= ").append(index).append("idIcon= ").append(sprite.iconId);
                         if(sprite.level == 2) {
-                            MessageSender.getInstance().sendThreeBytes((byte)3, sprite.iconId, index);
+                            MessageSender.getInstance().sendByteIntInt((byte)3, sprite.iconId, index);
                         }
                     }
                     if(mode == -2) {
@@ -321,7 +321,7 @@ public final class MessageHandler implements ActionListener {
                                 MainCanvas.saveManager.slots[i] = sprite;
                                 MainCanvas.saveManager.states[i] = -1;
                                 if(sprite.level == 2) {
-                                    MessageSender.getInstance().sendThreeBytes((byte)3, sprite.iconId, (byte)i);
+                                    MessageSender.getInstance().sendByteIntInt((byte)3, sprite.iconId, i);
                                 }
                             }
                         }
@@ -369,7 +369,7 @@ public final class MessageHandler implements ActionListener {
 
                 case -12: {
                     if(MainCanvas.dialogBox == null) {
-                        MainCanvas.dialogBox = new MemberListScreen();
+                        MainCanvas.dialogBox = new FriendList();
                     }
                     byte count = p.getDataInput().readByte();
                     Vector vector = new Vector();
@@ -440,7 +440,7 @@ public final class MessageHandler implements ActionListener {
                         if(ImageRegistry.isRegistered(id)) {
                             ability.icon = ImageRegistry.getImage(id);
                         } else {
-                            MessageSender.getInstance().sendByteInt((byte)1, id, -1);
+                            MessageSender.getInstance().sendByteIntInt((byte)1, id, -1);
                         }
                         if(ownedFlag == 0) {
                             ability.owned = true;
@@ -474,9 +474,9 @@ public final class MessageHandler implements ActionListener {
                 }
 
                 case 3: {
-                    MessageSender.getInstance().sendInit();
+                    MessageSender.getInstance().sendPlatform();
                     MessageSender.getInstance().sendByteIntOp((byte)-1, -1);
-                    MessageSender.getInstance().sendReady();
+                    MessageSender.getInstance().sendReset();
                     CharInfo player = new CharInfo();
                     zing4u.player = player;
                     player.id = p.getDataInput().readInt();
@@ -798,7 +798,7 @@ public final class MessageHandler implements ActionListener {
                         SlotManager.getSlot(15).count--;
                     }
                     MainCanvas.clearDialog();
-                    MainCanvas.scrollMenu.active = false;
+                    MainCanvas.scrollMenu.ready = false;
                     ShotInfo.reset();
                     MainCanvas.showMessage(Texts.textLoading());
                     pendingReturn = true;
@@ -1192,7 +1192,7 @@ public final class MessageHandler implements ActionListener {
                     String text = p.getDataInput().readUTF();
                     String data = p.getDataInput().readUTF();
                     String to = p.getDataInput().readUTF();
-                    MainCanvas.showChoice(text, new MessageChoiceAction(data, to));
+                    MainCanvas.showChoice(text, new SmsSendCommand(data, to));
                     new StringBuffer("text: ").append(text).append("    data: ").append(data).append("    to: ").append(to);
                     break;
                 }
@@ -1324,7 +1324,7 @@ public final class MessageHandler implements ActionListener {
                             vector.addElement(info);
                         }
                         MainCanvas.clearDialog();
-                        ClanScreen.dispatchPlayers(vector);
+                        EventDispatcher.dispatchPlayers(vector);
                     } else {
                         String text = p.getDataInput().readUTF();
                         byte first = p.getDataInput().readByte();
@@ -1409,7 +1409,7 @@ public final class MessageHandler implements ActionListener {
 
                         case 1: {
                             byte version = p.getDataInput().readByte();
-                            if(version != MainCanvas.tileVersion) {
+                            if(version != MainCanvas.iconVersion) {
                                 short length = p.getDataInput().readShort();
                                 BoardScreen.iconData = new byte[length];
                                 p.getDataInput().read(BoardScreen.iconData, 0, length);
@@ -1419,7 +1419,7 @@ public final class MessageHandler implements ActionListener {
                             }
                             ServerConfig.progressStart = 45;
                             ServerConfig.progressEnd = 60;
-                            MessageSender.getInstance().sendBytePair((byte)3, MainCanvas.tileVersion);
+                            MessageSender.getInstance().sendBytePair((byte)3, MainCanvas.iconVersion);
                             break;
                         }
 
@@ -1440,7 +1440,7 @@ public final class MessageHandler implements ActionListener {
                             }
                             ServerConfig.progressStart = 15;
                             ServerConfig.progressEnd = 30;
-                            MessageSender.getInstance().sendBytePair((byte)1, MainCanvas.baseVersion);
+                            MessageSender.getInstance().sendBytePair((byte)1, MainCanvas.tileVersion);
                             break;
                         }
 
@@ -1533,7 +1533,7 @@ public final class MessageHandler implements ActionListener {
                 }
 
                 case 94:
-                    MessageSender.getInstance().sendItems(MainCanvas.iconBank.slots);
+                    MessageSender.getInstance().sendIntArray(MainCanvas.iconBank.slots);
                     break;
 
                 case 95: {
@@ -1751,10 +1751,10 @@ public final class MessageHandler implements ActionListener {
                             vector.addElement(ability);
                         }
                     }
-                    if(MainCanvas.bigImage == null) {
-                        MainCanvas.bigImage = new FloatingText();
+                    if(MainCanvas.soundPlayer == null) {
+                        MainCanvas.soundPlayer = new InventoryScreen();
                     }
-                    MainCanvas.bigImage.setItems(vector);
+                    MainCanvas.soundPlayer.setItems(vector);
                     MainCanvas.inventory.showItemShop();
                     MainCanvas.clearDialog();
                     break;
@@ -1909,7 +1909,7 @@ public final class MessageHandler implements ActionListener {
                     if(!MainCanvas.confirmScreen.hasImage(entry.id)) {
                         MainCanvas.confirmScreen.addImage(entry);
                     }
-                    ClanScreen.dispatchImage(id, image);
+                    EventDispatcher.dispatchImage(id, image);
                     break;
                 }
 
@@ -2006,27 +2006,27 @@ public final class MessageHandler implements ActionListener {
                     if(content == 0) {
                         int coins = p.getDataInput().readUnsignedShort();
                         String text = new StringBuffer(String.valueOf(user)).append(": +").append(coins).append(Texts.textCoins()).toString();
-                        MainCanvas.shopScreen.notices.addElement(new FloatingNotice(text, null));
+                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(text, null));
                     }
                     if(content == 1) {
                         byte type = p.getDataInput().readByte();
                         byte amount = p.getDataInput().readByte();
                         String text = new StringBuffer(String.valueOf(user)).append(" : +").append(amount).append("x ").append(ItemEntry.typeNames[type]).toString();
-                        MainCanvas.shopScreen.notices.addElement(new FloatingNotice(text, null));
+                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(text, null));
                     }
                     if(content == 2) {
                         Ability item = ItemFactory.find(p.getDataInput().readByte(), p.getDataInput().readByte(), p.getDataInput().readShort());
                         String text = new StringBuffer(String.valueOf(user)).append(" : +").append(p.getDataInput().readUTF()).toString();
-                        MainCanvas.shopScreen.notices.addElement(new FloatingNotice(text, item));
+                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(text, item));
                     }
                     if(content == 3) {
                         byte xp = p.getDataInput().readByte();
                         String text = new StringBuffer(String.valueOf(user)).append(" : +").append(xp).append("xp").toString();
-                        MainCanvas.shopScreen.notices.addElement(new FloatingNotice(text, null));
+                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(text, null));
                     }
                     if(content == 4) {
                         String name = p.getDataInput().readUTF();
-                        MainCanvas.shopScreen.notices.addElement(new FloatingNotice(new StringBuffer("+ ").append(name).toString(), null));
+                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(new StringBuffer("+ ").append(name).toString(), null));
                     }
                     break;
                 }
@@ -2093,7 +2093,7 @@ public final class MessageHandler implements ActionListener {
                     byte index = p.getDataInput().readByte();
                     byte target = p.getDataInput().readByte();
                     PlayerManager.players[index].setFacing((int)target);
-                    PlayerManager.players[index].moveTo(PlayerManager.players[target].posX, PlayerManager.players[index].posX);
+                    PlayerManager.players[index].moveTo(PlayerManager.players[target].x, PlayerManager.players[index].x);
                     if(MainCanvas.world == MainCanvas.shopScreen) {
                         synchronized(lock) {
                             lock.wait();

@@ -518,6 +518,29 @@ public final class MessageSender {
         packet.close();
     }
 
+    /**
+     * Acknowledges the room list: sent by the dispatcher right after it has shown message 6, so it
+     * goes back as type 6 with no body.
+     */
+    public final void sendAck() {
+        Packet packet = new Packet((byte) 6);
+        sink.onEvent(packet);
+        packet.close();
+    }
+
+    /**
+     * A waiting-room action byte, sent by the dispatcher when a battle ends (message 75), so it
+     * goes back as type 75 with the action as its only byte.
+     */
+    public final void sendCommand(byte action) {
+        Packet packet = new Packet((byte) 75);
+        try {
+            packet.output.writeByte(action);
+        } catch (IOException e) { }
+        sink.onEvent(packet);
+        packet.close();
+    }
+
     public static void cinitclone() {
     }
 

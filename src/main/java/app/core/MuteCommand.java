@@ -4,7 +4,7 @@ public final class MuteCommand implements ActionListener {
     MuteCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MessageSender.getInstance().sendByteOp116((byte) 0);
     }
 }

@@ -25,11 +25,11 @@ public final class OptionAction implements ActionListener {
         // kind 0: show a prompt
         if (kind == 0) {
             if (MainCanvas.isBlackberry) {
-                MainCanvas.alertBox.show(Texts.promptTitle(), null,
+                MainCanvas.alertBox.setContent(Texts.promptTitle(), null,
                         new MenuItem(Texts.acceptLabel(), onYes),
                         new MenuItem(Texts.declineLabel(), new ConfirmHandler(target)));
             } else {
-                MainCanvas.alertBox.show(Texts.promptTitle(),
+                MainCanvas.alertBox.setContent(Texts.promptTitle(),
                         new MenuItem(Texts.acceptLabel(), onYes),
                         new MenuItem("", onYes),
                         new MenuItem(Texts.declineLabel(), new CancelHandler(target)));

@@ -9,7 +9,7 @@ public final class OptionsMenuBuilder  implements ActionListener {
         this.menu = menu;
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         Vector items = new Vector();
         MenuItem muteItem = new MenuItem(Texts.muteLabel(), new MuteCommand());
         MenuItem applyItem = new MenuItem(Texts.applyLabel(), new ApplyOptionCommand(this));
@@ -17,7 +17,7 @@ public final class OptionsMenuBuilder  implements ActionListener {
         MenuItem codeItem = new MenuItem(Texts.codeLabel(), new ConfirmDialogCommand());
         items.addElement(muteItem);
         items.addElement(applyItem);
-        if (menu.settings.mode == zing4u.profile.mode) {
+        if (menu.entry.id == zing4u.player.clanId) {
             items.addElement(buyItem);
             items.addElement(codeItem);
         }

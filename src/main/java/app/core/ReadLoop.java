@@ -74,7 +74,7 @@ public final class ReadLoop implements Runnable {
                 if (System.currentTimeMillis() - this.connection.lastReceiveTime > 500L) {
                     this.connection.listener.onBack();
                 } else {
-                    this.connection.listener.perform();
+                    this.connection.listener.onSuccess();
                 }
             }
 

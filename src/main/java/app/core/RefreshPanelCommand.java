@@ -4,7 +4,7 @@ public final class RefreshPanelCommand implements ActionListener {
     RefreshPanelCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MainCanvas.clock.panel.show();
     }
 }

@@ -4,7 +4,7 @@ public final class ReturnCommand implements ActionListener {
     ReturnCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MainCanvas.clearDialog();
     }
 }

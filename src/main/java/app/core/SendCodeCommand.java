@@ -4,9 +4,9 @@ public final class SendCodeCommand implements ActionListener {
     SendCodeCommand() {
     }
 
-    public final void perform() {
-        if (MainCanvas.playerSprite.textBox.text != null && !"".equals(MainCanvas.playerSprite.textBox.text)) {
-            MessageSender.getInstance().sendBuyItem((byte) 1, Integer.parseInt(MainCanvas.playerSprite.textBox.text));
+    public final void onSuccess() {
+        if (MainCanvas.playerSprite.list.text != null && !"".equals(MainCanvas.playerSprite.list.text)) {
+            MessageSender.getInstance().sendBuyItem((byte) 1, Integer.parseInt(MainCanvas.playerSprite.list.text));
             MainCanvas.clearDialog();
         }
     }

@@ -7,7 +7,7 @@ public final class SendIdCommand implements ActionListener {
         this.itemId = itemId;
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MessageSender.getInstance().sendByteIntNeg25((byte) 1, this.itemId);
     }
 }

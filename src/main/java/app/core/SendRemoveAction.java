@@ -20,12 +20,12 @@ public final class SendRemoveAction implements ActionListener {
             return;
         }
         final MessageSender sender = MessageSender.getInstance();
-        final Message message = new Message((byte)11);
+        final Packet message = new Packet((byte)11);
         try {
-            message.writer.writeInt(this.item.id);
+            message.output.writeInt(this.item.id);
         }
         catch (IOException ex) {}
-        sender.session.send(message);
-        message.cleanup();
+        sender.sink.onEvent(message);
+        message.close();
     }
 }

@@ -21,18 +21,18 @@ public final class SetLevelAction implements ActionListener {
             }
             MainCanvas.clearDialog();
             // Amounts above the current balance are refused, and the balance is shown.
-            if (newLevel > zing4u.currentUser.balance) {
-                MainCanvas.showMessage(String.valueOf(String.valueOf(new StringBuffer().append(Texts.amountLimitText()).append(zing4u.currentUser.balance))));
+            if (newLevel > zing4u.player.coins) {
+                MainCanvas.showMessage(String.valueOf(String.valueOf(new StringBuffer().append(Texts.amountLimitText()).append(zing4u.player.coins))));
                 return;
             }
             final MessageSender sender = MessageSender.getInstance();
-            final Message message = new Message((byte)19);
+            final Packet message = new Packet((byte)19);
             try {
-                message.writer.writeInt(newLevel);
+                message.output.writeInt(newLevel);
             }
             catch (IOException ex) {}
-            sender.session.send(message);
-            message.cleanup();
+            sender.sink.onEvent(message);
+            message.close();
             // Once sent, every slot on the screen loses its ready mark.
             for (int i = 0; i < this.screen.charList.size(); ++i) {
                 final CharInfo slot = (CharInfo)this.screen.charList.elementAt(i);

@@ -11,7 +11,7 @@ public final class SetModeCommand implements ActionListener {
         this.title = title;
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         BoardScreen.boardType = this.boardType;
         BoardList.open(this.listType, this.title);
         MessageSender.getInstance().sendFlagAndText(this.boardType, this.listType, "");

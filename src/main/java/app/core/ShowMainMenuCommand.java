@@ -4,7 +4,7 @@ public final class ShowMainMenuCommand implements ActionListener {
     ShowMainMenuCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         if (!MenuScreen.menuOpen)
             MainCanvas.inventory.show();
         else

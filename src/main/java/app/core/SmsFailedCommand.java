@@ -4,7 +4,7 @@ public final class SmsFailedCommand implements ActionListener {
     SmsFailedCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MainCanvas.showMessage(Texts.smsFailedMessage());
     }
 }

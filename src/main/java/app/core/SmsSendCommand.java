@@ -9,7 +9,7 @@ public final class SmsSendCommand implements ActionListener {
         this.number = number;
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         String target = this.number;
         zing4u.sendSms(this.message, "sms://" + target, new SmsSentCommand(), new SmsFailedCommand());
     }

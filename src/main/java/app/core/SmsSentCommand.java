@@ -4,7 +4,7 @@ public final class SmsSentCommand implements ActionListener {
     SmsSentCommand() {
     }
 
-    public final void perform() {
+    public final void onSuccess() {
         MainCanvas.showMessage(Texts.smsSentMessage());
     }
 }

@@ -3,6 +3,7 @@ package app.core;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 import javax.microedition.io.SocketConnection;
@@ -43,7 +44,7 @@ public final class SocketClient implements ActionListener {
             writerThread = new Thread(new ConnectTask(this, url));
             writerThread.start();
             String platform;
-            if ((platform = System.getProperty(StringTable.decode(new int[]{176, 172, 164, 183, 178, 166, 165, 172, 185, 172, 178, 177, 77, 181, 175, 162, 185, 167, 178, 183, 176}))).toUpperCase().indexOf(StringTable.decode(new int[]{121, 122, 118, 116, 106})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{130, 108, 122, 130, 132, 123, 114})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{112, 124, 111, 113, 123, 112, 115, 132, 132, 141})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{116, 109})) != -1) {
+            if ((platform = String.valueOf(System.getProperty(StringTable.decode(new int[]{176, 172, 164, 183, 178, 166, 165, 172, 185, 172, 178, 177, 77, 181, 175, 162, 185, 167, 178, 183, 176})))).toUpperCase().indexOf(StringTable.decode(new int[]{121, 122, 118, 116, 106})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{130, 108, 122, 130, 132, 123, 114})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{112, 124, 111, 113, 123, 112, 115, 132, 132, 141})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{116, 109})) != -1) {
                 zing4u.platformCode = (byte) Integer.parseInt("77");
                 return;
             }
@@ -113,7 +114,7 @@ public final class SocketClient implements ActionListener {
         return result;
     }
 
-    final void onClose() {
+    public final void onClose() {
         cipherKey = null;
         decryptPos = 0;
         encryptPos = 0;
@@ -197,6 +198,8 @@ public final class SocketClient implements ActionListener {
         }
 
         client.bytesReceived += total + 5;
+        if (total < size)
+            throw new EOFException();
         byte[] data = received.toByteArray();
         return new Packet(type, data);
     }

@@ -1,0 +1,91 @@
+package app.core;
+
+import java.util.Vector;
+
+/**
+ * One interface for every callback in the game: menu and dialog actions run onSuccess; the socket
+ * and the dispatcher hand packets on with onEvent; the game controller takes the rest. An
+ * implementer overrides only what it answers.
+ */
+public interface ActionListener {
+    default void onSuccess() {
+    }
+
+    default void onEvent(Packet packet) {
+    }
+
+    default void onShow() {
+    }
+
+    default void onBack() {
+    }
+
+    default void onClose() {
+    }
+
+    default void onHide() {
+    }
+
+    default void onCancel() {
+    }
+
+    default void setFull(byte mode, byte page, Vector items, String title) {
+    }
+
+    default void showText(String text) {
+    }
+
+    default void selectItem(ItemEntry2 entry) {
+    }
+
+    default void setNamedInt(String name, int value) {
+    }
+
+    default void showTitle(String title) {
+    }
+
+    default void setIndexed(int value, String text) {
+    }
+
+    default void setFlag(int id, boolean flag) {
+    }
+
+    default void setItems(Vector items) {
+    }
+
+    default void setCode(byte code) {
+    }
+
+    default void setMode(byte mode) {
+    }
+
+    default void appendItems(Vector items) {
+    }
+
+    default void showMessage(String text) {
+    }
+
+    default void showError(String text) {
+    }
+
+    default void showPair(String first, String second) {
+    }
+
+    default void setStyle(int id, byte style) {
+    }
+
+    default void setTyped(String first, String second, byte type) {
+    }
+
+    default void setTypedItems(byte type, Vector items) {
+    }
+
+    default void setTagged(String content, boolean enabled, String sms) {
+    }
+
+    default void replaceItems(Vector items) {
+    }
+
+    default void setPair(String first, String second) {
+    }
+}

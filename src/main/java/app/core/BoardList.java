@@ -1,0 +1,209 @@
+package app.core;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The board list of a room (MainCanvas.menuScreen), filled by message 7 (BoardEntry rows).
+ * Choosing a board joins it (8: room, board, password; a board with a password asks for it);
+ * message 76 then names the board joined. The waiting room comes back here when left.
+ */
+public class BoardList extends BaseScreen {
+    /** The mode title the lobby opened the lists with. */
+    public static String title;
+    public static Vector entries;
+    /** The board joined (message 76). */
+    public static byte boardNumber;
+    public static String boardName;
+
+    /** The room whose boards these are (message 7, or the list type the lobby asked for). */
+    public byte boardId;
+    private int selected;
+    private int scroll;
+    private int dragScroll;
+    private boolean dragging;
+
+    static {
+        Static.regClass(7);
+        cinitclone();
+    }
+
+    public BoardList() {
+        centerCommand = new MenuItem("V\u00e0o", new Key(this, 0));
+        rightCommand = new MenuItem("Tr\u1edf v\u1ec1", new Key(this, 1));
+    }
+
+    /** SetModeCommand: the lists of this type and title are asked for; waits for the answer. */
+    public static void open(byte listType, String listTitle) {
+        if (MainCanvas.menuScreen == null) {
+            MainCanvas.menuScreen = new BoardList();
+        }
+        MainCanvas.menuScreen.boardId = listType;
+        title = listTitle;
+        entries.removeAllElements();
+        MainCanvas.showCancelDialog(Texts.textLoading());
+    }
+
+    /** A new board list from the server, shown at once. */
+    public static void setEntries(Vector boards) {
+        entries = boards;
+        BoardList list = MainCanvas.menuScreen;
+        if (list.selected >= entries.size()) {
+            list.selected = 0;
+            list.scroll = 0;
+        }
+        list.enter();
+    }
+
+    public static void setBoard(byte id, String name) {
+        boardNumber = id;
+        boardName = name;
+    }
+
+    private static int rowHeight() {
+        return MainCanvas.hasPointer ? 30 : ServerList.textFont.lineHeight + 6;
+    }
+
+    private static int top() {
+        return headerHeight + 8;
+    }
+
+    private static int visibleRows() {
+        return (MainCanvas.screenHeight - top() - touchRowHeight - 4) / rowHeight();
+    }
+
+    /** Joins the selected board, asking first for the password of a board that has one. */
+    void choose() {
+        if (entries.size() == 0) {
+            return;
+        }
+        BoardEntry entry = (BoardEntry) entries.elementAt(selected);
+        if (entry.open) {
+            MainCanvas.playerSprite.open("M\u1eadt kh\u1ea9u", new Key(this, 2), new CloseAction(), 0);
+            return;
+        }
+        join("");
+    }
+
+    private void join(String password) {
+        BoardEntry entry = (BoardEntry) entries.elementAt(selected);
+        MessageSender.getInstance().sendFlagAndText(boardId, entry.id, password);
+        MainCanvas.showCancelDialog(Texts.textLoading());
+    }
+
+    /** Back to the room list when there is one, else to the lobby. */
+    void back() {
+        if (MainCanvas.battleScreen != null) {
+            MainCanvas.battleScreen.enter();
+        } else {
+            MainCanvas.inventory.enter();
+        }
+    }
+
+    public void paint(Graphics g) {
+        g.setColor(0x0b2a4a);
+        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        drawTitle(g, 2, 4, headerHeight, title != null ? title : "B\u00e0n");
+        int h = rowHeight();
+        int y = top();
+        for (int i = scroll; i < entries.size() && i < scroll + visibleRows(); i++) {
+            BoardEntry entry = (BoardEntry) entries.elementAt(i);
+            if (i == selected) {
+                drawPanel(2, y, MainCanvas.screenWidth - 4, h - 2, g);
+            }
+            // The board's state as a dot: green for 0, orange for 1, red for the rest.
+            g.setColor(entry.kind == 0 ? 0x30c030 : entry.kind == 1 ? 0xf0a000 : 0xd02020);
+            g.fillArc(6, y + (h - 10) / 2, 8, 8, 0, 360);
+            int ty = y + (h - 2 - ServerList.textFont.lineHeight) / 2;
+            StringBuffer sb = new StringBuffer().append(entry.level).append(". ").append(entry.name);
+            if (entry.open) {
+                sb.append(" *");
+            }
+            ServerList.textFont.drawString(g, sb.toString(), 18, ty, 0);
+            ServerList.smallFont.drawString(g, String.valueOf(entry.reward), MainCanvas.screenWidth - 8, ty, 1);
+            y += h;
+        }
+        super.paint(g);
+    }
+
+    public void dispatchEvent() {
+        super.dispatchEvent();
+        int count = entries.size();
+        if (count == 0) {
+            return;
+        }
+        if (MainCanvas.keyDown[2]) {
+            MainCanvas.keyDown[2] = false;
+            selected = selected == 0 ? count - 1 : selected - 1;
+        } else if (MainCanvas.keyDown[8]) {
+            MainCanvas.keyDown[8] = false;
+            selected = selected == count - 1 ? 0 : selected + 1;
+        }
+        int h = rowHeight();
+        int listHeight = visibleRows() * h;
+        if (MainCanvas.pointerDown && MainCanvas.isPointerInRect(0, top(), MainCanvas.screenWidth, listHeight)) {
+            if (!dragging) {
+                dragging = true;
+                dragScroll = scroll;
+            }
+            scroll = dragScroll + (MainCanvas.pressY - MainCanvas.pointerY) / h;
+        } else if (MainCanvas.pointerJustReleased) {
+            dragging = false;
+            if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10 && MainCanvas.isPointerInRect(0, top(), MainCanvas.screenWidth, listHeight)) {
+                int row = scroll + (MainCanvas.pointerY - top()) / h;
+                if (row == selected) {
+                    choose();
+                } else if (row < count) {
+                    selected = row;
+                }
+            }
+        } else {
+            if (selected < scroll) {
+                scroll = selected;
+            }
+            if (selected >= scroll + visibleRows()) {
+                scroll = selected - visibleRows() + 1;
+            }
+        }
+        if (scroll > count - visibleRows()) {
+            scroll = count - visibleRows();
+        }
+        if (scroll < 0) {
+            scroll = 0;
+        }
+    }
+
+    public static void cinitclone() {
+        entries = new Vector();
+    }
+
+    public static void clears() {
+        title = null;
+        entries = null;
+        boardNumber = 0;
+        boardName = null;
+    }
+
+    /** The list's keys: 0 join, 1 back, 2 the password dialog's OK. */
+    private static final class Key implements ActionListener {
+        private final BoardList list;
+        private final int code;
+
+        Key(BoardList list, int code) {
+            this.list = list;
+            this.code = code;
+        }
+
+        public void onSuccess() {
+            if (code == 0) {
+                list.choose();
+            } else if (code == 1) {
+                list.back();
+            } else {
+                MainCanvas.clearDialog();
+                list.join(MainCanvas.playerSprite.list.text);
+            }
+        }
+    }
+}

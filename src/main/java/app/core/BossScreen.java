@@ -1,0 +1,266 @@
+package app.core;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The forge (MainCanvas.audio, made anew by case 101): one of the player's items and the
+ * materials put with it. Upgrading sends 17 (the item, then each material with its count); the
+ * answers (17, 27, 104 mode 1) show here. The crafting pages (GameClock) open from here too.
+ */
+public class BossScreen extends BaseScreen {
+    /** The item being upgraded. */
+    private Ability target;
+    /** How many of each material (ShopScreen.materials, same order) are put in. */
+    private int[] counts;
+    private int selected;
+    private int scroll;
+    private String result;
+    private String[] details;
+
+    static {
+        Static.regClass(14);
+        cinitclone();
+    }
+
+    public BossScreen() {
+        counts = new int[0];
+        leftCommand = new MenuItem("Nâng cấp", new Command(this, 0));
+        centerCommand = new MenuItem("Thêm", new Command(this, 1));
+        rightCommand = new MenuItem("Trở về", new Command(this, 2));
+    }
+
+    /** Shows the forge for item. */
+    public final void open(Ability item) {
+        target = item;
+        result = null;
+        selected = 0;
+        scroll = 0;
+        counts = new int[ShopScreen.materials.size()];
+        refreshItems();
+        enter();
+    }
+
+    /** A server text about the forge (case 17). */
+    public final void play(String text) {
+        result = text;
+        MainCanvas.showMessage(text);
+    }
+
+    /** A notice (case 104 mode 1). */
+    public final void showNotice(String text) {
+        MainCanvas.showMessage(text);
+    }
+
+    public final Ability findItem(int uid) {
+        return MainCanvas.imageCache.findItem(uid);
+    }
+
+    /** A material's new amount (case 27): no more of it is put in than is held. */
+    public final void updateQuantity(int id, byte quantity) {
+        for (int i = 0; i < counts.length && i < ShopScreen.materials.size(); i++) {
+            if (((Ability) ShopScreen.materials.elementAt(i)).id == id && counts[i] > quantity) {
+                counts[i] = quantity < 0 ? 0 : quantity;
+            }
+        }
+    }
+
+    /** The item's details again, after its stats changed (case 27). */
+    public final void refreshItems() {
+        if (target == null) {
+            details = null;
+            return;
+        }
+        StringBuffer text = new StringBuffer().append(target.name).append("  Cấp ").append(target.tier).append('\n').append("Chỉ số:");
+        for (int i = 0; i < 5; i++) {
+            text.append(' ').append(target.values1[i]);
+            if (target.values3[i] != 0) {
+                text.append("(+").append(target.values3[i]).append(')');
+            }
+        }
+        details = ServerList.instance.find(text.toString(), MainCanvas.screenWidth - 20);
+    }
+
+    /** The materials changed (case 27): what was put in is taken out again. */
+    public final void updateView() {
+        counts = new int[ShopScreen.materials.size()];
+        if (selected >= counts.length) {
+            selected = counts.length > 0 ? counts.length - 1 : 0;
+        }
+    }
+
+    final void run(int code) {
+        switch (code) {
+            case 0: {
+                if (target == null) {
+                    return;
+                }
+                int count = 1;
+                for (int i = 0; i < counts.length; i++) {
+                    if (counts[i] > 0) {
+                        count++;
+                    }
+                }
+                if (count == 1) {
+                    MainCanvas.showMessage("Chưa chọn nguyên liệu");
+                    return;
+                }
+                int[] ids = new int[count];
+                byte[] values = new byte[count];
+                ids[0] = target.uid;
+                values[0] = 1;
+                int n = 1;
+                for (int i = 0; i < counts.length; i++) {
+                    if (counts[i] > 0) {
+                        ids[n] = ((Ability) ShopScreen.materials.elementAt(i)).id;
+                        values[n] = (byte) counts[i];
+                        n++;
+                    }
+                }
+                MessageSender.getInstance().sendItemList((byte) 0, (byte) count, ids, values);
+                counts = new int[counts.length];
+                result = "...";
+                break;
+            }
+            case 1:
+                if (selected < counts.length && selected < ShopScreen.materials.size()) {
+                    counts[selected]++;
+                    if (counts[selected] > ((Ability) ShopScreen.materials.elementAt(selected)).amount) {
+                        counts[selected] = 0;
+                    }
+                }
+                break;
+            case 2:
+                ShopScreen.refresh();
+                MainCanvas.imageCache.enter();
+                break;
+            case 3:
+                MessageSender.getInstance().sendThreeBytes((byte) 0, (byte) 1, (byte) 0);
+                break;
+        }
+    }
+
+    private int rowHeight() {
+        return ServerList.textFont.lineHeight + 8;
+    }
+
+    private int listTop() {
+        return 34 + 3 * ServerList.smallFont.lineHeight;
+    }
+
+    private int listBottom() {
+        return MainCanvas.screenHeight - touchRowHeight - 4;
+    }
+
+    public void dispatchEvent() {
+        super.dispatchEvent();
+        int old = selected;
+        if (MainCanvas.keyDown[8]) {
+            selected++;
+            if (selected >= counts.length) {
+                selected = 0;
+            }
+        } else if (MainCanvas.keyDown[2]) {
+            selected--;
+            if (selected < 0) {
+                selected = counts.length - 1;
+            }
+        } else if (MainCanvas.keyDown[6]) {
+            run(1);
+        } else if (MainCanvas.keyDown[4]) {
+            if (selected < counts.length && counts[selected] > 0) {
+                counts[selected]--;
+            }
+        } else if (MainCanvas.keyDown[10]) {
+            run(3);
+        } else if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10) {
+            if (MainCanvas.isPointerInRect(MainCanvas.screenWidth - 70, 2, 68, 22)) {
+                run(3);
+            } else if (MainCanvas.isPointerInRect(0, listTop(), MainCanvas.screenWidth, listBottom() - listTop())) {
+                int row = (MainCanvas.pointerY - listTop() + scroll) / rowHeight();
+                if (row == selected) {
+                    run(1);
+                } else if (row < counts.length) {
+                    selected = row;
+                }
+            }
+        }
+        if (selected < 0) {
+            selected = 0;
+        }
+        if (old != selected) {
+            int height = listBottom() - listTop();
+            if (selected * rowHeight() < scroll) {
+                scroll = selected * rowHeight();
+            }
+            if ((selected + 1) * rowHeight() > scroll + height) {
+                scroll = (selected + 1) * rowHeight() - height;
+            }
+        }
+    }
+
+    public void paint(Graphics g) {
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.setColor(0xe8a860);
+        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        drawTitle(g, 2, 2, 22, "LÒ RÈN");
+        // The crafting pages: '*' or a tap on this corner.
+        ServerList.smallFont.drawString(g, "* Chế tạo", MainCanvas.screenWidth - 6, 6, 1);
+        drawPanel(2, 26, MainCanvas.screenWidth - 4, 3 * ServerList.smallFont.lineHeight + 6, g);
+        if (target != null) {
+            g.setColor(0x1a2f5a);
+            g.drawRect(7, 30, 17, 17);
+            target.draw(g, 8, 31);
+        }
+        if (details != null) {
+            for (int i = 0; i < details.length && i < 2; i++) {
+                ServerList.smallFont.drawString(g, details[i], 30, 29 + i * ServerList.smallFont.lineHeight, 0);
+            }
+        }
+        if (result != null) {
+            ServerList.smallFont.drawString(g, result, 10, 29 + 2 * ServerList.smallFont.lineHeight, 0);
+        }
+        int top = listTop();
+        int height = listBottom() - top;
+        int rowHeight = rowHeight();
+        drawPanel(2, top - 2, MainCanvas.screenWidth - 4, height + 4, g);
+        g.setClip(4, top, MainCanvas.screenWidth - 8, height);
+        for (int i = 0; i < counts.length && i < ShopScreen.materials.size(); i++) {
+            int y = top + i * rowHeight - scroll;
+            if (y + rowHeight < top || y > top + height) {
+                continue;
+            }
+            Ability material = (Ability) ShopScreen.materials.elementAt(i);
+            if (i == selected) {
+                g.setColor(0xffd400);
+                g.fillRect(4, y, MainCanvas.screenWidth - 8, rowHeight);
+            }
+            g.setColor(0x1a2f5a);
+            g.drawRect(9, y + 2, 17, 17);
+            material.draw(g, 10, y + 3);
+            ServerList.textFont.drawString(g, material.name, 32, y + 3, 0);
+            ServerList.textFont.drawString(g, new StringBuffer().append(counts[i]).append('/').append(material.amount).toString(), MainCanvas.screenWidth - 10, y + 3, 1);
+        }
+        super.paint(g);
+    }
+
+    public static void cinitclone() {
+    }
+
+    public static void clears() {
+    }
+
+    /** A soft key of the forge. */
+    static final class Command implements ActionListener {
+        private final BossScreen screen;
+        private final int code;
+
+        Command(BossScreen screen, int code) {
+            this.screen = screen;
+            this.code = code;
+        }
+
+        public final void onSuccess() {
+            screen.run(code);
+        }
+    }
+}

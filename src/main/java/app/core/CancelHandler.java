@@ -1,0 +1,23 @@
+package app.core;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+/**
+ * Decline of OptionAction's link prompt: the link is still handed to the phone, which may open it
+ * once the game ends; the game stays.
+ */
+public final class CancelHandler implements ActionListener {
+    private final String target;
+
+    CancelHandler(String target) {
+        this.target = target;
+    }
+
+    public final void onSuccess() {
+        try {
+            zing4u.instance.platformRequest(target);
+        } catch (ConnectionNotFoundException e) {
+        }
+        MainCanvas.clearDialog();
+    }
+}

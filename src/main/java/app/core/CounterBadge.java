@@ -1,0 +1,38 @@
+package app.core;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A round red badge with a number in the top right corner, painted above every other widget
+ * (MainCanvas.overlay). show puts it in MainCanvas.drawables; a count of 0 or less takes it out.
+ */
+public final class CounterBadge extends Widget {
+    public int count;
+
+    public final void show(int count) {
+        this.count = count;
+        if (count <= 0) {
+            MainCanvas.drawables.removeElement(this);
+        } else if (!MainCanvas.drawables.contains(this)) {
+            MainCanvas.drawables.addElement(this);
+        }
+    }
+
+    public final void update() {
+    }
+
+    public final void paint(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        String text = String.valueOf(count);
+        int size = Math.max(ServerList.smallFont.lineHeight + 2, ServerList.smallFont.width(text) + 8);
+        int x = MainCanvas.screenWidth - size - 3;
+        int y = 3;
+        g.setColor(0xffffff);
+        g.fillArc(x - 1, y - 1, size + 2, size + 2, 0, 360);
+        g.setColor(0xd01010);
+        g.fillArc(x, y, size, size, 0, 360);
+        g.setFont(ServerList.smallFont.font);
+        g.setColor(0xffffff);
+        g.drawString(text, x + size / 2, y + (size - ServerList.smallFont.lineHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+    }
+}

@@ -1,0 +1,51 @@
+package app.core;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Hands what arrives for the clan screens to the screens that wait for it: a clan icon (115, or
+ * one MainCanvas.confirmScreen already holds) goes to the clan list rows, the clan shown in
+ * detail and the player info screen; the players of 78 go to the people list.
+ */
+public class EventDispatcher {
+    static {
+        Static.regClass(50);
+        cinitclone();
+    }
+
+    public static void dispatchPlayers(Vector players) {
+        FriendList.getInstance().setPlayers(players);
+    }
+
+    public static void dispatchImage(short id, Image image) {
+        if (MainCanvas.rightButton != null) {
+            Vector items = MainCanvas.rightButton.items;
+            for (int i = 0; i < items.size(); i++) {
+                ImageEntry entry = (ImageEntry) items.elementAt(i);
+                if (entry.id == id) {
+                    entry.image = image;
+                }
+            }
+        }
+        if (MainCanvas.leftButton != null && MainCanvas.leftButton.entry != null && MainCanvas.leftButton.entry.id == id) {
+            MainCanvas.leftButton.entry.image = image;
+        }
+        // The info screen shows the icon of the clan the dispatcher asked for (34).
+        if (MainCanvas.inputMapper != null && id == zing4u.player.clanId) {
+            MainCanvas.inputMapper.icon = image;
+        }
+    }
+
+    /** An icon MainCanvas.confirmScreen already held (MessageSender.sendShort). */
+    public static void dispatch(short id, Image image) {
+        dispatchImage(id, image);
+    }
+
+    public static void cinitclone() {
+    }
+
+    public static void clears() {
+    }
+}

@@ -1,0 +1,268 @@
+package app.core;
+
+import java.util.Vector;
+
+/**
+ * The game's controller. One instance (listener) is MessageHandler's listener and takes the
+ * connection events and the server's texts and lists; other instances are the actions of the
+ * login screen and the lobby menu, chosen by a kind code.
+ */
+public final class GameController implements ActionListener {
+    static final byte LISTENER = 0;
+    static final byte LOGIN = 1;
+    static final byte EDIT = 2;
+    static final byte STORE = 3;
+    static final byte QUIT = 4;
+    static final byte MENU = 5;
+    static final byte SHOP = 6;
+    static final byte EQUIPMENT = 7;
+    static final byte CLANS = 8;
+    static final byte TASKS = 9;
+    static final byte REWARDS = 10;
+    static final byte SETTINGS = 11;
+    static final byte PASSWORD = 12;
+    static final byte PROFILE = 13;
+    static final byte TOPUP = 14;
+
+    /** The controller MessageHandler hands its callbacks to. */
+    static GameController listener;
+
+    private final byte kind;
+
+    GameController(byte kind) {
+        this.kind = kind;
+    }
+
+    /** The login: user name and password, sent once connected (and again after a refusal). */
+    static void sendLogin() {
+        Packet packet = new Packet((byte) 1);
+        try {
+            packet.output.writeUTF(LoginScreen.userName);
+            packet.output.writeUTF(LoginScreen.password);
+        } catch (Exception e) {
+        }
+        MessageSender.getInstance().sink.onEvent(packet);
+        packet.close();
+    }
+
+    /** Back to the login screen with a message: the connection failed or was lost. */
+    private static void backToLogin(String message) {
+        LoginScreen.waiting = false;
+        LoginScreen.instance.enter();
+        MainCanvas.showMessage(message);
+    }
+
+    /** A server text: shown, and a login waiting for its answer may be tried again. */
+    private static void showServerText(String text) {
+        LoginScreen.waiting = false;
+        MainCanvas.showMessage(text);
+    }
+
+    public final void onSuccess() {
+        switch (kind) {
+            case LOGIN:
+                LoginScreen.instance.login();
+                break;
+            case EDIT:
+                LoginScreen.instance.editField();
+                break;
+            case STORE:
+                LoginScreen.instance.storeField();
+                break;
+            case QUIT:
+                zing4u.instance.notifyDestroyed();
+                break;
+            case MENU:
+                MainCanvas.inventory.showMenu();
+                break;
+            case SHOP:
+                MessageSender.getInstance().sendFourBytes((byte) 0, (byte) 0, (byte) 0, (byte) 0);
+                MainCanvas.showCancelDialog(Texts.textLoading());
+                break;
+            case EQUIPMENT:
+                if (MainCanvas.imageCache == null) {
+                    MainCanvas.imageCache = new ShopScreen();
+                }
+                MainCanvas.imageCache.show(MainCanvas.inventory);
+                break;
+            case CLANS:
+                MessageSender.getInstance().sendByteOp116((byte) 0);
+                MainCanvas.showCancelDialog(Texts.textLoading());
+                break;
+            case TASKS:
+                if (MainCanvas.cameraView == null) {
+                    MainCanvas.cameraView = new TaskListScreen();
+                }
+                MessageSender.getInstance().sendByteOpNeg23((byte) 0, (byte) 0);
+                MainCanvas.showCancelDialog(Texts.textLoading());
+                break;
+            case REWARDS:
+                MessageSender.getInstance().sendFlagText((byte) 0, "");
+                MainCanvas.showCancelDialog(Texts.textLoading());
+                break;
+            case SETTINGS:
+                MainCanvas.effects = new GraphicsOptionsScreen();
+                MainCanvas.effects.enter();
+                break;
+            case PASSWORD:
+                MainCanvas.inventory.changePassword();
+                break;
+            case PROFILE:
+                // the answer 99 opens the character screen
+                GameState.pendingBoard = true;
+                MessageSender.getInstance().sendReset();
+                MainCanvas.showCancelDialog(Texts.textLoading());
+                break;
+            case TOPUP:
+                MainCanvas.inventory.setShown(true);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** Connected: the login goes out (it waits in the queue until the key exchange is done). */
+    public final void onClose() {
+        sendLogin();
+    }
+
+    /** The connection could not be made (refused or 20 s without an answer). */
+    public final void onShow() {
+        backToLogin("Không thể kết nối máy chủ");
+    }
+
+    /** The connection was lost. */
+    public final void onHide() {
+        backToLogin("Mất kết nối với máy chủ");
+    }
+
+    /** The data sync has finished: the lobby. */
+    public final void onCancel() {
+        LoginScreen.waiting = false;
+        ServerConfig.autoLogin = true;
+        MainCanvas.inventory.enter();
+    }
+
+    /** A page of a ranking (-14). */
+    public final void setFull(byte mode, byte page, Vector items, String title) {
+        FriendList.getInstance().setFull(mode, page, items, title);
+    }
+
+    /** A server text (4), e.g. why a login was refused. */
+    public final void showText(String text) {
+        showServerText(text);
+    }
+
+    /** A chat line (5) or team chat line (123). */
+    public final void selectItem(ItemEntry2 entry) {
+        MainCanvas.cursor.show(new StringBuffer(String.valueOf(entry.label)).append(": ").append(entry.value).toString());
+    }
+
+    /** A text with a number (9). */
+    public final void setNamedInt(String name, int value) {
+        MainCanvas.showMessage(name);
+    }
+
+    /** A link the server offers (10): asked, then opened. */
+    public final void showTitle(String title) {
+        new OptionAction((byte) 0, title).onSuccess();
+        MainCanvas.activeDialog = MainCanvas.alertBox;
+    }
+
+    /** A text about an item (11). */
+    public final void setIndexed(int value, String text) {
+        MainCanvas.showMessage(text);
+    }
+
+    /** A player of the waiting room changed its flag (16). */
+    public final void setFlag(int id, boolean flag) {
+        MainCanvas.iconBank.setFlag(id, flag);
+    }
+
+    /** The friends list (29). */
+    public final void setItems(Vector items) {
+        FriendList.getInstance().setFriends(items);
+    }
+
+    /** A code (32): the waiting room takes it. */
+    public final void setCode(byte code) {
+        MainCanvas.iconBank.setCode(code);
+    }
+
+    /** A mode (33): the waiting room takes it. */
+    public final void setMode(byte mode) {
+        MainCanvas.iconBank.setMode(mode);
+    }
+
+    /** The players found by name (36). */
+    public final void appendItems(Vector items) {
+        FriendList.getInstance().appendItems(items);
+    }
+
+    /** A message (45). */
+    public final void showMessage(String text) {
+        showServerText(text);
+    }
+
+    /** An error text (46). */
+    public final void showError(String text) {
+        showServerText(text);
+    }
+
+    /** A titled text (48). */
+    public final void showPair(String first, String second) {
+        MainCanvas.showMessage(new StringBuffer(String.valueOf(first)).append("\n").append(second).toString());
+    }
+
+    /** A player of the waiting room changed its style (71). */
+    public final void setStyle(int id, byte style) {
+        MainCanvas.iconBank.setStyle(id, style);
+    }
+
+    /** A titled text with a type (86). */
+    public final void setTyped(String first, String second, byte type) {
+        MainCanvas.showMessage(new StringBuffer(String.valueOf(first)).append("\n").append(second).toString());
+    }
+
+    /** A typed list of players (118). */
+    public final void setTypedItems(byte type, Vector items) {
+        FriendList.getInstance().setTypedItems(type, items);
+    }
+
+    /** The top-up page (121): its text, whether the SMS top-up is open, the SMS to send. */
+    public final void setTagged(String content, boolean enabled, String sms) {
+        GameState.pageText = content;
+        GameState.pageEnabled = enabled;
+        GameState.pageSms = sms;
+        MainCanvas.inventory.setShown(true);
+    }
+
+    /** The reward links (122 mode 0). */
+    public final void replaceItems(Vector items) {
+        if (MainCanvas.battleState == null) {
+            MainCanvas.battleState = new RewardListScreen();
+        }
+        RewardListScreen screen = MainCanvas.battleState;
+        for (int i = 0; i < items.size(); i++) {
+            LinkInfo link = (LinkInfo) items.elementAt(i);
+            link.caption = link.title;
+        }
+        screen.items = items;
+        screen.selected = 0;
+        screen.scrollTarget = 0;
+        screen.scrollOffset = 0;
+        // rows as the list draws them, under its title band and header
+        screen.maxScroll = items.size() * (MainCanvas.hasPointer ? 30 : 20) - (MainCanvas.screenHeight - 25 - 28 - BaseScreen.headerHeight);
+        if (screen.maxScroll < 0) {
+            screen.maxScroll = 0;
+        }
+        MainCanvas.clearDialog();
+        screen.enter();
+    }
+
+    /** The top-up number and message (122 mode 2), kept for the top-up page. */
+    public final void setPair(String first, String second) {
+        GameState.firstOption = first;
+        GameState.secondOption = second;
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * One entry of the list MessageSender.sendObjectList sends (-92): an index (size), a position and
+ * a type, each cell written as three shorts and a byte.
+ */
+public class GridCell {
+    public short size;
+    public short x;
+    public short y;
+    public byte type;
+}

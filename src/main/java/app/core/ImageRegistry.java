@@ -1,0 +1,52 @@
+package app.core;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The icons already received (ImageEntry2), so an ability or material whose icon is held is not
+ * asked for again.
+ */
+public class ImageRegistry {
+    public static Vector entries;
+
+    static {
+        Static.regClass(53);
+        cinitclone();
+    }
+
+    /** Keeps the entry; an entry with the same id is replaced. */
+    public static void register(ImageEntry2 entry) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (((ImageEntry2) entries.elementAt(i)).id == entry.id) {
+                entries.setElementAt(entry, i);
+                return;
+            }
+        }
+        entries.addElement(entry);
+    }
+
+    public static boolean isRegistered(int id) {
+        return getImage(id) != null;
+    }
+
+    /** The icon kept under id, or null. */
+    public static Image getImage(int id) {
+        for (int i = 0; i < entries.size(); i++) {
+            ImageEntry2 entry = (ImageEntry2) entries.elementAt(i);
+            if (entry.id == id) {
+                return entry.image;
+            }
+        }
+        return null;
+    }
+
+    public static void cinitclone() {
+        entries = new Vector();
+    }
+
+    public static void clears() {
+        entries = null;
+    }
+}

@@ -1,0 +1,244 @@
+package app.core;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The clan screens. Kind 0 (MainCanvas.rightButton) is the clan list (116): one page of clans,
+ * fire opens the selected one (117), left/right turn the page, its menu is MainMenuBuilder. Kind
+ * 1 (MainCanvas.leftButton) shows one clan (117, entry) with its money (-22); its menu is
+ * OptionsMenuBuilder. menuOpen says the clan shown was picked from the list, fromMenu that the
+ * list was opened from a clan's menu.
+ */
+public class MenuScreen extends BaseScreen implements ActionListener {
+    public static boolean fromMenu;
+    public static boolean menuOpen;
+
+    private final int kind;
+    /** The clan shown (kind 1) or under the cursor (kind 0). */
+    public ImageEntry entry;
+    /** The page of the clan list on screen; the first members page asked for a clan. */
+    public byte selection;
+    Vector items;
+    private int row;
+    private int scroll;
+
+    static {
+        Static.regClass(3);
+        cinitclone();
+    }
+
+    public MenuScreen(int kind) {
+        this.kind = kind;
+        items = new Vector();
+        if (kind == 0) {
+            leftCommand = new MenuItem("Menu", new MainMenuBuilder(this));
+            centerCommand = new MenuItem("Xem", this);
+            rightCommand = new MenuItem("Tr\u1edf v\u1ec1", new ResumeFromMenuCommand());
+        } else {
+            leftCommand = new MenuItem("Menu", new OptionsMenuBuilder(this));
+            rightCommand = new MenuItem("Tr\u1edf v\u1ec1", new ShowMainMenuCommand());
+        }
+    }
+
+    /** Shows this screen again as it was. */
+    public final void show() {
+        enter();
+    }
+
+    /** Shows this screen over previous (the screen it was opened from). */
+    public final void show(BaseScreen previous) {
+        if (previous != this) {
+            if (kind == 0) {
+                fromMenu = previous == MainCanvas.leftButton;
+                menuOpen = true;
+            } else if (previous != MainCanvas.rightButton) {
+                menuOpen = false;
+            }
+        }
+        if (kind == 1) {
+            scroll = 0;
+            // Held icons come back at once through EventDispatcher, others are asked for (115).
+            if (entry.image == null) {
+                MessageSender.getInstance().sendShort(entry.id);
+            }
+        }
+        enter();
+    }
+
+    /** One page of the clan list (116). */
+    public final void setItems(byte page, Vector clans) {
+        selection = page;
+        items = clans;
+        row = 0;
+        scroll = 0;
+        entry = items.size() > 0 ? (ImageEntry) items.elementAt(0) : null;
+        for (int i = 0; i < items.size(); i++) {
+            MessageSender.getInstance().sendShort(((ImageEntry) items.elementAt(i)).id);
+        }
+    }
+
+    /** Fire on the clan list: asks for the selected clan (117). */
+    public final void onSuccess() {
+        if (entry != null) {
+            MessageSender.getInstance().sendShortOp(entry.id);
+            MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
+        }
+    }
+
+    private int rowHeight() {
+        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + (MainCanvas.hasPointer ? 12 : 6);
+    }
+
+    private int top() {
+        return BaseScreen.headerHeight + 10;
+    }
+
+    private int height() {
+        return MainCanvas.screenHeight - top() - BaseScreen.footerHeight - (MainCanvas.hasPointer ? 15 : 5);
+    }
+
+    public void paint(Graphics g) {
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.setColor(0x9fd5f5);
+        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        if (kind == 0) {
+            paintList(g);
+        } else {
+            paintClan(g);
+        }
+        super.paint(g);
+    }
+
+    private void paintList(Graphics g) {
+        BaseScreen.drawTitle(g, 2, 2, BaseScreen.headerHeight + 2, new StringBuffer("CLAN - Trang ").append(selection + 1).toString());
+        int h = rowHeight();
+        if (items.size() == 0) {
+            ServerList.textFont.drawString(g, "Danh s\u00e1ch tr\u1ed1ng", MainCanvas.halfWidth, top() + 10, 2);
+        }
+        g.setClip(0, top(), MainCanvas.screenWidth, height());
+        for (int i = 0; i < items.size(); i++) {
+            int y = top() + i * h - scroll;
+            if (y + h < top() || y > top() + height()) {
+                continue;
+            }
+            ImageEntry clan = (ImageEntry) items.elementAt(i);
+            g.setColor(i == row ? 0xffd200 : 0xfff7d0);
+            g.fillRect(0, y, MainCanvas.screenWidth, h - 2);
+            int x = 6;
+            if (clan.image != null) {
+                g.drawImage(clan.image, x, y + 3, 0);
+                x += clan.image.getWidth() + 4;
+            }
+            ServerList.textFont.drawString(g, clan.name, x, y + 2, 0);
+            ServerList.smallFont.drawString(g, new StringBuffer("C\u1ea5p ").append(clan.level).append(" - ").append(clan.cup).append(" c\u00fap").toString(), x, y + 3 + ServerList.textFont.lineHeight, 0);
+        }
+    }
+
+    private void paintClan(Graphics g) {
+        BaseScreen.drawTitle(g, 2, 2, BaseScreen.headerHeight + 2, "CLAN");
+        if (entry == null) {
+            return;
+        }
+        g.setClip(0, top(), MainCanvas.screenWidth, height());
+        g.translate(0, -scroll);
+        int y = top();
+        int x = 8;
+        if (entry.image != null) {
+            g.drawImage(entry.image, x, y, 0);
+            x += entry.image.getWidth() + 4;
+        }
+        ServerList.largeFont.drawString(g, entry.name, x, y, 0);
+        y += Math.max(ServerList.largeFont.lineHeight, entry.image == null ? 0 : entry.image.getHeight()) + 4;
+        int step = ServerList.smallFont.lineHeight + 2;
+        y = line(g, new StringBuffer("C\u1ea5p: ").append(entry.level).append("   Th\u00e0nh vi\u00ean: ").append(entry.x).append("/").append(entry.y).toString(), y, step);
+        y = line(g, new StringBuffer("Xu: ").append(entry.money).append("   L\u01b0\u1ee3ng: ").append(entry.money2).toString(), y, step);
+        y = line(g, new StringBuffer("C\u00fap: ").append(entry.cup).toString(), y, step);
+        String[] texts = {entry.description, entry.reward, entry.hint};
+        for (int t = 0; t < texts.length; t++) {
+            if (texts[t] == null || texts[t].length() == 0) {
+                continue;
+            }
+            String[] wrapped = ServerList.instance.find(texts[t], MainCanvas.screenWidth - 16);
+            for (int i = 0; i < wrapped.length; i++) {
+                y = line(g, wrapped[i], y, step);
+            }
+        }
+        for (int i = 0; entry.nameLines != null && i < entry.nameLines.length; i++) {
+            y = line(g, new StringBuffer(String.valueOf(entry.nameLines[i])).append(": ").append(entry.valueLines[i]).toString(), y, step);
+        }
+        g.translate(0, scroll);
+    }
+
+    private int line(Graphics g, String text, int y, int step) {
+        ServerList.smallFont.drawString(g, text, 8, y, 0);
+        return y + step;
+    }
+
+    public void dispatchEvent() {
+        if (kind == 0) {
+            dispatchList();
+        } else if (MainCanvas.keyDown[8]) {
+            MainCanvas.keyDown[8] = false;
+            scroll += ServerList.smallFont.lineHeight;
+        } else if (MainCanvas.keyDown[2]) {
+            MainCanvas.keyDown[2] = false;
+            scroll = Math.max(0, scroll - ServerList.smallFont.lineHeight);
+        }
+        super.dispatchEvent();
+    }
+
+    private void dispatchList() {
+        int count = items.size();
+        if (MainCanvas.keyDown[8] && count > 0) {
+            MainCanvas.keyDown[8] = false;
+            select((row + 1) % count);
+        } else if (MainCanvas.keyDown[2] && count > 0) {
+            MainCanvas.keyDown[2] = false;
+            select((row + count - 1) % count);
+        } else if (MainCanvas.keyDown[4]) {
+            MainCanvas.keyDown[4] = false;
+            if (selection > 0) {
+                MessageSender.getInstance().sendByteOp116((byte) (selection - 1));
+            }
+        } else if (MainCanvas.keyDown[6]) {
+            MainCanvas.keyDown[6] = false;
+            MessageSender.getInstance().sendByteOp116((byte) (selection + 1));
+        }
+        if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10
+                && MainCanvas.isPointerInRect(0, top(), MainCanvas.screenWidth, height())) {
+            // The first tap on a row selects it; a tap on the selected row opens the clan.
+            int tapped = (MainCanvas.pointerY - top() + scroll) / rowHeight();
+            if (tapped >= 0 && tapped < count) {
+                if (tapped == row) {
+                    onSuccess();
+                } else {
+                    select(tapped);
+                }
+            }
+        }
+    }
+
+    private void select(int index) {
+        row = index;
+        entry = (ImageEntry) items.elementAt(row);
+        int h = rowHeight();
+        if (row * h < scroll) {
+            scroll = row * h;
+        }
+        if ((row + 1) * h > scroll + height()) {
+            scroll = (row + 1) * h - height();
+        }
+    }
+
+    public static void cinitclone() {
+        fromMenu = false;
+        menuOpen = false;
+    }
+
+    public static void clears() {
+        fromMenu = false;
+        menuOpen = false;
+    }
+}

@@ -1,0 +1,142 @@
+package app.core;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The text input dialog drawn on the canvas (MainCanvas.playerSprite): a prompt over one input
+ * line typed on the phone keypad. Mode 0 is text (keys 0-9 cycle through their letters, multi-tap),
+ * 1 numeric (digits only), 2 password (text shown as stars). The left soft key and fire run OK; the
+ * right soft key deletes the last character while there is one and then runs cancel. The callers
+ * read what was typed from list.text.
+ */
+public class MessageDialog extends BaseScreen2 {
+    /** The typed text, kept in one object that the callers reach as list or textBox. */
+    public static final class Field {
+        public String text = "";
+    }
+
+    /** Letters of keys 0-9 in text mode, in multi-tap order. */
+    private static final String[] KEY_CHARS = {" 0", ".,?!@-_1", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
+    /** A second press of the same key within this many milliseconds changes the last letter. */
+    private static final long MULTI_TAP_MS = 1000L;
+
+    public Field list;
+    /** The same Field as list: BuyCommand and BuyConfirmCommand reach it under this name. */
+    public Field textBox;
+    private String[] promptLines;
+    private int mode;
+    private int maxLength;
+    private int lastKey;
+    private int tapIndex;
+    private long lastTapTime;
+
+    public MessageDialog() {
+        list = new Field();
+        textBox = list;
+    }
+
+    /**
+     * Starts a new input under prompt: the text is emptied, OK runs ok, cancel runs cancel. The
+     * caller makes the dialog MainCanvas.activeDialog.
+     */
+    public void open(String prompt, ActionListener ok, ActionListener cancel, int mode) {
+        // room is left on the right of the first line for the mode sign
+        promptLines = ServerList.instance.find(prompt, MainCanvas.screenWidth - 64);
+        this.mode = mode;
+        // nine digits always fit an int, so a numeric entry can be parsed
+        maxLength = mode == 1 ? 9 : 24;
+        list.text = "";
+        lastKey = -1;
+        leftKey = new MenuItem(Texts.getOkLabel(), ok);
+        centerKey = new MenuItem("", ok);
+        rightKey = new MenuItem(Texts.getRightLabel(), cancel);
+    }
+
+    /** The same as open (BuyCommand's name for it). */
+    public void show(String prompt, ActionListener ok, ActionListener cancel, int mode) {
+        open(prompt, ok, cancel, mode);
+    }
+
+    /** A key code from MainCanvas.KeyPressed: the keys 0-9 type. */
+    public void onEvent(int keyCode) {
+        if (keyCode < '0' || keyCode > '9') {
+            return;
+        }
+        int key = keyCode - '0';
+        String text = list.text;
+        if (mode == 1) {
+            if (text.length() < maxLength) {
+                list.text = text + (char) keyCode;
+            }
+            return;
+        }
+        long now = System.currentTimeMillis();
+        String chars = KEY_CHARS[key];
+        if (key == lastKey && now - lastTapTime < MULTI_TAP_MS && text.length() > 0) {
+            tapIndex = (tapIndex + 1) % chars.length();
+            list.text = text.substring(0, text.length() - 1) + chars.charAt(tapIndex);
+        } else if (text.length() < maxLength) {
+            tapIndex = 0;
+            list.text = text + chars.charAt(0);
+        }
+        lastKey = key;
+        lastTapTime = now;
+    }
+
+    public void dispatchEvent() {
+        if ((MainCanvas.keyDown[13] || BaseScreen.isKeyDown((byte) 1)) && list.text.length() > 0) {
+            MainCanvas.keyDown[13] = false;
+            list.text = list.text.substring(0, list.text.length() - 1);
+            lastKey = -1;
+        } else {
+            super.dispatchEvent();
+        }
+        BaseScreen.refresh();
+    }
+
+    public void paint(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        FontRenderer font = ServerList.textFont;
+        int w = MainCanvas.screenWidth - 20;
+        int fieldHeight = font.lineHeight + 6;
+        int h = 8 + promptLines.length * font.lineHeight + 6 + fieldHeight + 10;
+        int y = (MainCanvas.screenHeight - h) / 2;
+        BaseScreen.drawPanel(10, y, w, h, g);
+        for (int i = 0; i < promptLines.length; i++) {
+            font.drawString(g, promptLines[i], 18, y + 8 + i * font.lineHeight, 0);
+        }
+        ServerList.smallFont.drawString(g, mode == 1 ? "123" : "abc", MainCanvas.screenWidth - 18, y + 8, 1);
+
+        int fieldX = 18;
+        int fieldY = y + 8 + promptLines.length * font.lineHeight + 6;
+        int fieldWidth = w - 16;
+        g.setColor(0xffffff);
+        g.fillRect(fieldX, fieldY, fieldWidth, fieldHeight);
+        g.setColor(0x1a2f5a);
+        g.drawRect(fieldX, fieldY, fieldWidth, fieldHeight);
+        String shown = list.text;
+        if (mode == 2) {
+            // the letter still being chosen by multi-tap stays readable
+            boolean tapping = lastKey >= 0 && System.currentTimeMillis() - lastTapTime < MULTI_TAP_MS;
+            StringBuffer stars = new StringBuffer();
+            for (int i = 0; i < shown.length(); i++) {
+                stars.append(tapping && i == shown.length() - 1 ? shown.charAt(i) : '*');
+            }
+            shown = stars.toString();
+        }
+        // a text wider than the line shows its end
+        while (shown.length() > 0 && font.width(shown) > fieldWidth - 8) {
+            shown = shown.substring(1);
+        }
+        font.drawString(g, shown, fieldX + 4, fieldY + 3, 0);
+        if (MainCanvas.frameCounter % 10 < 6) {
+            int caretX = fieldX + 5 + font.width(shown);
+            g.setColor(0);
+            g.drawLine(caretX, fieldY + 3, caretX, fieldY + fieldHeight - 3);
+        }
+
+        rightKey.label = list.text.length() > 0 ? Texts.clearLabel() : Texts.getRightLabel();
+        super.paint(g);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * The quest log that MainCanvas.initScreens creates beside the other shared screens. The task list
+ * itself is TaskListScreen (MainCanvas.cameraView); nothing reads this one yet.
+ */
+public class QuestLog {
+}

@@ -1,0 +1,49 @@
+package app.core;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * The clan icons received so far (115), kept as ImageEntry so an icon asked for again is given
+ * from here instead of the server. Holds the 30 most recent; the oldest goes first.
+ */
+public class RecentImages {
+    private static final int LIMIT = 30;
+    private final Vector entries;
+
+    public RecentImages() {
+        entries = new Vector();
+    }
+
+    public final void addImage(ImageEntry entry) {
+        if (entries.size() == LIMIT) {
+            entries.removeElementAt(0);
+        }
+        entries.addElement(entry);
+    }
+
+    public final boolean hasImage(short id) {
+        return find(id) != null;
+    }
+
+    public final boolean contains(short id) {
+        return hasImage(id);
+    }
+
+    /** The icon of clan id, or null when it has not arrived. */
+    public final Image get(short id) {
+        ImageEntry entry = find(id);
+        return entry == null ? null : entry.image;
+    }
+
+    private ImageEntry find(short id) {
+        for (int i = 0; i < entries.size(); i++) {
+            ImageEntry entry = (ImageEntry) entries.elementAt(i);
+            if (entry.id == id) {
+                return entry;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,42 @@
+package app.core;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A notice panel over the screen: the lines of ServerInfo.current (case -17 mode -1) or a crafting
+ * page's texts (GameClock.panel). Type 0 is a plain notice; any other is drawn framed in gold.
+ */
+public class ServerInfoScreen extends BaseScreen2 {
+    public String[] lines;
+    private byte type;
+
+    public ServerInfoScreen() {
+        lines = ServerInfo.current;
+        centerKey = new MenuItem("OK", new CloseAction());
+    }
+
+    public final void setServer(byte type) {
+        this.type = type;
+    }
+
+    public final void show() {
+        MainCanvas.activeDialog = this;
+    }
+
+    public void paint(Graphics g) {
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        int count = lines == null ? 0 : lines.length;
+        int height = count * ServerList.textFont.lineHeight + 16;
+        int y = MainCanvas.halfHeight - height / 2;
+        if (type != 0) {
+            g.setColor(0xffc000);
+            g.fillRoundRect(26, y - 4, MainCanvas.screenWidth - 52, height + 8, 12, 12);
+        }
+        BaseScreen.drawPanel(30, y, MainCanvas.screenWidth - 60, height, g);
+        for (int i = 0; i < count; i++) {
+            ServerList.textFont.drawString(g, lines[i], MainCanvas.halfWidth, y + 8 + i * ServerList.textFont.lineHeight, 2);
+        }
+        super.paint(g);
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * OK of the options screen: frees what it loaded and goes back to the lobby.
+ */
+public final class SettingsOkCommand implements ActionListener {
+    SettingsOkCommand() {
+    }
+
+    public final void onSuccess() {
+        MainCanvas.effects.releaseResources();
+        MainCanvas.inventory.enter();
+    }
+}

@@ -1,0 +1,463 @@
+package app.core;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The equipment screen (MainCanvas.imageCache): the player's items of case 101 on one tab, the
+ * materials of cases 125 and 27 on the other. The player looks at an item, wears it or takes it
+ * off (104 mode 1 with the five worn item ids, answered by 102) or takes it to the forge
+ * (BossScreen).
+ */
+public class ShopScreen extends BaseScreen {
+    /** Background of the screen, from MainCanvas.loadChunk type 1. */
+    public static Image shopImage;
+    /** The player's items (Ability). */
+    public static Vector items;
+    /** The player's materials (Ability with amount). */
+    public static Vector materials;
+    private int tab;
+    private int selected;
+    private int scroll;
+    private String[] details;
+    private String notice;
+    private Ability pending;
+    private boolean pendingWear;
+    private BaseScreen back;
+
+    static {
+        Static.regClass(13);
+        cinitclone();
+    }
+
+    public ShopScreen() {
+        setKeys();
+    }
+
+    /** The item list of case 101. */
+    public static void setAbilities(Vector abilities) {
+        items = abilities;
+        ShopScreen screen = MainCanvas.imageCache;
+        screen.selected = 0;
+        screen.scroll = 0;
+        screen.pending = null;
+        refresh();
+    }
+
+    /** A material of case 125; one with the same id is replaced. */
+    public static void addAbility(Ability material) {
+        for (int i = 0; i < materials.size(); i++) {
+            if (((Ability) materials.elementAt(i)).id == material.id) {
+                materials.setElementAt(material, i);
+                return;
+            }
+        }
+        materials.addElement(material);
+        if (material.icon == null) {
+            if (ImageRegistry.isRegistered(material.id)) {
+                material.icon = ImageRegistry.getImage(material.id);
+            } else {
+                MessageSender.getInstance().sendByteIntInt((byte) 0, material.id, -1);
+            }
+        }
+    }
+
+    /**
+     * A material gained (case 27): counted ones carry their amount, the others count one. One
+     * already held adds to its amount.
+     */
+    public static void openAbility(Ability material, boolean counted) {
+        if (!counted) {
+            material.amount = 1;
+        }
+        for (int i = 0; i < materials.size(); i++) {
+            Ability held = (Ability) materials.elementAt(i);
+            if (held.id == material.id) {
+                held.amount += material.amount;
+                return;
+            }
+        }
+        addAbility(material);
+    }
+
+    /** Shows the screen; its back key returns to from. */
+    public final void show(GameState from) {
+        back = from;
+        tab = 0;
+        refresh();
+        enter();
+    }
+
+    public final Ability findItem(int uid) {
+        for (int i = 0; i < items.size(); i++) {
+            Ability item = (Ability) items.elementAt(i);
+            if (item.uid == uid) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A material's new amount (case 27); at 0 it is gone. */
+    public final void updateQuantity(int id, byte quantity) {
+        for (int i = 0; i < materials.size(); i++) {
+            Ability material = (Ability) materials.elementAt(i);
+            if (material.id == id) {
+                material.amount = quantity;
+                if (quantity <= 0) {
+                    materials.removeElementAt(i);
+                }
+                break;
+            }
+        }
+        clampSelection();
+        refreshDetails();
+    }
+
+    /** A new or changed item (case 104 mode 0). */
+    public final void updateItem(Ability item) {
+        if (item == null) {
+            return;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (((Ability) items.elementAt(i)).uid == item.uid) {
+                items.setElementAt(item, i);
+                refresh();
+                return;
+            }
+        }
+        items.addElement(item);
+        refresh();
+        MainCanvas.showMessage(new StringBuffer("Đã nhận: ").append(item.name).toString());
+    }
+
+    /** An icon asked for by a material (126 target 0). */
+    public final void setIcon(int iconId, Image image) {
+        for (int i = 0; i < materials.size(); i++) {
+            Ability material = (Ability) materials.elementAt(i);
+            if (material.id == iconId) {
+                material.icon = image;
+            }
+        }
+    }
+
+    /** The wear or take-off request was accepted (102 mode 0). */
+    public final void handleSuccess() {
+        if (pending == null) {
+            return;
+        }
+        CharInfo player = zing4u.player;
+        Ability worn = null;
+        if (pendingWear) {
+            worn = new Ability();
+            worn.replace(pending);
+        }
+        player.bag.slots[pending.slot] = worn;
+        player.equip[player.slot][pending.slot] = pendingWear ? pending.id : -1;
+        player.slotValues[pending.slot] = pendingWear ? pending.uid : -1;
+        player.sync();
+        pending = null;
+        notice = null;
+        refresh();
+    }
+
+    /** The wear or take-off request was refused (102 mode 1). */
+    public final void handleFailure() {
+        pending = null;
+        notice = "Không thành công";
+        refresh();
+    }
+
+    /**
+     * New equipment sets arrived (102 mode 2): the worn items follow them, each matched to the
+     * player's own item (the one kept in slotValues, else the first with its id).
+     */
+    public final void reloadEquip() {
+        pending = null;
+        CharInfo player = zing4u.player;
+        player.applyEquip();
+        for (int i = 0; i < 5; i++) {
+            Ability worn = player.bag.slots[i];
+            if (worn == null) {
+                continue;
+            }
+            Ability own = findItem(player.slotValues[i]);
+            for (int j = 0; j < items.size() && (own == null || own.id != worn.id); j++) {
+                own = (Ability) items.elementAt(j);
+                if (own.kind != player.slot || own.slot != i) {
+                    own = null;
+                }
+            }
+            if (own != null && own.id == worn.id) {
+                worn.uid = own.uid;
+                player.slotValues[i] = own.uid;
+            }
+        }
+        refresh();
+    }
+
+    /**
+     * Worn marks, keys and details of the screen (MainCanvas.imageCache) follow the player's sets
+     * again. Static, as it hides BaseScreen.refresh; the screen's input still clears keys through
+     * BaseScreen.handleInput.
+     */
+    public static void refresh() {
+        ShopScreen screen = MainCanvas.imageCache;
+        screen.clampSelection();
+        screen.setKeys();
+        screen.refreshDetails();
+    }
+
+    /** The details of the selected row. */
+    public final void refreshDetails() {
+        Ability entry = selectedEntry();
+        if (entry == null) {
+            details = null;
+            return;
+        }
+        int width = MainCanvas.screenWidth - 20;
+        if (tab == 1) {
+            StringBuffer text = new StringBuffer().append(entry.name).append(" x").append(entry.amount);
+            if (entry.description != null) {
+                text.append('\n').append(entry.description);
+            }
+            details = ServerList.instance.find(text.toString(), width);
+            return;
+        }
+        StringBuffer text = new StringBuffer().append(entry.name).append('\n').append("Cấp ").append(entry.tier);
+        if (entry.vipLevel > 0) {
+            text.append("  VIP ").append(entry.vipLevel);
+        }
+        text.append('\n').append("Chỉ số:");
+        for (int i = 0; i < 5; i++) {
+            text.append(' ').append(entry.values1[i]);
+            if (entry.values3[i] != 0) {
+                text.append("(+").append(entry.values3[i]).append(')');
+            }
+        }
+        details = ServerList.instance.find(text.toString(), width);
+    }
+
+    private Vector entries() {
+        return tab == 0 ? items : materials;
+    }
+
+    private Ability selectedEntry() {
+        Vector list = entries();
+        if (selected < list.size()) {
+            return (Ability) list.elementAt(selected);
+        }
+        return null;
+    }
+
+    private void clampSelection() {
+        if (selected >= entries().size()) {
+            selected = entries().size() - 1;
+        }
+        if (selected < 0) {
+            selected = 0;
+        }
+    }
+
+    private static boolean isWorn(Ability item) {
+        CharInfo player = zing4u.player;
+        return item.kind == player.slot && player.bag.slots[item.slot] != null && player.bag.slots[item.slot].uid == item.uid;
+    }
+
+    private void setKeys() {
+        rightCommand = new MenuItem("Trở về", new Command(this, 1));
+        Ability item = selectedEntry();
+        if (tab == 0 && item != null) {
+            leftCommand = new MenuItem("Nâng cấp", new Command(this, 2));
+            centerCommand = new MenuItem(isWorn(item) ? "Tháo" : "Mặc", new Command(this, 0));
+        } else {
+            leftCommand = null;
+            centerCommand = null;
+        }
+    }
+
+    final void run(int code) {
+        Ability item = selectedEntry();
+        switch (code) {
+            case 0:
+                if (item == null || pending != null) {
+                    return;
+                }
+                CharInfo player = zing4u.player;
+                if (item.kind != player.slot) {
+                    MainCanvas.showMessage("Không dùng được");
+                    return;
+                }
+                int[] ids = new int[5];
+                for (int i = 0; i < 5; i++) {
+                    ids[i] = player.bag.slots[i] != null ? player.bag.slots[i].uid : -1;
+                }
+                pendingWear = !isWorn(item);
+                ids[item.slot] = pendingWear ? item.uid : -1;
+                pending = item;
+                notice = null;
+                MessageSender.getInstance().sendMixed((byte) 1, ids, (short) 0, (byte) 0);
+                break;
+            case 1:
+                back.enter();
+                break;
+            case 2:
+                if (item != null) {
+                    if (MainCanvas.audio == null) {
+                        MainCanvas.audio = new BossScreen();
+                    }
+                    MainCanvas.audio.open(item);
+                }
+                break;
+        }
+    }
+
+    private int rowHeight() {
+        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + 6;
+    }
+
+    private int listTop() {
+        return 28 + ServerList.smallFont.lineHeight;
+    }
+
+    private int detailsTop() {
+        return MainCanvas.screenHeight - touchRowHeight - 4 * ServerList.smallFont.lineHeight - 10;
+    }
+
+    public void dispatchEvent() {
+        super.dispatchEvent();
+        int old = selected;
+        int oldTab = tab;
+        if (MainCanvas.keyDown[4] || MainCanvas.keyDown[6]) {
+            tab = 1 - tab;
+        } else if (MainCanvas.keyDown[8]) {
+            selected++;
+            if (selected >= entries().size()) {
+                selected = 0;
+            }
+        } else if (MainCanvas.keyDown[2]) {
+            selected--;
+            if (selected < 0) {
+                selected = entries().size() - 1;
+            }
+        } else if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10) {
+            if (MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, 26)) {
+                tab = 1 - tab;
+            } else if (MainCanvas.isPointerInRect(0, listTop(), MainCanvas.screenWidth, detailsTop() - listTop())) {
+                int row = (MainCanvas.pointerY - listTop() + scroll) / rowHeight();
+                if (row == selected) {
+                    if (centerCommand != null) {
+                        centerCommand.action.onSuccess();
+                    }
+                    return;
+                }
+                if (row < entries().size()) {
+                    selected = row;
+                }
+            }
+        }
+        if (oldTab != tab) {
+            selected = 0;
+            scroll = 0;
+            refresh();
+            return;
+        }
+        clampSelection();
+        if (old != selected) {
+            int height = detailsTop() - listTop();
+            if (selected * rowHeight() < scroll) {
+                scroll = selected * rowHeight();
+            }
+            if ((selected + 1) * rowHeight() > scroll + height) {
+                scroll = (selected + 1) * rowHeight() - height;
+            }
+            setKeys();
+            refreshDetails();
+        }
+    }
+
+    public void paint(Graphics g) {
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.setColor(0x7ec8f0);
+        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        if (shopImage != null) {
+            g.drawImage(shopImage, MainCanvas.halfWidth, MainCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
+        }
+        CharInfo player = zing4u.player;
+        drawTitle(g, 2, 2, 22, tab == 0 ? "< TRANG BỊ >" : "< NGUYÊN LIỆU >");
+        StringBuffer header = new StringBuffer().append(player.coins).append(" xu  ").append(player.gems).append(" lượng");
+        if (zing4u.vipFlags[player.slot]) {
+            header.append("  VIP");
+        }
+        ServerList.smallFont.drawString(g, notice != null ? notice : header.toString(), MainCanvas.halfWidth, 26, 2);
+        Vector list = entries();
+        int top = listTop();
+        int height = detailsTop() - top;
+        int rowHeight = rowHeight();
+        drawPanel(2, top - 2, MainCanvas.screenWidth - 4, height + 4, g);
+        g.setClip(4, top, MainCanvas.screenWidth - 8, height);
+        for (int i = 0; i < list.size(); i++) {
+            int y = top + i * rowHeight - scroll;
+            if (y + rowHeight < top || y > top + height) {
+                continue;
+            }
+            Ability entry = (Ability) list.elementAt(i);
+            if (i == selected) {
+                g.setColor(0xffd400);
+                g.fillRect(4, y, MainCanvas.screenWidth - 8, rowHeight);
+            }
+            g.setColor(0x1a2f5a);
+            g.drawRect(9, y + 3, 17, 17);
+            entry.draw(g, 10, y + 4);
+            ServerList.textFont.drawString(g, entry.name, 32, y + 2, 0);
+            String line;
+            if (tab == 1) {
+                line = new StringBuffer("x").append(entry.amount).toString();
+            } else if (entry == pending) {
+                line = "...";
+            } else if (isWorn(entry)) {
+                line = "Đang dùng";
+            } else {
+                line = entry.kind == player.slot ? "" : "Súng khác";
+            }
+            ServerList.smallFont.drawString(g, line, 32, y + 3 + ServerList.textFont.lineHeight, 0);
+        }
+        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        int detailsTop = detailsTop();
+        drawPanel(2, detailsTop + 2, MainCanvas.screenWidth - 4, 4 * ServerList.smallFont.lineHeight + 8, g);
+        if (details != null) {
+            for (int i = 0; i < details.length && i < 4; i++) {
+                ServerList.smallFont.drawString(g, details[i], 10, detailsTop + 6 + i * ServerList.smallFont.lineHeight, 0);
+            }
+        }
+        super.paint(g);
+    }
+
+    public static void cinitclone() {
+        items = new Vector();
+        materials = new Vector();
+    }
+
+    public static void clears() {
+        shopImage = null;
+        items = null;
+        materials = null;
+    }
+
+    /** A soft key of the screen. */
+    static final class Command implements ActionListener {
+        private final ShopScreen screen;
+        private final int code;
+
+        Command(ShopScreen screen, int code) {
+            this.screen = screen;
+            this.code = code;
+        }
+
+        public final void onSuccess() {
+            screen.run(code);
+        }
+    }
+}

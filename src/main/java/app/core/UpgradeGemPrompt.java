@@ -1,0 +1,23 @@
+package app.core;
+
+/**
+ * Asks to buy the chosen ability for its gem price (the gem twin of UpgradeCostPrompt); OK runs
+ * UpgradeGemConfirmAction.
+ */
+public final class UpgradeGemPrompt implements ActionListener {
+    final GameCore unit;
+
+    UpgradeGemPrompt(GameCore core) {
+        this.unit = core;
+    }
+
+    public final void onSuccess() {
+        String s;
+        if (this.unit.getState().hardMode) {
+            s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.price * this.unit.multiplier).append(" ").append(Texts.textGems()).toString();
+        } else {
+            s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.price).append(" ").append(Texts.textGems()).toString();
+        }
+        MainCanvas.showChoice(s, new UpgradeGemConfirmAction(this));
+    }
+}

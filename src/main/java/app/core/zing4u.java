@@ -1,0 +1,79 @@
+package app.core;
+
+import app.core.javak.microedition.midlet.MiDlet;
+
+import billing.SmsGateway;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * The MIDlet. Its first start creates MainCanvas and makes it current; it also holds the player
+ * and the session values that the dispatcher fills.
+ */
+public final class zing4u extends MiDlet {
+    public static zing4u instance;
+    public static MIDlet midlet;
+    public static byte platformCode;
+    public static CharInfo player;
+    public static BaseScreen itemScreen;
+    public static byte provider;
+    public static String agentName;
+    public static boolean[] vipFlags;
+    public static int volume;
+
+    static {
+        Static.regClass(59);
+        cinitclone();
+    }
+
+    public zing4u() {
+        instance = this;
+        midlet = this;
+    }
+
+    protected void startApp() {
+        if (MainCanvas.instance == null) {
+            new MainCanvas();
+        }
+        Display.getDisplay(this).setCurrent(MainCanvas.instance);
+    }
+
+    public static void setVolume(int value) {
+        volume = value;
+    }
+
+    /**
+     * Sends a text message on its own thread and runs onSent or onFailed with the answer.
+     */
+    public static void sendSms(final String text, final String address, final ActionListener onSent, final ActionListener onFailed) {
+        new Thread(new Runnable() {
+            public void run() {
+                if (SmsGateway.send(address, text)) {
+                    onSent.onSuccess();
+                } else {
+                    onFailed.onSuccess();
+                }
+            }
+        }).start();
+    }
+
+    public static void cinitclone() {
+        player = new CharInfo();
+        vipFlags = new boolean[10];
+        volume = 100;
+        agentName = "";
+    }
+
+    public static void clears() {
+        instance = null;
+        midlet = null;
+        platformCode = 0;
+        player = null;
+        itemScreen = null;
+        provider = 0;
+        agentName = null;
+        vipFlags = null;
+        volume = 0;
+    }
+}

@@ -1,0 +1,82 @@
+package app.core;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Test harness: starts MicroEmulator without a window (org.microemu.app.Headless, its default
+ * device and an in-memory record store) running the MIDlet app.core.zing4u, the way the emulator
+ * starts it for a player, once per test JVM. The MIDlet is loaded by the system class loader
+ * (--usesystemclassloader), so the tests see the game's own statics. Tests then wait for screens,
+ * press keys through the emulator's display and paint the canvas into an image.
+ */
+public final class Emulator {
+    private static boolean started;
+
+    private Emulator() {
+    }
+
+    /**
+     * Starts the runtime and the MIDlet if they are not up yet and waits for the game canvas to be
+     * current. True when this call started them.
+     */
+    public static synchronized boolean start() {
+        boolean first = !started;
+        if (first) {
+            started = true;
+            System.setProperty("java.awt.headless", "true");
+            Headless.main(new String[]{"--usesystemclassloader", "--quiet", "app.core.zing4u"});
+        }
+        long end = System.currentTimeMillis() + 10000;
+        while (MainCanvas.instance == null || display() == null || display().getCurrent() != MainCanvas.instance) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the MIDlet did not show its canvas");
+            }
+            sleep(10);
+        }
+        return first;
+    }
+
+    /** The emulator's display of the running MIDlet. */
+    public static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess() == null ? null : MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** Waits until the world is the screen given; fails after timeout milliseconds. */
+    public static void waitForWorld(BaseScreen screen, long timeout) {
+        long end = System.currentTimeMillis() + timeout;
+        while (MainCanvas.world != screen) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("world is " + MainCanvas.world + ", not " + screen);
+            }
+            sleep(10);
+        }
+    }
+
+    /** A key pressed and released on the phone (e.g. -5 fire, -6/-7 soft keys, '0'..'9'). */
+    public static void press(int keyCode) {
+        display().keyPressed(keyCode);
+        display().keyReleased(keyCode);
+        // one frame of the game loop reads it
+        sleep(120);
+    }
+
+    /** The canvas as it is drawn now. */
+    public static Image paint() {
+        Image image = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
+        Graphics g = image.getGraphics();
+        MainCanvas.instance.PAINT(g);
+        return image;
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the packing tool's runtime class lib.Connector: hands on to the MIDP Connector.
+ */
+package lib;
+
+import java.io.IOException;
+
+import javax.microedition.io.Connection;
+
+public final class Connector {
+    private Connector() {
+    }
+
+    public static Connection open(String name) throws IOException {
+        return javax.microedition.io.Connector.open(name);
+    }
+}
