@@ -5,7 +5,7 @@ public final class BuyCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MainCanvas.playerSprite.show(Texts.buyPrompt(), new BuyConfirmCommand(), new ReturnCommand(), 1);
+        MainCanvas.playerSprite.open(Texts.buyPrompt(), new BuyConfirmCommand(), new ReturnCommand(), 1);
         MainCanvas.activeDialog = MainCanvas.playerSprite;
     }
 }

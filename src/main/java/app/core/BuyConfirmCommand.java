@@ -11,7 +11,7 @@ public final class BuyConfirmCommand implements ActionListener {
     public final void onSuccess() {
         int amount;
         try {
-            amount = Integer.parseInt(MainCanvas.playerSprite.textBox.text);
+            amount = Integer.parseInt(MainCanvas.playerSprite.list.text);
         } catch (Exception e) {
             return;
         }

@@ -230,10 +230,12 @@ public class FriendList extends BaseScreen {
             ServerList.textFont.drawString(g, place, x, y + 3, 0);
             x += ServerList.textFont.width("000") + 4;
         }
-        // A green dot for a player who is online, a grey one otherwise.
-        g.setColor(info.online ? 0x22b14c : 0x9a9a9a);
-        g.fillArc(x, y + 6, 8, 8, 0, 360);
-        x += 12;
+        // A green dot for a player who is online, a grey one otherwise (a name found says neither).
+        if (mode != FOUND) {
+            g.setColor(info.online ? 0x22b14c : 0x9a9a9a);
+            g.fillArc(x, y + 6, 8, 8, 0, 360);
+            x += 12;
+        }
         Image icon = MainCanvas.confirmScreen.get(info.clanId);
         if (icon != null) {
             g.drawImage(icon, x, y + 3, 0);

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * The clan screens. Kind 0 (MainCanvas.rightButton) is the clan list (116): one page of clans,
  * fire opens the selected one (117), left/right turn the page, its menu is MainMenuBuilder. Kind
  * 1 (MainCanvas.leftButton) shows one clan (117, entry) with its money (-22); its menu is
- * OptionsMenuBuilder. menuOpen says the clan shown was picked from the list, fromMenu that the
- * list was opened from a clan's menu.
+ * OptionsMenuBuilder, and on the player's own clan fire asks for the members (-12). menuOpen says
+ * the clan shown was picked from the list, fromMenu that the list was opened from a clan's menu.
  */
 public class MenuScreen extends BaseScreen implements ActionListener {
     public static boolean fromMenu;
@@ -18,7 +18,7 @@ public class MenuScreen extends BaseScreen implements ActionListener {
     private final int kind;
     /** The clan shown (kind 1) or under the cursor (kind 0). */
     public ImageEntry entry;
-    /** The page of the clan list on screen; the first members page asked for a clan. */
+    /** The page of the clan list on screen (0 on a clan's screen). */
     public byte selection;
     Vector items;
     private int row;
@@ -59,6 +59,7 @@ public class MenuScreen extends BaseScreen implements ActionListener {
         }
         if (kind == 1) {
             scroll = 0;
+            centerCommand = entry.id == zing4u.player.clanId ? new MenuItem("Th\u00e0nh vi\u00ean", this) : null;
             // Held icons come back at once through EventDispatcher, others are asked for (115).
             if (entry.image == null) {
                 MessageSender.getInstance().sendShort(entry.id);
@@ -79,9 +80,12 @@ public class MenuScreen extends BaseScreen implements ActionListener {
         }
     }
 
-    /** Fire on the clan list: asks for the selected clan (117). */
+    /** Fire: on the list asks for the selected clan (117), on the own clan for its members. */
     public final void onSuccess() {
-        if (entry != null) {
+        if (kind == 1) {
+            MessageSender.getInstance().sendByteTriple((byte) 0, (byte) 0, (byte) 0);
+            MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
+        } else if (entry != null) {
             MessageSender.getInstance().sendShortOp(entry.id);
             MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
         }

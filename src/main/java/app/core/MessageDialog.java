@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * read what was typed from list.text.
  */
 public class MessageDialog extends BaseScreen2 {
-    /** The typed text, kept in one object that the callers reach as list or textBox. */
+    /** The typed text; the callers read it as list.text. */
     public static final class Field {
         public String text = "";
     }
@@ -21,8 +21,6 @@ public class MessageDialog extends BaseScreen2 {
     private static final long MULTI_TAP_MS = 1000L;
 
     public Field list;
-    /** The same Field as list: BuyCommand and BuyConfirmCommand reach it under this name. */
-    public Field textBox;
     private String[] promptLines;
     private int mode;
     private int maxLength;
@@ -32,7 +30,6 @@ public class MessageDialog extends BaseScreen2 {
 
     public MessageDialog() {
         list = new Field();
-        textBox = list;
     }
 
     /**
@@ -50,11 +47,6 @@ public class MessageDialog extends BaseScreen2 {
         leftKey = new MenuItem(Texts.getOkLabel(), ok);
         centerKey = new MenuItem("", ok);
         rightKey = new MenuItem(Texts.getRightLabel(), cancel);
-    }
-
-    /** The same as open (BuyCommand's name for it). */
-    public void show(String prompt, ActionListener ok, ActionListener cancel, int mode) {
-        open(prompt, ok, cancel, mode);
     }
 
     /** A key code from MainCanvas.KeyPressed: the keys 0-9 type. */

@@ -169,11 +169,11 @@ public final class MessageHandler implements ActionListener {
                         entry.width = p.getDataInput().readByte();
                         entry.text = p.getDataInput().readUTF();
                         entry.hint = p.getDataInput().readUTF();
-                        entry.x = p.getDataInput().readInt();
-                        entry.y = p.getDataInput().readInt();
+                        entry.goal = p.getDataInput().readInt();
+                        entry.progress = p.getDataInput().readInt();
                         entry.selected = p.getDataInput().readBoolean();
                         new StringBuffer("id = ").append(entry.id).append(" level= ").append(entry.width).append(" name= ")
-                                .append(entry.text).append(" require=").append(entry.x).append(" have= ").append(entry.y)
+                                .append(entry.text).append(" require=").append(entry.goal).append(" have= ").append(entry.progress)
                                 .append(" reward= ").append(entry.hint);
                         vector.addElement(entry);
                     }

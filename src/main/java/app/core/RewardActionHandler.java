@@ -13,7 +13,7 @@ public final class RewardActionHandler implements ActionListener {
         final LinkInfo selectedItem = (LinkInfo)reward.items.elementAt(reward.selected);
         if (selectedItem.url.indexOf("http://") != -1) {
             String s = selectedItem.url;
-            s = ServerList.replace(s, "@username", zing4u.player.name);
+            s = ServerList.replace(s, "@username", GameState.playerName);
             MainCanvas.showConfirm(Texts.confirmTitle(), new UrlLaunchAction(s));
             return;
         }

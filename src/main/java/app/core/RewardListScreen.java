@@ -138,7 +138,7 @@ public final class RewardListScreen extends BaseScreen {
         }
         if (MainCanvas.pointerJustReleased) {
             this.dragging = false;
-            if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10) {
+            if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10 && MainCanvas.pointerY < MainCanvas.screenHeight - BaseScreen.touchRowHeight) {
                 // The content y of the tap is scrollTarget plus pointerY, less the header and the
                 // 25 px title band, divided into 30 px rows.
                 final int row = (this.scrollTarget + MainCanvas.pointerY - BaseScreen.headerHeight - 25) / 30;

@@ -12,7 +12,7 @@ public final class TaskRewardAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        MessageSender.getInstance().sendBytePair((byte)1, (byte)this.task.currentTask().id);
+        MessageSender.getInstance().sendByteOpNeg23((byte)1, (byte)this.task.currentTask().id);
         MainCanvas.showMessage(Texts.sentText());
     }
 }

@@ -40,27 +40,29 @@ public class TeamScreen extends BaseScreen implements ActionListener {
         BaseScreen.drawPanel(4, y, MainCanvas.screenWidth - 8, MainCanvas.screenHeight - y - BaseScreen.footerHeight - 20, g);
         y += 6;
         int x = 12;
-        int step = ServerList.textFont.lineHeight + 2;
-        ServerList.largeFont.drawString(g, player.name, x, y, 0);
-        y += ServerList.largeFont.lineHeight + 2;
-        ServerList.textFont.drawString(g, new StringBuffer("C\u1ea5p: ").append(player.levelText).toString(), x, y, 0);
+        int step = ServerList.smallFont.lineHeight + 1;
+        ServerList.largeFont.drawString(g, player.name != null ? player.name : GameState.playerName, x, y, 0);
+        y += ServerList.largeFont.lineHeight + 1;
+        ServerList.smallFont.drawString(g, new StringBuffer("C\u1ea5p: ").append(player.levelText).toString(), x, y, 0);
         y += step;
         // The level bar: percent of the way to the next level.
         g.setColor(0x1a2f5a);
-        g.drawRect(x, y, 101, 8);
+        g.drawRect(x, y, 101, 6);
         g.setColor(0x22b14c);
-        g.fillRect(x + 1, y + 1, Math.max(0, Math.min(100, player.percent)), 7);
-        y += 14;
-        ServerList.textFont.drawString(g, new StringBuffer("Kinh nghi\u1ec7m: ").append(player.exp).append("/").append(player.expNeeded).toString(), x, y, 0);
+        g.fillRect(x + 1, y + 1, Math.max(0, Math.min(100, player.percent)), 5);
+        y += 10;
+        ServerList.smallFont.drawString(g, new StringBuffer("Kinh nghi\u1ec7m: ").append(player.exp).append("/").append(player.expNeeded).toString(), x, y, 0);
         y += step;
-        ServerList.textFont.drawString(g, new StringBuffer("T\u1ed5ng kinh nghi\u1ec7m: ").append(player.expTotal).toString(), x, y, 0);
+        ServerList.smallFont.drawString(g, new StringBuffer("T\u1ed5ng kinh nghi\u1ec7m: ").append(player.expTotal).toString(), x, y, 0);
         y += step;
-        ServerList.textFont.drawString(g, new StringBuffer("\u0110i\u1ec3m c\u00f2n l\u1ea1i: ").append(player.points).toString(), x, y, 0);
-        y += step;
+        ServerList.smallFont.drawString(g, new StringBuffer("\u0110i\u1ec3m c\u00f2n l\u1ea1i: ").append(player.points).toString(), x, y, 0);
+        y += step + 3;
+        // The five abilities in two columns.
+        int column = (MainCanvas.screenWidth - 16) / 2;
         for (int i = 0; i < abilityNames.length; i++) {
-            ServerList.textFont.drawString(g, abilityNames[i], x, y, 0);
-            ServerList.textFont.drawString(g, String.valueOf(player.abilities[i]), MainCanvas.screenWidth - 14, y, 1);
-            y += step;
+            int cx = x + (i % 2) * column;
+            int cy = y + (i / 2) * step;
+            ServerList.smallFont.drawString(g, new StringBuffer(abilityNames[i]).append(": ").append(player.abilities[i]).toString(), cx, cy, 0);
         }
         super.paint(g);
     }

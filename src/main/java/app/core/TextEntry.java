@@ -9,8 +9,6 @@ public class TextEntry {
     public byte width;
     public String text;
     public String hint;
-    public int x;
-    public int y;
     public int progress;
     public int goal;
     public boolean selected;

@@ -79,4 +79,47 @@ public final class Emulator {
         } catch (InterruptedException e) {
         }
     }
+
+    /** Stands in for the socket: keeps every packet the game sends. */
+    public static final class Sent implements ActionListener {
+        public final java.util.Vector packets = new java.util.Vector();
+
+        public void onEvent(Packet packet) {
+            packets.addElement(packet);
+        }
+
+        /** The last packet sent, or null. */
+        public Packet last() {
+            return packets.isEmpty() ? null : (Packet) packets.lastElement();
+        }
+
+        /** The body of the last packet sent. */
+        public byte[] lastBody() {
+            return last().buffer.toByteArray();
+        }
+    }
+
+    private static ActionListener socket;
+
+    /** From now on what the game sends is kept, not sent, until restore(). */
+    public static Sent record() {
+        if (socket == null) {
+            socket = MessageSender.getInstance().sink;
+        }
+        Sent sent = new Sent();
+        MessageSender.getInstance().sink = sent;
+        return sent;
+    }
+
+    /** Puts the socket back as the game's sender. */
+    public static void restore() {
+        if (socket != null) {
+            MessageSender.getInstance().sink = socket;
+        }
+    }
+
+    /** Hands the dispatcher a packet as if the server had sent it. */
+    public static void receive(int type, byte[] body) {
+        MessageHandler.getInstance().onEvent(new Packet((byte) type, body));
+    }
 }
