@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * the like the dispatcher waits on MessageHandler.lock: the battle holds it until the animation is
  * over and then sets MainCanvas.pendingSync, which lets the next message in. On the own turn the
  * keys aim (up/down), set the power ('*'/'#'), walk (left/right) and fire (5); the left soft key
- * opens the battle menu (items, the trajectory toggle).
+ * opens the battle menu (items, chat, the trajectory toggle).
  */
 public class BattleScreen extends BaseScreen {
     public static Renderer renderer;
@@ -87,6 +87,8 @@ public class BattleScreen extends BaseScreen {
 
     /** Message 50: the winning team and the money bonus. */
     public void showResult(byte team, int bonus) {
+        // the match is over: nobody's turn, no aiming
+        PlayerManager.currentIndex = -1;
         result = new Vector();
         result.addElement("Kết thúc trận");
         result.addElement("Đội thắng: " + (team + 1));
@@ -276,7 +278,8 @@ public class BattleScreen extends BaseScreen {
                 if (moved) {
                     sendMove(player);
                 }
-                MessageSender.getInstance().sendMixed((byte) 0, null, (short) angle, (byte) power);
+                // 104 (sendMixed) is the equipment and shop packet; the shot is the power and the angle
+                MessageSender.getInstance().sendByteShort((byte) power, (short) angle);
                 Player.busy = true;
                 Player.locked = true;
             }
@@ -304,7 +307,7 @@ public class BattleScreen extends BaseScreen {
         MessageSender.getInstance().sendShortPair((short) player.x, (short) player.y);
     }
 
-    /** The battle menu: the items left (own turn only) and the trajectory toggle. */
+    /** The battle menu: the items left (own turn only), chat and the trajectory toggle. */
     private void showMenu() {
         Vector items = new Vector();
         if (PlayerManager.isActive()) {
@@ -314,6 +317,7 @@ public class BattleScreen extends BaseScreen {
                 }
             }
         }
+        items.addElement(new MenuItem("Trò chuyện", new GameController(GameController.CHAT)));
         items.addElement(new MenuItem("Đường bắn", new TrajectoryToggle()));
         MainCanvas.scrollMenu.showItems(items, 0);
     }

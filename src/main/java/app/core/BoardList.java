@@ -81,6 +81,7 @@ public class BoardList extends BaseScreen {
         BoardEntry entry = (BoardEntry) entries.elementAt(selected);
         if (entry.open) {
             MainCanvas.playerSprite.open("M\u1eadt kh\u1ea9u", new Key(this, 2), new CloseAction(), 0);
+            MainCanvas.activeDialog = MainCanvas.playerSprite;
             return;
         }
         join("");
@@ -88,8 +89,8 @@ public class BoardList extends BaseScreen {
 
     private void join(String password) {
         BoardEntry entry = (BoardEntry) entries.elementAt(selected);
-        MessageSender.getInstance().sendFlagAndText(boardId, entry.id, password);
         MainCanvas.showCancelDialog(Texts.textLoading());
+        MessageSender.getInstance().sendFlagAndText(boardId, entry.id, password);
     }
 
     /** Back to the room list when there is one, else to the lobby. */
@@ -102,8 +103,7 @@ public class BoardList extends BaseScreen {
     }
 
     public void paint(Graphics g) {
-        g.setColor(0x0b2a4a);
-        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        Backdrop.draw(g);
         drawTitle(g, 2, 4, headerHeight, title != null ? title : "B\u00e0n");
         int h = rowHeight();
         int y = top();

@@ -52,6 +52,8 @@ public class BoardScreen extends BaseScreen {
     private int slotCursor;
     private int pickerIndex;
     private int pages;
+    /** The list the room was joined from (board list or area list), shown again on leaving. */
+    private BaseScreen list;
 
     private final MenuItem chooseSeat;
     private final MenuItem chooseItem;
@@ -108,6 +110,9 @@ public class BoardScreen extends BaseScreen {
     /** Shows the room; coming from elsewhere it opens on the seats. */
     public void show() {
         if (MainCanvas.world != this) {
+            if (MainCanvas.world == MainCanvas.menuScreen || MainCanvas.world == MainCanvas.battleScreen) {
+                list = MainCanvas.world;
+            }
             pageIndex = 0;
             editing = false;
             openSlots(slots);
@@ -343,10 +348,8 @@ public class BoardScreen extends BaseScreen {
     }
 
     private void backToList() {
-        if (MainCanvas.menuScreen != null) {
-            MainCanvas.menuScreen.enter();
-        } else if (MainCanvas.battleScreen != null) {
-            MainCanvas.battleScreen.enter();
+        if (list != null) {
+            list.enter();
         } else {
             MainCanvas.inventory.enter();
         }
@@ -631,6 +634,7 @@ public class BoardScreen extends BaseScreen {
                 screen.ready();
             } else {
                 MainCanvas.playerSprite.open("Ti\u1ec1n c\u01b0\u1ee3c", screen.setLevel, new CloseAction(), 1);
+                MainCanvas.activeDialog = MainCanvas.playerSprite;
             }
         }
     }

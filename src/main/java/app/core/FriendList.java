@@ -226,7 +226,7 @@ public class FriendList extends BaseScreen {
     private void paintPlayer(Graphics g, CharInfo info, int index, int y) {
         int x = 6;
         if (mode == RANKING || mode == TYPED) {
-            String place = String.valueOf(mode == RANKING ? page * items.size() + index + 1 : index + 1);
+            String place = String.valueOf(mode == RANKING ? info.rank : index + 1);
             ServerList.textFont.drawString(g, place, x, y + 3, 0);
             x += ServerList.textFont.width("000") + 4;
         }

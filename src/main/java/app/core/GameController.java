@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * The game's controller. One instance (listener) is MessageHandler's listener and takes the
  * connection events and the server's texts and lists; other instances are the actions of the
- * login screen and the lobby menu, chosen by a kind code.
+ * login screen, the lobby menu and the chat line entry, chosen by a kind code.
  */
 public final class GameController implements ActionListener {
     static final byte LISTENER = 0;
@@ -23,6 +23,12 @@ public final class GameController implements ActionListener {
     static final byte PASSWORD = 12;
     static final byte PROFILE = 13;
     static final byte TOPUP = 14;
+    /** Opens the chat line entry; usable from any screen's menu (the lobby, the battle). */
+    static final byte CHAT = 15;
+    /** OK of the chat line entry: the line is sent. */
+    static final byte SEND_CHAT = 16;
+    /** Asks before quitting: yes quits, no (QuitAction) closes the question. */
+    static final byte ASK_QUIT = 17;
 
     /** The controller MessageHandler hands its callbacks to. */
     static GameController listener;
@@ -72,6 +78,9 @@ public final class GameController implements ActionListener {
             case QUIT:
                 zing4u.instance.notifyDestroyed();
                 break;
+            case ASK_QUIT:
+                MainCanvas.showDialog(Texts.confirmTitle(), new GameController(QUIT), new QuitAction());
+                break;
             case MENU:
                 MainCanvas.inventory.showMenu();
                 break;
@@ -116,6 +125,19 @@ public final class GameController implements ActionListener {
             case TOPUP:
                 MainCanvas.inventory.setShown(true);
                 break;
+            case CHAT:
+                MainCanvas.playerSprite.open("Tin nhắn:", new GameController(SEND_CHAT), new CloseAction(), 0);
+                MainCanvas.activeDialog = MainCanvas.playerSprite;
+                break;
+            case SEND_CHAT: {
+                // an empty line (or only blanks) is not sent
+                String line = MainCanvas.playerSprite.list.text.trim();
+                if (line.length() > 0) {
+                    MessageSender.getInstance().sendText(line);
+                }
+                MainCanvas.clearDialog();
+                break;
+            }
             default:
                 break;
         }

@@ -102,17 +102,20 @@ public class GameState extends BaseScreen {
         items.addElement(new MenuItem("Nhân vật", new GameController(GameController.PROFILE)));
         items.addElement(new MenuItem("Trang bị", new GameController(GameController.EQUIPMENT)));
         items.addElement(new MenuItem("Cửa hàng", new GameController(GameController.SHOP)));
+        items.addElement(new MenuItem("Mua đồ", new InventoryScreen.Command(MainCanvas.soundPlayer, 4)));
+        items.addElement(new MenuItem("Mở hộp", new ServerInfo.Command(MainCanvas.saveManager, 2)));
+        items.addElement(new MenuItem("Trò chuyện", new GameController(GameController.CHAT)));
         items.addElement(new MenuItem("Bạn bè", new FriendAction(FriendAction.FRIENDS)));
         items.addElement(new MenuItem("Bang hội", new GameController(GameController.CLANS)));
         items.addElement(new MenuItem("Xếp hạng", new FriendAction(FriendAction.RANKINGS)));
         items.addElement(new MenuItem("Nhiệm vụ", new GameController(GameController.TASKS)));
         items.addElement(new MenuItem("Quà tặng", new GameController(GameController.REWARDS)));
-        if (pageText != null) {
-            items.addElement(new MenuItem("Nạp tiền", new GameController(GameController.TOPUP)));
-        }
+        // no top-up page (121) yet: the entry says so
+        items.addElement(new MenuItem("Nạp tiền", pageText != null ? (ActionListener) new GameController(GameController.TOPUP) : new MenuAction()));
         items.addElement(new MenuItem("Tùy chọn", new GameController(GameController.SETTINGS)));
         items.addElement(new MenuItem("Đổi mật khẩu", new GameController(GameController.PASSWORD)));
         items.addElement(new MenuItem("Đăng xuất", new OpenSettingsAction(this)));
+        items.addElement(new MenuItem("Thoát", new GameController(GameController.ASK_QUIT)));
         ArmySkillForm.addMenuEntry(items);
         MainCanvas.scrollMenu.showItems(items, 0);
     }

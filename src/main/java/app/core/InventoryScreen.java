@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The item shop (MainCanvas.soundPlayer, case 103): catalog items with their coin and gem prices.
  * Buying asks first, then sends 104 mode 0 with the item's place in the list and the currency
- * (0 coins, 1 gems); the new item comes back in 104.
+ * (0 coins, 1 gems); the new item comes back in 104. The lobby asks for the list with 104 mode 2.
  */
 public class InventoryScreen extends BaseScreen {
     /** Ability templates of case 103. */
@@ -75,6 +75,10 @@ public class InventoryScreen extends BaseScreen {
                 break;
             case 3:
                 MainCanvas.inventory.enter();
+                break;
+            case 4:
+                MessageSender.getInstance().sendMixed((byte) 2, null, (short) 0, (byte) 0);
+                MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
         }
     }

@@ -80,11 +80,15 @@ public class ListScreen extends BaseScreen {
             return;
         }
         ItemSlot slot = (ItemSlot) items.elementAt(selected);
+        // An area title (id -1) does nothing; a "Tạo khu vực" row has id 0.
+        if (slot.id == -1) {
+            return;
+        }
         MessageSender sender = MessageSender.getInstance();
+        // The wait shows before the request goes, so a quick answer clears it.
+        MainCanvas.showCancelDialog(Texts.textLoading());
         if (slot.level == -1) {
             sender.sendFlagPair((byte) 1, slot.index);
-        } else if (slot.id == -1) {
-            return;
         } else if (slot.ratio != null) {
             sender.sendFlagAndText(slot.index, slot.id, "");
         } else {
@@ -95,12 +99,10 @@ public class ListScreen extends BaseScreen {
             sender.sink.onEvent(packet);
             packet.close();
         }
-        MainCanvas.showCancelDialog(Texts.textLoading());
     }
 
     public void paint(Graphics g) {
-        g.setColor(0x0b2a4a);
-        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        Backdrop.draw(g);
         drawTitle(g, 2, 4, headerHeight, BoardList.title != null ? BoardList.title : "Ph\u00f2ng");
         int h = rowHeight();
         int y = top();
@@ -109,7 +111,7 @@ public class ListScreen extends BaseScreen {
             if (i == selected) {
                 drawPanel(2, y, MainCanvas.screenWidth - 4, h - 2, g);
             } else if (slot.id == -1) {
-                g.setColor(0x1a4a7a);
+                g.setColor(0x9fd5f5);
                 g.fillRect(2, y, MainCanvas.screenWidth - 4, h - 2);
             }
             int ty = y + (h - 2 - ServerList.textFont.lineHeight) / 2;

@@ -27,7 +27,7 @@ public class LoginScreen extends BaseScreen {
     public LoginScreen() {
         leftCommand = new MenuItem("Đăng nhập", new GameController(GameController.LOGIN));
         centerCommand = new MenuItem("Nhập", new GameController(GameController.EDIT));
-        rightCommand = new MenuItem("Thoát", new GameController(GameController.QUIT));
+        rightCommand = new MenuItem("Thoát", new GameController(GameController.ASK_QUIT));
     }
 
     /** Checks the fields and connects; when still connected (a refused login) sends at once. */

@@ -1419,7 +1419,7 @@ public final class MessageHandler implements ActionListener {
                             }
                             ServerConfig.progressStart = 45;
                             ServerConfig.progressEnd = 60;
-                            MessageSender.getInstance().sendBytePair((byte)3, MainCanvas.iconVersion);
+                            MessageSender.getInstance().sendBytePair((byte)3, MainCanvas.playerVersion);
                             break;
                         }
 
@@ -1440,7 +1440,7 @@ public final class MessageHandler implements ActionListener {
                             }
                             ServerConfig.progressStart = 15;
                             ServerConfig.progressEnd = 30;
-                            MessageSender.getInstance().sendBytePair((byte)1, MainCanvas.tileVersion);
+                            MessageSender.getInstance().sendBytePair((byte)1, MainCanvas.iconVersion);
                             break;
                         }
 
@@ -1475,7 +1475,7 @@ public final class MessageHandler implements ActionListener {
                             }
                             ServerConfig.progressStart = 75;
                             ServerConfig.progressEnd = 90;
-                            MessageSender.getInstance().sendBytePair((byte)5, MainCanvas.equipVersion);
+                            MessageSender.getInstance().sendBytePair((byte)5, MainCanvas.levelCVersion);
                             break;
                         }
 

@@ -3,9 +3,10 @@ package app.core;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Twelve boxes to open (MainCanvas.saveManager, case -17): mode -2 sends all of them and shows
- * the screen, picking a closed box sends -17 with its place, mode 0 tells what it held and mode -1
- * shows the notice that goes with it (the panel ServerInfoScreen, its lines in current).
+ * Twelve boxes to open (MainCanvas.saveManager, case -17): the lobby asks with -17 -2, mode -2
+ * sends all of them and shows the screen, picking a closed box sends -17 with its place, mode 0
+ * tells what it held and mode -1 shows the notice that goes with it (the panel ServerInfoScreen,
+ * its lines in current).
  */
 public class ServerInfo extends BaseScreen {
     /** Lines of the last notice. */
@@ -66,6 +67,10 @@ public class ServerInfo extends BaseScreen {
     final void run(int code) {
         if (code == 1) {
             MainCanvas.inventory.enter();
+            return;
+        }
+        if (code == 2) {
+            MessageSender.getInstance().sendByteOpNeg17((byte) -2);
             return;
         }
         if (slots[selected] != null || waiting()) {

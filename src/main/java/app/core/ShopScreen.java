@@ -121,6 +121,8 @@ public class ShopScreen extends BaseScreen {
         if (item == null) {
             return;
         }
+        // 104 copies the template's frames but not their rows: the icon needs them.
+        item.iconSet = ItemFactory.find(item.kind, item.slot, item.id).iconSet;
         for (int i = 0; i < items.size(); i++) {
             if (((Ability) items.elementAt(i)).uid == item.uid) {
                 items.setElementAt(item, i);

@@ -17,6 +17,7 @@ public class TeamScreen extends BaseScreen implements ActionListener {
     }
 
     public TeamScreen() {
+        leftCommand = new MenuItem("C\u1ed9ng \u0111i\u1ec3m", new ProfileAction());
         rightCommand = new MenuItem("Tr\u1edf v\u1ec1", this);
     }
 

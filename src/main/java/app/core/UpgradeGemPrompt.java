@@ -14,9 +14,9 @@ public final class UpgradeGemPrompt implements ActionListener {
     public final void onSuccess() {
         String s;
         if (this.unit.getState().hardMode) {
-            s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.price * this.unit.multiplier).append(" ").append(Texts.textGems()).toString();
+            s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.price * this.unit.multiplier).append(Texts.textGems()).append('?').toString();
         } else {
-            s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.price).append(" ").append(Texts.textGems()).toString();
+            s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.price).append(Texts.textGems()).append('?').toString();
         }
         MainCanvas.showChoice(s, new UpgradeGemConfirmAction(this));
     }

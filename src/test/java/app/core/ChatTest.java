@@ -1,0 +1,170 @@
+package app.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Chat both ways (5, 123, the chat line entry), the server's texts and its prompts (-25, -18, 78). */
+public class ChatTest {
+    /** A packet body written in protocol order. */
+    static final class Body {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        final DataOutputStream out = new DataOutputStream(bytes);
+
+        Body b(int v) throws IOException {
+            out.writeByte(v);
+            return this;
+        }
+
+        Body sh(int v) throws IOException {
+            out.writeShort(v);
+            return this;
+        }
+
+        Body i(int v) throws IOException {
+            out.writeInt(v);
+            return this;
+        }
+
+        Body z(boolean v) throws IOException {
+            out.writeBoolean(v);
+            return this;
+        }
+
+        Body s(String v) throws IOException {
+            out.writeUTF(v);
+            return this;
+        }
+    }
+
+    private Emulator.Sent sent;
+
+    @Before
+    public void setUp() {
+        Emulator.start();
+        sent = Emulator.record();
+        MainCanvas.clearDialog();
+    }
+
+    @After
+    public void tearDown() {
+        Emulator.restore();
+        MainCanvas.clearDialog();
+        MainCanvas.scrollMenu.ready = false;
+    }
+
+    static String text() throws Exception {
+        assertSame(MainCanvas.alertBox, MainCanvas.activeDialog);
+        return LoginSyncTest.text(MainCanvas.alertBox);
+    }
+
+    @Test
+    public void chatLinesShowAndTheOwnLineIsSent() throws Exception {
+        Emulator.receive(5, new Body().i(7).s("Lan").s("Chào cả nhà").bytes.toByteArray());
+        assertTrue(MainCanvas.drawables.contains(MainCanvas.cursor));
+        assertTrue(MainCanvas.cursor.text.endsWith("Lan: Chào cả nhà"));
+        Emulator.receive(123, new Body().s("Hùng").s("Bắn trái").bytes.toByteArray());
+        assertTrue(MainCanvas.cursor.text.endsWith("Hùng [Đội]: Bắn trái"));
+
+        // the lobby menu's entry opens the line entry; OK sends the line (9)
+        MainCanvas.inventory.showMenu();
+        MenuItem chat = null;
+        for (int i = 0; i < MainCanvas.scrollMenu.items.size(); i++) {
+            MenuItem item = (MenuItem) MainCanvas.scrollMenu.items.elementAt(i);
+            if (item.label.equals("Trò chuyện")) {
+                chat = item;
+            }
+        }
+        MainCanvas.scrollMenu.ready = false;
+        chat.action.onSuccess();
+        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
+        MainCanvas.playerSprite.list.text = "xin chao";
+        MainCanvas.playerSprite.leftKey.action.onSuccess();
+        assertNull(MainCanvas.activeDialog);
+        assertEquals(9, sent.last().type);
+        assertEquals("xin chao", new DataInputStream(new java.io.ByteArrayInputStream(sent.lastBody())).readUTF());
+
+        // an empty or blank line is not sent
+        String[] empty = {"", "   "};
+        for (int i = 0; i < empty.length; i++) {
+            chat.action.onSuccess();
+            MainCanvas.playerSprite.list.text = empty[i];
+            MainCanvas.playerSprite.leftKey.action.onSuccess();
+            assertNull(MainCanvas.activeDialog);
+        }
+        assertEquals(1, sent.packets.size());
+    }
+
+    @Test
+    public void serverTextsShowInTheMessageBox() throws Exception {
+        Object[][] cases = {
+            {4, new Body().s("Bảo trì lúc 22h"), "Bảo trì lúc 22h"},
+            {9, new Body().i(500).s("Nhận 500 xu"), "Nhận 500 xu"},
+            {11, new Body().sh(0).i(3).s("Vật phẩm hết hạn"), "Vật phẩm hết hạn"},
+            {45, new Body().s("Chào mừng"), "Chào mừng"},
+            {46, new Body().s("Không đủ xu"), "Không đủ xu"},
+            {48, new Body().s("Thông báo").s("Sự kiện mới"), "Thông báo Sự kiện mới"},
+            {86, new Body().s("Tin mới").s("Quà đã gửi").b(1), "Tin mới Quà đã gửi"},
+            {17, new Body().b(0).s("Nâng cấp xong"), "Nâng cấp xong"},
+            {10, new Body().s("http://127.0.0.1/"), Texts.promptTitle()},
+        };
+        BossScreen forge = MainCanvas.audio;
+        try {
+            // 17 answers the forge, which exists once the equipment screen has opened it
+            if (MainCanvas.audio == null) {
+                MainCanvas.audio = new BossScreen();
+            }
+            for (int i = 0; i < cases.length; i++) {
+                MainCanvas.clearDialog();
+                Emulator.receive(((Integer) cases[i][0]).intValue(), ((Body) cases[i][1]).bytes.toByteArray());
+                assertEquals("message " + cases[i][0], cases[i][2], text());
+            }
+        } finally {
+            MainCanvas.audio = forge;
+        }
+        // the link (10) is opened by the accept key
+        assertTrue(MainCanvas.alertBox.leftKey.action instanceof UrlHandler);
+
+        // 47 is read and dropped
+        MainCanvas.clearDialog();
+        Emulator.receive(47, new Body().s("không hiện").bytes.toByteArray());
+        assertNull(MainCanvas.activeDialog);
+    }
+
+    @Test
+    public void promptsRunTheirActions() throws Exception {
+        Emulator.receive(-25, new Body().i(42).s("Nhận quà?").bytes.toByteArray());
+        assertEquals("Nhận quà?", text());
+        MainCanvas.alertBox.leftKey.action.onSuccess();
+        assertEquals(-25, sent.last().type);
+        assertArrayEquals(new byte[]{1, 0, 0, 0, 42}, sent.lastBody());
+
+        Emulator.receive(-18, new Body().b(0).s("Chế tạo xong").bytes.toByteArray());
+        assertEquals("Chế tạo xong", text());
+        MainCanvas.alertBox.centerKey.action.onSuccess();
+        assertNull(MainCanvas.activeDialog);
+
+        byte[] invite = new Body().z(false).s("Lan mời bạn").b(1).b(2).s("abc").bytes.toByteArray();
+        Emulator.receive(78, invite);
+        assertEquals("Lan mời bạn", text());
+        MainCanvas.alertBox.rightKey.action.onSuccess();
+        assertNull(MainCanvas.activeDialog);
+        assertEquals(1, sent.packets.size());
+        Emulator.receive(78, invite);
+        MainCanvas.alertBox.leftKey.action.onSuccess();
+        assertNull(MainCanvas.activeDialog);
+        assertEquals(8, sent.last().type);
+        assertArrayEquals(new byte[]{1, 2, 0, 3, 'a', 'b', 'c'}, sent.lastBody());
+    }
+}

@@ -1,0 +1,192 @@
+package app.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Friends, found players, rankings and clans: the list messages, the clan menu, contributions, held clan icons. */
+public class PeopleTest {
+    private Emulator.Sent sent;
+
+    @Before
+    public void setUp() {
+        Emulator.start();
+        sent = Emulator.record();
+        MainCanvas.clearDialog();
+    }
+
+    @After
+    public void tearDown() {
+        Emulator.restore();
+        MainCanvas.clearDialog();
+        MainCanvas.scrollMenu.ready = false;
+        MainCanvas.inventory.enter();
+    }
+
+    private static ChatTest.Body noEquip(ChatTest.Body body) throws IOException {
+        return body.sh(-1).sh(-1).sh(-1).sh(-1).sh(-1);
+    }
+
+    private static CharInfo row(FriendList list, int index) {
+        return (CharInfo) list.items.elementAt(index);
+    }
+
+    @Test
+    public void listMessagesFillTheirScreens() throws Exception {
+        FriendList list = FriendList.getInstance();
+        // 29: id, name, coins, slot, clan, online, level, percent, equipment
+        Emulator.receive(29, noEquip(new ChatTest.Body().i(11).s("banA").i(500).b(0).sh(0).b(1).b(12).b(40))
+                .i(12).s("banB").i(80).b(0).sh(0).b(0).b(3).b(5).sh(-1).sh(-1).sh(-1).sh(-1).sh(-1).bytes.toByteArray());
+        assertSame(list, MainCanvas.world);
+        assertEquals(FriendList.FRIENDS, list.mode);
+        assertEquals(2, list.items.size());
+        assertEquals("banA", row(list, 0).name);
+        assertEquals(500, row(list, 0).coins);
+        assertTrue(row(list, 0).online);
+        assertEquals("12+40%", row(list, 0).levelText);
+        assertEquals(false, row(list, 1).online);
+
+        // 36: the players found by name
+        Emulator.receive(36, new ChatTest.Body().i(13).s("timthay1").i(14).s("timthay2").bytes.toByteArray());
+        assertEquals(FriendList.FOUND, list.mode);
+        assertEquals(14, row(list, 1).id);
+        assertEquals("timthay2", row(list, 1).name);
+
+        // -14 mode -1: the ranking names; another mode: a page of players
+        Emulator.receive(-14, new ChatTest.Body().b(-1).b(2).s("Cao thủ").s("Đại gia").bytes.toByteArray());
+        assertArrayEquals(new String[]{"Cao thủ", "Đại gia"}, GameState.lists[7]);
+        Emulator.receive(-14, noEquip(new ChatTest.Body().b(0).b(1).s("Cao thủ").i(31).s("hang11").b(0).sh(0).b(30).b(10).b(11))
+                .s("900 điểm").bytes.toByteArray());
+        assertEquals(FriendList.RANKING, list.mode);
+        assertEquals(1, list.page);
+        assertEquals("hang11", row(list, 0).name);
+        assertEquals(11, row(list, 0).rank);
+        assertEquals("900 điểm", row(list, 0).note);
+        // the right key turns to the next page of the ranking asked for
+        FriendList.rankType = 1;
+        new FriendAction(FriendAction.NEXT).onSuccess();
+        assertEquals(-14, sent.last().type);
+        assertArrayEquals(new byte[]{1, 2}, sent.lastBody());
+
+        // -12: the members of a clan
+        Emulator.receive(-12, new ChatTest.Body().b(1).b(1).s("demo").i(500).i(5).b(1).b(1).bytes.toByteArray());
+        assertEquals(FriendList.MEMBERS, list.mode);
+        MemberEntry member = (MemberEntry) list.items.elementAt(0);
+        assertEquals("demo", member.name);
+        assertEquals(500, member.xu);
+        assertEquals(5, member.luong);
+        assertNull(list.current());
+
+        // 116: a page of clans, whose icons are asked for (115)
+        MainCanvas.clearDialog();
+        Emulator.receive(116, new ChatTest.Body().b(1).sh(4101).s("Rồng Lửa").b(1).b(2).s("Mạnh").i(9000).i(50).i(12)
+                .b(5).b(0).s("").bytes.toByteArray());
+        MenuScreen clans = MainCanvas.rightButton;
+        assertSame(clans, MainCanvas.world);
+        assertEquals(1, clans.selection);
+        assertEquals(1, clans.items.size());
+        assertEquals("Rồng Lửa", clans.entry.name);
+        assertEquals(9000, clans.entry.money);
+        assertEquals(115, sent.last().type);
+        assertArrayEquals(new byte[]{16, 5}, sent.lastBody());
+    }
+
+    /** Shows clan id's screen and opens its menu; the menu's labels. */
+    private static Vector clanMenu(short id) {
+        ImageEntry clan = new ImageEntry();
+        clan.id = id;
+        clan.name = "Clan";
+        MainCanvas.leftButton.entry = clan;
+        new OptionsMenuBuilder(MainCanvas.leftButton).onSuccess();
+        Vector labels = new Vector();
+        for (int i = 0; i < MainCanvas.scrollMenu.items.size(); i++) {
+            labels.addElement(((MenuItem) MainCanvas.scrollMenu.items.elementAt(i)).label);
+        }
+        return labels;
+    }
+
+    @Test
+    public void clanMenuOffersContributionsOnlyInTheOwnClan() {
+        short own = zing4u.player.clanId;
+        zing4u.player.clanId = 4102;
+        try {
+            Vector labels = clanMenu((short) 4102);
+            assertEquals(4, labels.size());
+            assertTrue(labels.contains(Texts.buyLabel()));
+            assertTrue(labels.contains(Texts.codeLabel()));
+            labels = clanMenu((short) 4103);
+            assertEquals(2, labels.size());
+            assertTrue(!labels.contains(Texts.buyLabel()) && !labels.contains(Texts.codeLabel()));
+        } finally {
+            zing4u.player.clanId = own;
+        }
+    }
+
+    @Test
+    public void contributionSendsItsAmountAndRefusesAnEmptyOne() throws Exception {
+        // coins (kind 0): empty and non-numeric send nothing and keep the entry open
+        new BuyCommand().onSuccess();
+        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
+        MainCanvas.playerSprite.list.text = "";
+        new BuyConfirmCommand().onSuccess();
+        MainCanvas.playerSprite.list.text = "abc";
+        new BuyConfirmCommand().onSuccess();
+        assertEquals(0, sent.packets.size());
+        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
+        MainCanvas.playerSprite.list.text = "500";
+        new BuyConfirmCommand().onSuccess();
+        assertEquals(-21, sent.last().type);
+        assertArrayEquals(new byte[]{0, 0, 0, 1, (byte) 0xf4}, sent.lastBody());
+        assertNull(MainCanvas.activeDialog);
+
+        // gems (kind 1) through the other entry
+        new ConfirmDialogCommand().onSuccess();
+        MainCanvas.playerSprite.list.text = "";
+        new SendCodeCommand().onSuccess();
+        assertEquals(1, sent.packets.size());
+        MainCanvas.playerSprite.list.text = "7";
+        new SendCodeCommand().onSuccess();
+        assertArrayEquals(new byte[]{1, 0, 0, 0, 7}, sent.lastBody());
+
+        // -22: the clan's money after it
+        ImageEntry clan = new ImageEntry();
+        MainCanvas.leftButton.entry = clan;
+        Emulator.receive(-22, new ChatTest.Body().i(9500).i(57).bytes.toByteArray());
+        assertEquals(9500, clan.money);
+        assertEquals(57, clan.money2);
+    }
+
+    @Test
+    public void heldIconIsDispatchedWithoutAskingTheServer() {
+        Image icon = Image.createImage(4, 4);
+        ImageEntry held = new ImageEntry();
+        held.id = 4104;
+        held.image = icon;
+        MainCanvas.confirmScreen.addImage(held);
+        ImageEntry row = new ImageEntry();
+        row.id = 4104;
+        ImageEntry other = new ImageEntry();
+        other.id = 4105;
+        Vector rows = new Vector();
+        rows.addElement(row);
+        rows.addElement(other);
+        MainCanvas.rightButton.setItems((byte) 0, rows);
+        // only the icon not held is asked for; the held one is on its row at once
+        assertEquals(1, sent.packets.size());
+        assertEquals(115, sent.last().type);
+        assertArrayEquals(new byte[]{16, 9}, sent.lastBody());
+        assertSame(icon, row.image);
+        assertNull(other.image);
+    }
+}

@@ -1,0 +1,154 @@
+package app.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import billing.SmsGateway;
+
+/** Tasks and their claim, the reward rows (links, gift codes, cards, plain rows) and the SMS top-up. */
+public class RewardsTest {
+    private Emulator.Sent sent;
+
+    @Before
+    public void setUp() {
+        Emulator.start();
+        sent = Emulator.record();
+        MainCanvas.clearDialog();
+    }
+
+    @After
+    public void tearDown() {
+        SmsGateway.setPaid(false);
+        Emulator.restore();
+        MainCanvas.clearDialog();
+        MainCanvas.inventory.enter();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void onlyAFinishedTaskIsClaimed() throws Exception {
+        if (MainCanvas.cameraView == null) {
+            MainCanvas.cameraView = new TaskListScreen();
+        }
+        TaskListScreen tasks = MainCanvas.cameraView;
+        // -23: id, level, text, reward, goal, progress, finished
+        Emulator.receive(-23, new ChatTest.Body().b(7).b(1).s("Thắng 3 trận").s("100 xu").i(3).i(3).z(true)
+                .b(8).b(1).s("Bắn 20 lần").s("5 lượng").i(20).i(7).z(false).bytes.toByteArray());
+        assertSame(tasks, MainCanvas.world);
+        assertEquals("Thắng 3 trận", tasks.currentTask().text);
+        assertEquals(3, tasks.currentTask().goal);
+        assertTrue(tasks.currentTask().selected);
+        tasks.centerCommand.action.onSuccess();
+        assertEquals(-23, sent.last().type);
+        assertArrayEquals(new byte[]{1, 7}, sent.lastBody());
+        assertEquals(Texts.sentText(), ChatTest.text());
+
+        // the unfinished task has no claim key
+        MainCanvas.clearDialog();
+        MainCanvas.keyDown[8] = true;
+        tasks.dispatchEvent();
+        assertEquals(8, tasks.currentTask().id);
+        assertNull(tasks.centerCommand);
+    }
+
+    @Test
+    public void eachRewardRowGoesItsWay() throws Exception {
+        ChatTest.Body body = new ChatTest.Body().b(0)
+                .s("Trang chủ").s("http://127.0.0.1/?u=@username").s("")
+                .s("Giftcode").s("napthe: giftcode").s("")
+                .s("Thẻ cào").s("napthe:card").s("")
+                .s("Nạp SMS").s("").s("");
+        Emulator.receive(122, body.bytes.toByteArray());
+        RewardListScreen rewards = MainCanvas.battleState;
+        assertSame(rewards, MainCanvas.world);
+        assertEquals(4, rewards.items.size());
+
+        // an http link asks, and its OK opens the link with the player's name in it
+        rewards.selected = 0;
+        rewards.leftCommand.action.onSuccess();
+        MenuItem ok = MainCanvas.alertBox.centerKey;
+        Object launch = field(ok.action, "listener");
+        assertTrue(launch instanceof UrlLaunchAction);
+        assertEquals("http://127.0.0.1/?u=" + GameState.playerName, field(launch, "url"));
+
+        // a gift code: one field, refused empty, then sent (77)
+        rewards.selected = 1;
+        rewards.leftCommand.action.onSuccess();
+        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
+        ActionListener first = MainCanvas.playerSprite.leftKey.action;
+        MainCanvas.playerSprite.list.text = "";
+        first.onSuccess();
+        assertEquals(Texts.emptyFirstFieldText(), ChatTest.text());
+        assertEquals(0, sent.packets.size());
+        MainCanvas.playerSprite.list.text = "ABC";
+        first.onSuccess();
+        assertEquals(77, sent.last().type);
+        assertArrayEquals(texts(" giftcode", "ABC", ""), sent.lastBody());
+
+        // a card: two fields, the second refused empty, then both sent
+        rewards.selected = 2;
+        rewards.leftCommand.action.onSuccess();
+        MainCanvas.playerSprite.list.text = "123";
+        MainCanvas.playerSprite.leftKey.action.onSuccess();
+        ActionListener second = MainCanvas.playerSprite.leftKey.action;
+        assertTrue(second instanceof ConfirmGiftAction);
+        MainCanvas.playerSprite.list.text = "";
+        second.onSuccess();
+        assertEquals(Texts.emptySecondFieldText(), ChatTest.text());
+        assertEquals(1, sent.packets.size());
+        MainCanvas.playerSprite.list.text = "456";
+        second.onSuccess();
+        assertArrayEquals(texts("card", "123", "456"), sent.lastBody());
+
+        // any other row sends its title (122 mode 1)
+        rewards.selected = 3;
+        rewards.leftCommand.action.onSuccess();
+        assertEquals(122, sent.last().type);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeByte(1);
+        out.writeUTF("Nạp SMS");
+        assertArrayEquals(bytes.toByteArray(), sent.lastBody());
+    }
+
+    private static byte[] texts(String a, String b, String c) throws Exception {
+        return new ChatTest.Body().s(a).s(b).s(c).bytes.toByteArray();
+    }
+
+    /** Runs the OK of the SMS prompt (63) and waits for the billing answer's message. */
+    private static String topUp() throws Exception {
+        Emulator.receive(63, new ChatTest.Body().s("Nạp 10000 xu?").s("NAP demo").s("8785").bytes.toByteArray());
+        assertEquals("Nạp 10000 xu?", ChatTest.text());
+        MenuItem ok = MainCanvas.alertBox.leftKey;
+        assertTrue(ok.action instanceof SmsSendCommand);
+        ok.action.onSuccess();
+        long end = System.currentTimeMillis() + 3000;
+        while (ChatTest.text().startsWith("Nạp") && System.currentTimeMillis() < end) {
+            Emulator.sleep(10);
+        }
+        return ChatTest.text();
+    }
+
+    @Test
+    public void smsTopUpFailsUnpaidAndIsSentWhenPaid() throws Exception {
+        assertEquals(Texts.smsFailedMessage(), topUp());
+        SmsGateway.setPaid(true);
+        assertEquals(Texts.smsSentMessage(), topUp());
+    }
+}
