@@ -1,7 +1,5 @@
 package app.core;
 
-import javax.microedition.io.ConnectionNotFoundException;
-
 /**
  * Decline of OptionAction's link prompt: the link is still handed to the phone, which may open it
  * once the game ends; the game stays.
@@ -14,10 +12,6 @@ public final class CancelHandler implements ActionListener {
     }
 
     public final void onSuccess() {
-        try {
-            zing4u.instance.platformRequest(target);
-        } catch (ConnectionNotFoundException e) {
-        }
-        MainCanvas.clearDialog();
+        new OptionAction((byte) 2, target).onSuccess();
     }
 }

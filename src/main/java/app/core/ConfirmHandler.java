@@ -1,7 +1,5 @@
 package app.core;
 
-import javax.microedition.io.ConnectionNotFoundException;
-
 /**
  * Decline of OptionAction's link prompt on BlackBerry: the link is still opened, the game stays.
  */
@@ -13,10 +11,6 @@ public final class ConfirmHandler implements ActionListener {
     }
 
     public final void onSuccess() {
-        try {
-            zing4u.instance.platformRequest(target);
-        } catch (ConnectionNotFoundException e) {
-        }
-        MainCanvas.clearDialog();
+        new OptionAction((byte) 2, target).onSuccess();
     }
 }

@@ -1,7 +1,5 @@
 package app.core;
 
-import javax.microedition.io.ConnectionNotFoundException;
-
 /**
  * Accept of OptionAction's link prompt: opens the link and leaves the game.
  */
@@ -13,11 +11,6 @@ public final class UrlHandler implements ActionListener {
     }
 
     public final void onSuccess() {
-        try {
-            zing4u.instance.platformRequest(target);
-            zing4u.instance.notifyDestroyed();
-        } catch (ConnectionNotFoundException e) {
-            MainCanvas.clearDialog();
-        }
+        new OptionAction((byte) 1, target).onSuccess();
     }
 }
