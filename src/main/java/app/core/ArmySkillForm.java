@@ -313,7 +313,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
         }
         if (angleMode != 1) {
             g.setColor(0xff0000);
-            g.drawLine(player.x, player.y - 11, player.x + (int) (player.velX * 100), player.y - 11 - (int) (player.velY * 100));
+            g.drawLine(player.x, player.y - 11, player.x + player.velX * 100, player.y - 11 - player.velY * 100);
             player.shotPower = maxPower;
         } else {
             player.shotPower = 30;

@@ -98,6 +98,11 @@ public abstract class BaseScreen {
         return MainCanvas.isPointerInRect(x, y, w, touchRowHeight) && MainCanvas.wasPointerInRect(x, y, w, touchRowHeight);
     }
 
+    /** True on the frame a tap (a press hardly moved before its release) ends in the rectangle. */
+    public static boolean isTap(int x, int y, int w, int h) {
+        return MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10 && MainCanvas.isPointerInRect(x, y, w, h);
+    }
+
     /** Drops every key press of this frame, so one press acts once. */
     public static void refresh() {
         for (int i = 0; i < MainCanvas.keyDown.length; i++) {

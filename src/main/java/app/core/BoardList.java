@@ -19,10 +19,7 @@ public class BoardList extends BaseScreen {
 
     /** The room whose boards these are (message 7, or the list type the lobby asked for). */
     public byte boardId;
-    private int selected;
-    private int scroll;
-    private int dragScroll;
-    private boolean dragging;
+    private final RowList rows;
 
     static {
         Static.regClass(7);
@@ -30,6 +27,7 @@ public class BoardList extends BaseScreen {
     }
 
     public BoardList() {
+        rows = new RowList();
         centerCommand = new MenuItem("V\u00e0o", new Key(this, 0));
         rightCommand = new MenuItem("Tr\u1edf v\u1ec1", new Key(this, 1));
     }
@@ -49,9 +47,9 @@ public class BoardList extends BaseScreen {
     public static void setEntries(Vector boards) {
         entries = boards;
         BoardList list = MainCanvas.menuScreen;
-        if (list.selected >= entries.size()) {
-            list.selected = 0;
-            list.scroll = 0;
+        if (list.rows.selected >= entries.size()) {
+            list.rows.selected = 0;
+            list.rows.scroll = 0;
         }
         list.enter();
     }
@@ -61,24 +59,12 @@ public class BoardList extends BaseScreen {
         boardName = name;
     }
 
-    private static int rowHeight() {
-        return MainCanvas.hasPointer ? 30 : ServerList.textFont.lineHeight + 6;
-    }
-
-    private static int top() {
-        return headerHeight + 8;
-    }
-
-    private static int visibleRows() {
-        return (MainCanvas.screenHeight - top() - touchRowHeight - 4) / rowHeight();
-    }
-
     /** Joins the selected board, asking first for the password of a board that has one. */
     void choose() {
         if (entries.size() == 0) {
             return;
         }
-        BoardEntry entry = (BoardEntry) entries.elementAt(selected);
+        BoardEntry entry = (BoardEntry) entries.elementAt(rows.selected);
         if (entry.open) {
             MainCanvas.playerSprite.open("M\u1eadt kh\u1ea9u", new Key(this, 2), new CloseAction(), 0);
             MainCanvas.activeDialog = MainCanvas.playerSprite;
@@ -88,7 +74,7 @@ public class BoardList extends BaseScreen {
     }
 
     private void join(String password) {
-        BoardEntry entry = (BoardEntry) entries.elementAt(selected);
+        BoardEntry entry = (BoardEntry) entries.elementAt(rows.selected);
         MainCanvas.showCancelDialog(Texts.textLoading());
         MessageSender.getInstance().sendFlagAndText(boardId, entry.id, password);
     }
@@ -105,13 +91,10 @@ public class BoardList extends BaseScreen {
     public void paint(Graphics g) {
         Backdrop.draw(g);
         drawTitle(g, 2, 4, headerHeight, title != null ? title : "B\u00e0n");
-        int h = rowHeight();
-        int y = top();
-        for (int i = scroll; i < entries.size() && i < scroll + visibleRows(); i++) {
+        int h = RowList.rowHeight();
+        for (int i = rows.scroll; i < rows.end(entries.size()); i++) {
             BoardEntry entry = (BoardEntry) entries.elementAt(i);
-            if (i == selected) {
-                drawPanel(2, y, MainCanvas.screenWidth - 4, h - 2, g);
-            }
+            int y = rows.drawRow(g, i, false);
             // The board's state as a dot: green for 0, orange for 1, red for the rest.
             g.setColor(entry.kind == 0 ? 0x30c030 : entry.kind == 1 ? 0xf0a000 : 0xd02020);
             g.fillArc(6, y + (h - 10) / 2, 8, 8, 0, 360);
@@ -122,7 +105,6 @@ public class BoardList extends BaseScreen {
             }
             ServerList.textFont.drawString(g, sb.toString(), 18, ty, 0);
             ServerList.smallFont.drawString(g, String.valueOf(entry.reward), MainCanvas.screenWidth - 8, ty, 1);
-            y += h;
         }
         super.paint(g);
     }
@@ -133,45 +115,10 @@ public class BoardList extends BaseScreen {
         if (count == 0) {
             return;
         }
-        if (MainCanvas.keyDown[2]) {
-            MainCanvas.keyDown[2] = false;
-            selected = selected == 0 ? count - 1 : selected - 1;
-        } else if (MainCanvas.keyDown[8]) {
-            MainCanvas.keyDown[8] = false;
-            selected = selected == count - 1 ? 0 : selected + 1;
+        if (rows.move(count)) {
+            choose();
         }
-        int h = rowHeight();
-        int listHeight = visibleRows() * h;
-        if (MainCanvas.pointerDown && MainCanvas.isPointerInRect(0, top(), MainCanvas.screenWidth, listHeight)) {
-            if (!dragging) {
-                dragging = true;
-                dragScroll = scroll;
-            }
-            scroll = dragScroll + (MainCanvas.pressY - MainCanvas.pointerY) / h;
-        } else if (MainCanvas.pointerJustReleased) {
-            dragging = false;
-            if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10 && MainCanvas.isPointerInRect(0, top(), MainCanvas.screenWidth, listHeight)) {
-                int row = scroll + (MainCanvas.pointerY - top()) / h;
-                if (row == selected) {
-                    choose();
-                } else if (row < count) {
-                    selected = row;
-                }
-            }
-        } else {
-            if (selected < scroll) {
-                scroll = selected;
-            }
-            if (selected >= scroll + visibleRows()) {
-                scroll = selected - visibleRows() + 1;
-            }
-        }
-        if (scroll > count - visibleRows()) {
-            scroll = count - visibleRows();
-        }
-        if (scroll < 0) {
-            scroll = 0;
-        }
+        rows.clamp(count);
     }
 
     public static void cinitclone() {

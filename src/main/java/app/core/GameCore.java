@@ -23,8 +23,7 @@ public class GameCore extends BaseScreen {
     public int mode;
     /** Id of the ability being bought, sent with the confirmation. */
     public int upgradeLevel;
-    private int selected;
-    private int scroll;
+    private final AbilityList rows;
     private int keysMode;
     private String[] lines;
     private BaseScreen back;
@@ -36,6 +35,7 @@ public class GameCore extends BaseScreen {
 
     public GameCore() {
         items = new Vector();
+        rows = new AbilityList(3);
         multiplier = 1;
         setKeys();
     }
@@ -46,8 +46,8 @@ public class GameCore extends BaseScreen {
 
     public final void setItems(Vector abilities) {
         items = abilities;
-        selected = 0;
-        scroll = 0;
+        rows.selected = 0;
+        rows.scroll = 0;
         mode = 0;
         multiplier = 1;
         hardMode = false;
@@ -86,8 +86,8 @@ public class GameCore extends BaseScreen {
 
     private void describe() {
         lines = null;
-        if (selected < items.size()) {
-            String text = ((Ability) items.elementAt(selected)).description;
+        if (rows.selected < items.size()) {
+            String text = ((Ability) items.elementAt(rows.selected)).description;
             if (text != null) {
                 lines = ServerList.instance.find(text, MainCanvas.screenWidth - 20);
             }
@@ -100,7 +100,7 @@ public class GameCore extends BaseScreen {
                 if (items.size() == 0) {
                     return;
                 }
-                army = (Ability) items.elementAt(selected);
+                army = (Ability) items.elementAt(rows.selected);
                 upgradeLevel = army.id;
                 multiplier = 1;
                 hardMode = false;
@@ -117,18 +117,6 @@ public class GameCore extends BaseScreen {
                 break;
         }
         setKeys();
-    }
-
-    private int rowHeight() {
-        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + 6;
-    }
-
-    private int listTop() {
-        return 28 + ServerList.smallFont.lineHeight;
-    }
-
-    private int detailsTop() {
-        return MainCanvas.screenHeight - touchRowHeight - 3 * ServerList.smallFont.lineHeight - 10;
     }
 
     public void update() {
@@ -158,87 +146,31 @@ public class GameCore extends BaseScreen {
             hardMode = multiplier > 1;
             return;
         }
-        int old = selected;
-        if (MainCanvas.keyDown[8]) {
-            selected++;
-            if (selected >= items.size()) {
-                selected = 0;
-            }
-        } else if (MainCanvas.keyDown[2]) {
-            selected--;
-            if (selected < 0) {
-                selected = items.size() - 1;
-            }
-        } else if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10
-                && MainCanvas.isPointerInRect(0, listTop(), MainCanvas.screenWidth, detailsTop() - listTop())) {
-            int row = (MainCanvas.pointerY - listTop() + scroll) / rowHeight();
-            if (row == selected) {
-                run(0);
-                return;
-            }
-            if (row < items.size()) {
-                selected = row;
-            }
+        int old = rows.selected;
+        if (rows.move(items.size()) < 0) {
+            run(0);
+            return;
         }
-        if (selected < 0) {
-            selected = 0;
-        }
-        if (old != selected) {
-            int height = detailsTop() - listTop();
-            if (selected * rowHeight() < scroll) {
-                scroll = selected * rowHeight();
-            }
-            if ((selected + 1) * rowHeight() > scroll + height) {
-                scroll = (selected + 1) * rowHeight() - height;
-            }
+        if (rows.follow(old)) {
             describe();
         }
     }
 
     public void paint(Graphics g) {
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        g.setColor(0x7ec8f0);
-        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        drawTitle(g, 2, 2, 22, "KỸ NĂNG");
-        ServerList.smallFont.drawString(g, new StringBuffer().append(zing4u.player.coins).append(" xu  ").append(zing4u.player.gems).append(" lượng").toString(), MainCanvas.halfWidth, 26, 2);
-        int top = listTop();
-        int height = detailsTop() - top;
-        int rowHeight = rowHeight();
-        drawPanel(2, top - 2, MainCanvas.screenWidth - 4, height + 4, g);
-        g.setClip(4, top, MainCanvas.screenWidth - 8, height);
+        rows.begin(g, null, "KỸ NĂNG", AbilityList.price(zing4u.player.coins, zing4u.player.gems));
         for (int i = 0; i < items.size(); i++) {
-            int y = top + i * rowHeight - scroll;
-            if (y + rowHeight < top || y > top + height) {
-                continue;
-            }
-            Ability ability = (Ability) items.elementAt(i);
-            if (i == selected) {
-                g.setColor(0xffd400);
-                g.fillRect(4, y, MainCanvas.screenWidth - 8, rowHeight);
-            }
-            g.setColor(0x1a2f5a);
-            g.drawRect(9, y + 3, 17, 17);
-            ability.draw(g, 10, y + 4);
-            ServerList.textFont.drawString(g, ability.name, 32, y + 2, 0);
-            ServerList.smallFont.drawString(g, new StringBuffer().append(ability.count).append(" xu  ").append(ability.price).append(" lượng").toString(), 32, y + 3 + ServerList.textFont.lineHeight, 0);
-            if (ability.owned) {
-                g.drawImage(checkedIcon, MainCanvas.screenWidth - 16, y + rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            if (rows.shows(i)) {
+                Ability ability = (Ability) items.elementAt(i);
+                rows.drawRow(g, i, ability, AbilityList.price(ability.count, ability.price), ability.owned);
             }
         }
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        int detailsTop = detailsTop();
-        drawPanel(2, detailsTop + 2, MainCanvas.screenWidth - 4, 3 * ServerList.smallFont.lineHeight + 8, g);
-        if (lines != null) {
-            for (int i = 0; i < lines.length && i < 3; i++) {
-                ServerList.smallFont.drawString(g, lines[i], 10, detailsTop + 6 + i * ServerList.smallFont.lineHeight, 0);
-            }
-        }
+        rows.end(g, lines);
         if (mode == 1 && army != null) {
             int y = MainCanvas.halfHeight - 30;
             drawPanel(10, y, MainCanvas.screenWidth - 20, 60, g);
             ServerList.textFont.drawString(g, army.name, MainCanvas.halfWidth, y + 4, 2);
             ServerList.textFont.drawString(g, new StringBuffer("<  ").append(multiplier).append("  >").toString(), MainCanvas.halfWidth, y + 6 + ServerList.textFont.lineHeight, 2);
-            ServerList.smallFont.drawString(g, new StringBuffer().append(army.count * multiplier).append(" xu  ").append(army.price * multiplier).append(" lượng").toString(), MainCanvas.halfWidth, y + 8 + 2 * ServerList.textFont.lineHeight, 2);
+            ServerList.smallFont.drawString(g, AbilityList.price(army.count * multiplier, army.price * multiplier), MainCanvas.halfWidth, y + 8 + 2 * ServerList.textFont.lineHeight, 2);
         }
         super.paint(g);
     }

@@ -12,8 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class InventoryScreen extends BaseScreen {
     /** Ability templates of case 103. */
     public Vector items;
-    private int selected;
-    private int scroll;
+    private final AbilityList rows;
     private String[] details;
     private Ability buying;
     private byte currency;
@@ -25,6 +24,7 @@ public class InventoryScreen extends BaseScreen {
 
     public InventoryScreen() {
         items = new Vector();
+        rows = new AbilityList(3);
         leftCommand = new MenuItem("Mua xu", new Command(this, 0));
         centerCommand = new MenuItem("Mua lượng", new Command(this, 1));
         rightCommand = new MenuItem("Trở về", new Command(this, 3));
@@ -32,17 +32,17 @@ public class InventoryScreen extends BaseScreen {
 
     public final void setItems(Vector shopItems) {
         items = shopItems;
-        selected = 0;
-        scroll = 0;
+        rows.selected = 0;
+        rows.scroll = 0;
         describe();
     }
 
     private void describe() {
         details = null;
-        if (selected >= items.size()) {
+        if (rows.selected >= items.size()) {
             return;
         }
-        Ability item = (Ability) items.elementAt(selected);
+        Ability item = (Ability) items.elementAt(rows.selected);
         StringBuffer text = new StringBuffer().append(item.name).append("  Cấp ").append(item.tier).append('\n').append("Chỉ số:");
         for (int i = 0; i < 5; i++) {
             text.append(' ').append(item.values1[i]);
@@ -54,10 +54,10 @@ public class InventoryScreen extends BaseScreen {
         switch (code) {
             case 0:
             case 1: {
-                if (selected >= items.size()) {
+                if (rows.selected >= items.size()) {
                     return;
                 }
-                buying = (Ability) items.elementAt(selected);
+                buying = (Ability) items.elementAt(rows.selected);
                 currency = (byte) code;
                 int cost = code == 0 ? buying.count : buying.price;
                 if (cost <= 0) {
@@ -83,91 +83,24 @@ public class InventoryScreen extends BaseScreen {
         }
     }
 
-    private int rowHeight() {
-        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + 6;
-    }
-
-    private int listTop() {
-        return 28 + ServerList.smallFont.lineHeight;
-    }
-
-    private int detailsTop() {
-        return MainCanvas.screenHeight - touchRowHeight - 3 * ServerList.smallFont.lineHeight - 10;
-    }
-
     public void dispatchEvent() {
         super.dispatchEvent();
-        int old = selected;
-        if (MainCanvas.keyDown[8]) {
-            selected++;
-            if (selected >= items.size()) {
-                selected = 0;
-            }
-        } else if (MainCanvas.keyDown[2]) {
-            selected--;
-            if (selected < 0) {
-                selected = items.size() - 1;
-            }
-        } else if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10
-                && MainCanvas.isPointerInRect(0, listTop(), MainCanvas.screenWidth, detailsTop() - listTop())) {
-            int row = (MainCanvas.pointerY - listTop() + scroll) / rowHeight();
-            if (row < items.size()) {
-                selected = row;
-            }
-        }
-        if (selected < 0) {
-            selected = 0;
-        }
-        if (old != selected) {
-            int height = detailsTop() - listTop();
-            if (selected * rowHeight() < scroll) {
-                scroll = selected * rowHeight();
-            }
-            if ((selected + 1) * rowHeight() > scroll + height) {
-                scroll = (selected + 1) * rowHeight() - height;
-            }
+        int old = rows.selected;
+        rows.move(items.size());
+        if (rows.follow(old)) {
             describe();
         }
     }
 
     public void paint(Graphics g) {
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        g.setColor(0x7ec8f0);
-        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        drawTitle(g, 2, 2, 22, "CỬA HÀNG");
-        ServerList.smallFont.drawString(g, new StringBuffer().append(zing4u.player.coins).append(" xu  ").append(zing4u.player.gems).append(" lượng").toString(), MainCanvas.halfWidth, 26, 2);
-        int top = listTop();
-        int height = detailsTop() - top;
-        int rowHeight = rowHeight();
-        drawPanel(2, top - 2, MainCanvas.screenWidth - 4, height + 4, g);
-        g.setClip(4, top, MainCanvas.screenWidth - 8, height);
+        rows.begin(g, null, "CỬA HÀNG", AbilityList.price(zing4u.player.coins, zing4u.player.gems));
         for (int i = 0; i < items.size(); i++) {
-            int y = top + i * rowHeight - scroll;
-            if (y + rowHeight < top || y > top + height) {
-                continue;
-            }
-            Ability item = (Ability) items.elementAt(i);
-            if (i == selected) {
-                g.setColor(0xffd400);
-                g.fillRect(4, y, MainCanvas.screenWidth - 8, rowHeight);
-            }
-            g.setColor(0x1a2f5a);
-            g.drawRect(9, y + 3, 17, 17);
-            item.draw(g, 10, y + 4);
-            ServerList.textFont.drawString(g, item.name, 32, y + 2, 0);
-            ServerList.smallFont.drawString(g, new StringBuffer().append(item.count).append(" xu  ").append(item.price).append(" lượng").toString(), 32, y + 3 + ServerList.textFont.lineHeight, 0);
-            if (item.purchased) {
-                g.drawImage(checkedIcon, MainCanvas.screenWidth - 16, y + rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            if (rows.shows(i)) {
+                Ability item = (Ability) items.elementAt(i);
+                rows.drawRow(g, i, item, AbilityList.price(item.count, item.price), item.purchased);
             }
         }
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        int detailsTop = detailsTop();
-        drawPanel(2, detailsTop + 2, MainCanvas.screenWidth - 4, 3 * ServerList.smallFont.lineHeight + 8, g);
-        if (details != null) {
-            for (int i = 0; i < details.length && i < 3; i++) {
-                ServerList.smallFont.drawString(g, details[i], 10, detailsTop + 6 + i * ServerList.smallFont.lineHeight, 0);
-            }
-        }
+        rows.end(g, details);
         super.paint(g);
     }
 

@@ -15,10 +15,7 @@ public class ListScreen extends BaseScreen {
     public static String[] labels;
 
     private Vector items;
-    private int selected;
-    private int scroll;
-    private int dragScroll;
-    private boolean dragging;
+    private final RowList rows;
 
     static {
         Static.regClass(28);
@@ -27,6 +24,7 @@ public class ListScreen extends BaseScreen {
 
     public ListScreen() {
         items = new Vector();
+        rows = new RowList();
         centerCommand = new MenuItem("Ch\u1ecdn", new Key(this));
         rightCommand = new MenuItem("Tr\u1edf v\u1ec1", new RefreshAction());
     }
@@ -34,9 +32,9 @@ public class ListScreen extends BaseScreen {
     /** A new list from the server: shown at once, the selection kept when it still fits. */
     public void setItems(Vector rows) {
         items = rows;
-        if (selected >= items.size()) {
-            selected = 0;
-            scroll = 0;
+        if (this.rows.selected >= items.size()) {
+            this.rows.selected = 0;
+            this.rows.scroll = 0;
         }
         enter();
     }
@@ -46,18 +44,6 @@ public class ListScreen extends BaseScreen {
         if (index >= 0 && index < items.size()) {
             ((ItemSlot) items.elementAt(index)).label = text;
         }
-    }
-
-    private static int rowHeight() {
-        return MainCanvas.hasPointer ? 30 : ServerList.textFont.lineHeight + 6;
-    }
-
-    private static int top() {
-        return headerHeight + 8;
-    }
-
-    private static int visibleRows() {
-        return (MainCanvas.screenHeight - top() - touchRowHeight - 4) / rowHeight();
     }
 
     private String text(ItemSlot slot) {
@@ -79,7 +65,7 @@ public class ListScreen extends BaseScreen {
         if (items.size() == 0) {
             return;
         }
-        ItemSlot slot = (ItemSlot) items.elementAt(selected);
+        ItemSlot slot = (ItemSlot) items.elementAt(rows.selected);
         // An area title (id -1) does nothing; a "Tạo khu vực" row has id 0.
         if (slot.id == -1) {
             return;
@@ -104,22 +90,15 @@ public class ListScreen extends BaseScreen {
     public void paint(Graphics g) {
         Backdrop.draw(g);
         drawTitle(g, 2, 4, headerHeight, BoardList.title != null ? BoardList.title : "Ph\u00f2ng");
-        int h = rowHeight();
-        int y = top();
-        for (int i = scroll; i < items.size() && i < scroll + visibleRows(); i++) {
+        int h = RowList.rowHeight();
+        for (int i = rows.scroll; i < rows.end(items.size()); i++) {
             ItemSlot slot = (ItemSlot) items.elementAt(i);
-            if (i == selected) {
-                drawPanel(2, y, MainCanvas.screenWidth - 4, h - 2, g);
-            } else if (slot.id == -1) {
-                g.setColor(0x9fd5f5);
-                g.fillRect(2, y, MainCanvas.screenWidth - 4, h - 2);
-            }
+            int y = rows.drawRow(g, i, slot.id == -1);
             int ty = y + (h - 2 - ServerList.textFont.lineHeight) / 2;
             ServerList.textFont.drawString(g, text(slot), 8, ty, 0);
             if (slot.ratio != null) {
                 ServerList.smallFont.drawString(g, slot.ratio + "  " + slot.amount, MainCanvas.screenWidth - 8, ty, 1);
             }
-            y += h;
         }
         super.paint(g);
     }
@@ -130,46 +109,10 @@ public class ListScreen extends BaseScreen {
         if (count == 0) {
             return;
         }
-        if (MainCanvas.keyDown[2]) {
-            MainCanvas.keyDown[2] = false;
-            selected = selected == 0 ? count - 1 : selected - 1;
-        } else if (MainCanvas.keyDown[8]) {
-            MainCanvas.keyDown[8] = false;
-            selected = selected == count - 1 ? 0 : selected + 1;
+        if (rows.move(count)) {
+            choose();
         }
-        int h = rowHeight();
-        int listHeight = visibleRows() * h;
-        if (MainCanvas.pointerDown && MainCanvas.isPointerInRect(0, top(), MainCanvas.screenWidth, listHeight)) {
-            if (!dragging) {
-                dragging = true;
-                dragScroll = scroll;
-            }
-            scroll = dragScroll + (MainCanvas.pressY - MainCanvas.pointerY) / h;
-        } else if (MainCanvas.pointerJustReleased) {
-            dragging = false;
-            if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10 && MainCanvas.isPointerInRect(0, top(), MainCanvas.screenWidth, listHeight)) {
-                int row = scroll + (MainCanvas.pointerY - top()) / h;
-                if (row == selected) {
-                    choose();
-                } else if (row < count) {
-                    selected = row;
-                }
-            }
-        } else {
-            // Keys keep the selected row in view.
-            if (selected < scroll) {
-                scroll = selected;
-            }
-            if (selected >= scroll + visibleRows()) {
-                scroll = selected - visibleRows() + 1;
-            }
-        }
-        if (scroll > count - visibleRows()) {
-            scroll = count - visibleRows();
-        }
-        if (scroll < 0) {
-            scroll = 0;
-        }
+        rows.clamp(count);
     }
 
     public static void cinitclone() {

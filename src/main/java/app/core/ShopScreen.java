@@ -19,8 +19,7 @@ public class ShopScreen extends BaseScreen {
     /** The player's materials (Ability with amount). */
     public static Vector materials;
     private int tab;
-    private int selected;
-    private int scroll;
+    private final AbilityList rows;
     private String[] details;
     private String notice;
     private Ability pending;
@@ -33,6 +32,7 @@ public class ShopScreen extends BaseScreen {
     }
 
     public ShopScreen() {
+        rows = new AbilityList(4);
         setKeys();
     }
 
@@ -40,8 +40,8 @@ public class ShopScreen extends BaseScreen {
     public static void setAbilities(Vector abilities) {
         items = abilities;
         ShopScreen screen = MainCanvas.imageCache;
-        screen.selected = 0;
-        screen.scroll = 0;
+        screen.rows.selected = 0;
+        screen.rows.scroll = 0;
         screen.pending = null;
         refresh();
     }
@@ -248,18 +248,18 @@ public class ShopScreen extends BaseScreen {
 
     private Ability selectedEntry() {
         Vector list = entries();
-        if (selected < list.size()) {
-            return (Ability) list.elementAt(selected);
+        if (rows.selected < list.size()) {
+            return (Ability) list.elementAt(rows.selected);
         }
         return null;
     }
 
     private void clampSelection() {
-        if (selected >= entries().size()) {
-            selected = entries().size() - 1;
+        if (rows.selected >= entries().size()) {
+            rows.selected = entries().size() - 1;
         }
-        if (selected < 0) {
-            selected = 0;
+        if (rows.selected < 0) {
+            rows.selected = 0;
         }
     }
 
@@ -316,104 +316,50 @@ public class ShopScreen extends BaseScreen {
         }
     }
 
-    private int rowHeight() {
-        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + 6;
-    }
-
-    private int listTop() {
-        return 28 + ServerList.smallFont.lineHeight;
-    }
-
-    private int detailsTop() {
-        return MainCanvas.screenHeight - touchRowHeight - 4 * ServerList.smallFont.lineHeight - 10;
-    }
-
     public void dispatchEvent() {
         super.dispatchEvent();
-        int old = selected;
+        int old = rows.selected;
         int oldTab = tab;
         if (MainCanvas.keyDown[4] || MainCanvas.keyDown[6]) {
             tab = 1 - tab;
-        } else if (MainCanvas.keyDown[8]) {
-            selected++;
-            if (selected >= entries().size()) {
-                selected = 0;
+        } else {
+            int moved = rows.move(entries().size());
+            if (moved < 0) {
+                if (centerCommand != null) {
+                    centerCommand.action.onSuccess();
+                }
+                return;
             }
-        } else if (MainCanvas.keyDown[2]) {
-            selected--;
-            if (selected < 0) {
-                selected = entries().size() - 1;
-            }
-        } else if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10) {
-            if (MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, 26)) {
+            if (moved == 0 && isTap(0, 0, MainCanvas.screenWidth, 26)) {
                 tab = 1 - tab;
-            } else if (MainCanvas.isPointerInRect(0, listTop(), MainCanvas.screenWidth, detailsTop() - listTop())) {
-                int row = (MainCanvas.pointerY - listTop() + scroll) / rowHeight();
-                if (row == selected) {
-                    if (centerCommand != null) {
-                        centerCommand.action.onSuccess();
-                    }
-                    return;
-                }
-                if (row < entries().size()) {
-                    selected = row;
-                }
             }
         }
         if (oldTab != tab) {
-            selected = 0;
-            scroll = 0;
+            rows.selected = 0;
+            rows.scroll = 0;
             refresh();
             return;
         }
         clampSelection();
-        if (old != selected) {
-            int height = detailsTop() - listTop();
-            if (selected * rowHeight() < scroll) {
-                scroll = selected * rowHeight();
-            }
-            if ((selected + 1) * rowHeight() > scroll + height) {
-                scroll = (selected + 1) * rowHeight() - height;
-            }
+        if (rows.follow(old)) {
             setKeys();
             refreshDetails();
         }
     }
 
     public void paint(Graphics g) {
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        g.setColor(0x7ec8f0);
-        g.fillRect(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        if (shopImage != null) {
-            g.drawImage(shopImage, MainCanvas.halfWidth, MainCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
-        }
         CharInfo player = zing4u.player;
-        drawTitle(g, 2, 2, 22, tab == 0 ? "< TRANG BỊ >" : "< NGUYÊN LIỆU >");
-        StringBuffer header = new StringBuffer().append(player.coins).append(" xu  ").append(player.gems).append(" lượng");
+        StringBuffer header = new StringBuffer(AbilityList.price(player.coins, player.gems));
         if (zing4u.vipFlags[player.slot]) {
             header.append("  VIP");
         }
-        ServerList.smallFont.drawString(g, notice != null ? notice : header.toString(), MainCanvas.halfWidth, 26, 2);
+        rows.begin(g, shopImage, tab == 0 ? "< TRANG BỊ >" : "< NGUYÊN LIỆU >", notice != null ? notice : header.toString());
         Vector list = entries();
-        int top = listTop();
-        int height = detailsTop() - top;
-        int rowHeight = rowHeight();
-        drawPanel(2, top - 2, MainCanvas.screenWidth - 4, height + 4, g);
-        g.setClip(4, top, MainCanvas.screenWidth - 8, height);
         for (int i = 0; i < list.size(); i++) {
-            int y = top + i * rowHeight - scroll;
-            if (y + rowHeight < top || y > top + height) {
+            if (!rows.shows(i)) {
                 continue;
             }
             Ability entry = (Ability) list.elementAt(i);
-            if (i == selected) {
-                g.setColor(0xffd400);
-                g.fillRect(4, y, MainCanvas.screenWidth - 8, rowHeight);
-            }
-            g.setColor(0x1a2f5a);
-            g.drawRect(9, y + 3, 17, 17);
-            entry.draw(g, 10, y + 4);
-            ServerList.textFont.drawString(g, entry.name, 32, y + 2, 0);
             String line;
             if (tab == 1) {
                 line = new StringBuffer("x").append(entry.amount).toString();
@@ -424,16 +370,9 @@ public class ShopScreen extends BaseScreen {
             } else {
                 line = entry.kind == player.slot ? "" : "Súng khác";
             }
-            ServerList.smallFont.drawString(g, line, 32, y + 3 + ServerList.textFont.lineHeight, 0);
+            rows.drawRow(g, i, entry, line, false);
         }
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        int detailsTop = detailsTop();
-        drawPanel(2, detailsTop + 2, MainCanvas.screenWidth - 4, 4 * ServerList.smallFont.lineHeight + 8, g);
-        if (details != null) {
-            for (int i = 0; i < details.length && i < 4; i++) {
-                ServerList.smallFont.drawString(g, details[i], 10, detailsTop + 6 + i * ServerList.smallFont.lineHeight, 0);
-            }
-        }
+        rows.end(g, details);
         super.paint(g);
     }
 

@@ -6,55 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.IOException;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.core.Emulator.Body;
+
 /** Chat both ways (5, 123, the chat line entry), the server's texts and its prompts (-25, -18, 78). */
 public class ChatTest {
-    /** A packet body written in protocol order. */
-    static final class Body {
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        final DataOutputStream out = new DataOutputStream(bytes);
-
-        Body b(int v) throws IOException {
-            out.writeByte(v);
-            return this;
-        }
-
-        Body sh(int v) throws IOException {
-            out.writeShort(v);
-            return this;
-        }
-
-        Body i(int v) throws IOException {
-            out.writeInt(v);
-            return this;
-        }
-
-        Body z(boolean v) throws IOException {
-            out.writeBoolean(v);
-            return this;
-        }
-
-        Body s(String v) throws IOException {
-            out.writeUTF(v);
-            return this;
-        }
-    }
-
     private Emulator.Sent sent;
 
     @Before
     public void setUp() {
-        Emulator.start();
-        sent = Emulator.record();
-        MainCanvas.clearDialog();
+        sent = Emulator.startRecording();
     }
 
     @After
@@ -64,17 +28,12 @@ public class ChatTest {
         MainCanvas.scrollMenu.ready = false;
     }
 
-    static String text() throws Exception {
-        assertSame(MainCanvas.alertBox, MainCanvas.activeDialog);
-        return LoginSyncTest.text(MainCanvas.alertBox);
-    }
-
     @Test
     public void chatLinesShowAndTheOwnLineIsSent() throws Exception {
-        Emulator.receive(5, new Body().i(7).s("Lan").s("Chào cả nhà").bytes.toByteArray());
+        Emulator.receive(5, new Body().i(7).s("Lan").s("Chào cả nhà").get());
         assertTrue(MainCanvas.drawables.contains(MainCanvas.cursor));
         assertTrue(MainCanvas.cursor.text.endsWith("Lan: Chào cả nhà"));
-        Emulator.receive(123, new Body().s("Hùng").s("Bắn trái").bytes.toByteArray());
+        Emulator.receive(123, new Body().s("Hùng").s("Bắn trái").get());
         assertTrue(MainCanvas.cursor.text.endsWith("Hùng [Đội]: Bắn trái"));
 
         // the lobby menu's entry opens the line entry; OK sends the line (9)
@@ -93,7 +52,7 @@ public class ChatTest {
         MainCanvas.playerSprite.leftKey.action.onSuccess();
         assertNull(MainCanvas.activeDialog);
         assertEquals(9, sent.last().type);
-        assertEquals("xin chao", new DataInputStream(new java.io.ByteArrayInputStream(sent.lastBody())).readUTF());
+        assertEquals("xin chao", sent.lastInput().readUTF());
 
         // an empty or blank line is not sent
         String[] empty = {"", "   "};
@@ -127,8 +86,8 @@ public class ChatTest {
             }
             for (int i = 0; i < cases.length; i++) {
                 MainCanvas.clearDialog();
-                Emulator.receive(((Integer) cases[i][0]).intValue(), ((Body) cases[i][1]).bytes.toByteArray());
-                assertEquals("message " + cases[i][0], cases[i][2], text());
+                Emulator.receive(((Integer) cases[i][0]).intValue(), ((Body) cases[i][1]).get());
+                assertEquals("message " + cases[i][0], cases[i][2], Emulator.alertText());
             }
         } finally {
             MainCanvas.audio = forge;
@@ -138,26 +97,26 @@ public class ChatTest {
 
         // 47 is read and dropped
         MainCanvas.clearDialog();
-        Emulator.receive(47, new Body().s("không hiện").bytes.toByteArray());
+        Emulator.receive(47, new Body().s("không hiện").get());
         assertNull(MainCanvas.activeDialog);
     }
 
     @Test
     public void promptsRunTheirActions() throws Exception {
-        Emulator.receive(-25, new Body().i(42).s("Nhận quà?").bytes.toByteArray());
-        assertEquals("Nhận quà?", text());
+        Emulator.receive(-25, new Body().i(42).s("Nhận quà?").get());
+        assertEquals("Nhận quà?", Emulator.alertText());
         MainCanvas.alertBox.leftKey.action.onSuccess();
         assertEquals(-25, sent.last().type);
         assertArrayEquals(new byte[]{1, 0, 0, 0, 42}, sent.lastBody());
 
-        Emulator.receive(-18, new Body().b(0).s("Chế tạo xong").bytes.toByteArray());
-        assertEquals("Chế tạo xong", text());
+        Emulator.receive(-18, new Body().b(0).s("Chế tạo xong").get());
+        assertEquals("Chế tạo xong", Emulator.alertText());
         MainCanvas.alertBox.centerKey.action.onSuccess();
         assertNull(MainCanvas.activeDialog);
 
-        byte[] invite = new Body().z(false).s("Lan mời bạn").b(1).b(2).s("abc").bytes.toByteArray();
+        byte[] invite = new Body().z(false).s("Lan mời bạn").b(1).b(2).s("abc").get();
         Emulator.receive(78, invite);
-        assertEquals("Lan mời bạn", text());
+        assertEquals("Lan mời bạn", Emulator.alertText());
         MainCanvas.alertBox.rightKey.action.onSuccess();
         assertNull(MainCanvas.activeDialog);
         assertEquals(1, sent.packets.size());

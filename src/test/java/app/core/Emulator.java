@@ -1,5 +1,14 @@
 package app.core;
 
+import static org.junit.Assert.assertSame;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -97,6 +106,11 @@ public final class Emulator {
         public byte[] lastBody() {
             return last().buffer.toByteArray();
         }
+
+        /** The body of the last packet sent, to read. */
+        public DataInputStream lastInput() {
+            return new DataInputStream(new ByteArrayInputStream(lastBody()));
+        }
     }
 
     private static ActionListener socket;
@@ -111,6 +125,14 @@ public final class Emulator {
         return sent;
     }
 
+    /** start(), then record(), with no dialog open. */
+    public static Sent startRecording() {
+        start();
+        Sent sent = record();
+        MainCanvas.clearDialog();
+        return sent;
+    }
+
     /** Puts the socket back as the game's sender. */
     public static void restore() {
         if (socket != null) {
@@ -121,5 +143,76 @@ public final class Emulator {
     /** Hands the dispatcher a packet as if the server had sent it. */
     public static void receive(int type, byte[] body) {
         MessageHandler.getInstance().onEvent(new Packet((byte) type, body));
+    }
+
+    /** The value of a field of owner's class, private ones too. */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The text a message box shows, its lines joined by blanks. */
+    public static String text(TextDialog dialog) throws Exception {
+        Field field = TextDialog.class.getDeclaredField("lines");
+        field.setAccessible(true);
+        String[] lines = (String[]) field.get(dialog);
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < lines.length; i++) {
+            text.append(i == 0 ? "" : " ").append(lines[i]);
+        }
+        return text.toString();
+    }
+
+    /** The text of the message box, which must be the open dialog. */
+    public static String alertText() throws Exception {
+        assertSame(MainCanvas.alertBox, MainCanvas.activeDialog);
+        return text(MainCanvas.alertBox);
+    }
+
+    /** A packet body written in protocol order. */
+    public static final class Body {
+        private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        private final DataOutputStream out = new DataOutputStream(bytes);
+
+        public Body b(int v) throws IOException {
+            out.writeByte(v);
+            return this;
+        }
+
+        public Body sh(int v) throws IOException {
+            out.writeShort(v);
+            return this;
+        }
+
+        public Body i(int v) throws IOException {
+            out.writeInt(v);
+            return this;
+        }
+
+        public Body z(boolean v) throws IOException {
+            out.writeBoolean(v);
+            return this;
+        }
+
+        public Body s(String v) throws IOException {
+            out.writeUTF(v);
+            return this;
+        }
+
+        /** Bytes as they are. */
+        public Body raw(byte[] v) throws IOException {
+            out.write(v);
+            return this;
+        }
+
+        /** Five empty equipment slots (short -1 each). */
+        public Body noEquip() throws IOException {
+            return sh(-1).sh(-1).sh(-1).sh(-1).sh(-1);
+        }
+
+        public byte[] get() {
+            return bytes.toByteArray();
+        }
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.nokia.mid.ui.DeviceControl;
 
-import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.util.Vector;
 
@@ -164,7 +163,7 @@ public class LobbyUiTest {
         Emulator.press(-6);
         assertEquals(1, sent.packets.size());
         assertEquals(81, sent.last().type);
-        DataInputStream in = new DataInputStream(new ByteArrayInputStream(sent.lastBody()));
+        DataInputStream in = sent.lastInput();
         assertEquals("a", in.readUTF());
         assertEquals("d", in.readUTF());
     }

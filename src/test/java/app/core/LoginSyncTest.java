@@ -6,10 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Vector;
@@ -17,6 +14,8 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import app.core.Emulator.Body;
 
 /** The login answer (3), the data sync saving and reloading its chunks (90), and connect failure and loss. */
 public class LoginSyncTest {
@@ -52,48 +51,22 @@ public class LoginSyncTest {
         world.enter();
     }
 
-    /** The text the message box shows, its lines joined by blanks. */
-    static String text(TextDialog dialog) throws Exception {
-        Field field = TextDialog.class.getDeclaredField("lines");
-        field.setAccessible(true);
-        String[] lines = (String[]) field.get(dialog);
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < lines.length; i++) {
-            text.append(i == 0 ? "" : " ").append(lines[i]);
-        }
-        return text.toString();
-    }
-
     static byte[] loginAnswer() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeInt(77);
-        out.writeInt(1234);
-        out.writeInt(56);
-        out.writeByte(2);
-        out.writeShort(9);
-        out.writeByte(0);
+        Body body = new Body().i(77).i(1234).i(56).b(2).sh(9).b(0);
         for (int set = 0; set < 10; set++) {
             // set 1 is a vip set: the saved set comes first
-            out.writeBoolean(set == 1);
+            body.z(set == 1);
             for (int j = 0; j < (set == 1 ? 10 : 5); j++) {
-                out.writeShort(set * 10 + j);
+                body.sh(set * 10 + j);
             }
         }
         for (int i = 0; i < 36; i++) {
-            out.writeByte(i);
-            out.writeInt(i * 100);
-            out.writeInt(i);
+            body.b(i).i(i * 100).i(i);
         }
         for (int i = 3; i < 10; i++) {
-            out.writeByte(2);
-            out.writeShort(i);
-            out.writeShort(i * 10);
+            body.b(2).sh(i).sh(i * 10);
         }
-        out.writeUTF("Minh");
-        out.writeUTF("Rồng");
-        out.writeUTF("Sv1");
-        return bytes.toByteArray();
+        return body.s("Minh").s("Rồng").s("Sv1").get();
     }
 
     @Test
@@ -150,27 +123,15 @@ public class LoginSyncTest {
     @Test
     public void syncedChunkIsSavedLoadedAgainAndSkipped() throws Exception {
         Emulator.Sent sent = Emulator.record();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(1);
-        out.writeByte(0);
-        out.writeShort(0);
+        Body body = new Body().b(1).b(0).sh(0);
         for (int i = 0; i < 5; i++) {
-            out.writeShort(i);
+            body.sh(i);
         }
-        out.writeUTF("Đồi xanh");
-        out.writeUTF("Bản đồ");
-        byte[] chunk = bytes.toByteArray();
+        byte[] chunk = body.s("Đồi xanh").s("Bản đồ").get();
         byte version = (byte) (MainCanvas.valuesVersion + 1);
-        bytes = new ByteArrayOutputStream();
-        out = new DataOutputStream(bytes);
-        out.writeByte(2);
-        out.writeByte(version);
-        out.writeShort(chunk.length);
-        out.write(chunk);
 
         // step 2 with a new version: read, saved, and the next step asked for
-        Emulator.receive(90, bytes.toByteArray());
+        Emulator.receive(90, new Body().b(2).b(version).sh(chunk.length).raw(chunk).get());
         assertEquals("Đồi xanh", MapManager.names[0]);
         assertEquals(version & 255, Prefs.readValue("valuesversion2"));
         assertArrayEquals(chunk, Prefs.readBytes("valuesdata2"));
@@ -204,7 +165,7 @@ public class LoginSyncTest {
     static void waitForLoginWith(String message) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!(MainCanvas.world == LoginScreen.instance && MainCanvas.activeDialog == MainCanvas.alertBox
-                && message.equals(text(MainCanvas.alertBox)))) {
+                && message.equals(Emulator.text(MainCanvas.alertBox)))) {
             assertTrue("no '" + message + "' on the login screen", System.currentTimeMillis() < end);
             Emulator.sleep(20);
         }
@@ -222,7 +183,7 @@ public class LoginSyncTest {
             LoginScreen.userName = "";
             LoginScreen.password = "b";
             new GameController(GameController.LOGIN).onSuccess();
-            assertEquals("Chưa nhập tên đăng nhập hoặc mật khẩu", text(MainCanvas.alertBox));
+            assertEquals("Chưa nhập tên đăng nhập hoặc mật khẩu", Emulator.text(MainCanvas.alertBox));
             assertFalse(SocketClient.getInstance().connected);
 
             // refused: nothing listens on the port
@@ -244,7 +205,7 @@ public class LoginSyncTest {
             assertEquals(-27, (byte) socket.getInputStream().read());
             Emulator.sleep(1000);
             assertEquals(1, sent.last().type);
-            DataInputStream login = new DataInputStream(new java.io.ByteArrayInputStream(sent.lastBody()));
+            DataInputStream login = sent.lastInput();
             assertEquals("a", login.readUTF());
             assertEquals("b", login.readUTF());
             socket.close();

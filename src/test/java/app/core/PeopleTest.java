@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.IOException;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -15,15 +14,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.core.Emulator.Body;
+
 /** Friends, found players, rankings and clans: the list messages, the clan menu, contributions, held clan icons. */
 public class PeopleTest {
     private Emulator.Sent sent;
 
     @Before
     public void setUp() {
-        Emulator.start();
-        sent = Emulator.record();
-        MainCanvas.clearDialog();
+        sent = Emulator.startRecording();
     }
 
     @After
@@ -34,10 +33,6 @@ public class PeopleTest {
         MainCanvas.inventory.enter();
     }
 
-    private static ChatTest.Body noEquip(ChatTest.Body body) throws IOException {
-        return body.sh(-1).sh(-1).sh(-1).sh(-1).sh(-1);
-    }
-
     private static CharInfo row(FriendList list, int index) {
         return (CharInfo) list.items.elementAt(index);
     }
@@ -46,8 +41,8 @@ public class PeopleTest {
     public void listMessagesFillTheirScreens() throws Exception {
         FriendList list = FriendList.getInstance();
         // 29: id, name, coins, slot, clan, online, level, percent, equipment
-        Emulator.receive(29, noEquip(new ChatTest.Body().i(11).s("banA").i(500).b(0).sh(0).b(1).b(12).b(40))
-                .i(12).s("banB").i(80).b(0).sh(0).b(0).b(3).b(5).sh(-1).sh(-1).sh(-1).sh(-1).sh(-1).bytes.toByteArray());
+        Emulator.receive(29, new Body().i(11).s("banA").i(500).b(0).sh(0).b(1).b(12).b(40).noEquip()
+                .i(12).s("banB").i(80).b(0).sh(0).b(0).b(3).b(5).noEquip().get());
         assertSame(list, MainCanvas.world);
         assertEquals(FriendList.FRIENDS, list.mode);
         assertEquals(2, list.items.size());
@@ -58,16 +53,16 @@ public class PeopleTest {
         assertEquals(false, row(list, 1).online);
 
         // 36: the players found by name
-        Emulator.receive(36, new ChatTest.Body().i(13).s("timthay1").i(14).s("timthay2").bytes.toByteArray());
+        Emulator.receive(36, new Body().i(13).s("timthay1").i(14).s("timthay2").get());
         assertEquals(FriendList.FOUND, list.mode);
         assertEquals(14, row(list, 1).id);
         assertEquals("timthay2", row(list, 1).name);
 
         // -14 mode -1: the ranking names; another mode: a page of players
-        Emulator.receive(-14, new ChatTest.Body().b(-1).b(2).s("Cao thủ").s("Đại gia").bytes.toByteArray());
+        Emulator.receive(-14, new Body().b(-1).b(2).s("Cao thủ").s("Đại gia").get());
         assertArrayEquals(new String[]{"Cao thủ", "Đại gia"}, GameState.lists[7]);
-        Emulator.receive(-14, noEquip(new ChatTest.Body().b(0).b(1).s("Cao thủ").i(31).s("hang11").b(0).sh(0).b(30).b(10).b(11))
-                .s("900 điểm").bytes.toByteArray());
+        Emulator.receive(-14, new Body().b(0).b(1).s("Cao thủ").i(31).s("hang11").b(0).sh(0).b(30).b(10).b(11).noEquip()
+                .s("900 điểm").get());
         assertEquals(FriendList.RANKING, list.mode);
         assertEquals(1, list.page);
         assertEquals("hang11", row(list, 0).name);
@@ -80,7 +75,7 @@ public class PeopleTest {
         assertArrayEquals(new byte[]{1, 2}, sent.lastBody());
 
         // -12: the members of a clan
-        Emulator.receive(-12, new ChatTest.Body().b(1).b(1).s("demo").i(500).i(5).b(1).b(1).bytes.toByteArray());
+        Emulator.receive(-12, new Body().b(1).b(1).s("demo").i(500).i(5).b(1).b(1).get());
         assertEquals(FriendList.MEMBERS, list.mode);
         MemberEntry member = (MemberEntry) list.items.elementAt(0);
         assertEquals("demo", member.name);
@@ -90,8 +85,8 @@ public class PeopleTest {
 
         // 116: a page of clans, whose icons are asked for (115)
         MainCanvas.clearDialog();
-        Emulator.receive(116, new ChatTest.Body().b(1).sh(4101).s("Rồng Lửa").b(1).b(2).s("Mạnh").i(9000).i(50).i(12)
-                .b(5).b(0).s("").bytes.toByteArray());
+        Emulator.receive(116, new Body().b(1).sh(4101).s("Rồng Lửa").b(1).b(2).s("Mạnh").i(9000).i(50).i(12)
+                .b(5).b(0).s("").get());
         MenuScreen clans = MainCanvas.rightButton;
         assertSame(clans, MainCanvas.world);
         assertEquals(1, clans.selection);
@@ -162,7 +157,7 @@ public class PeopleTest {
         // -22: the clan's money after it
         ImageEntry clan = new ImageEntry();
         MainCanvas.leftButton.entry = clan;
-        Emulator.receive(-22, new ChatTest.Body().i(9500).i(57).bytes.toByteArray());
+        Emulator.receive(-22, new Body().i(9500).i(57).get());
         assertEquals(9500, clan.money);
         assertEquals(57, clan.money2);
     }

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.core.Emulator.Body;
 import billing.SmsGateway;
 
 /** Tasks and their claim, the reward rows (links, gift codes, cards, plain rows) and the SMS top-up. */
@@ -22,9 +19,7 @@ public class RewardsTest {
 
     @Before
     public void setUp() {
-        Emulator.start();
-        sent = Emulator.record();
-        MainCanvas.clearDialog();
+        sent = Emulator.startRecording();
     }
 
     @After
@@ -35,12 +30,6 @@ public class RewardsTest {
         MainCanvas.inventory.enter();
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void onlyAFinishedTaskIsClaimed() throws Exception {
         if (MainCanvas.cameraView == null) {
@@ -48,8 +37,8 @@ public class RewardsTest {
         }
         TaskListScreen tasks = MainCanvas.cameraView;
         // -23: id, level, text, reward, goal, progress, finished
-        Emulator.receive(-23, new ChatTest.Body().b(7).b(1).s("Thắng 3 trận").s("100 xu").i(3).i(3).z(true)
-                .b(8).b(1).s("Bắn 20 lần").s("5 lượng").i(20).i(7).z(false).bytes.toByteArray());
+        Emulator.receive(-23, new Body().b(7).b(1).s("Thắng 3 trận").s("100 xu").i(3).i(3).z(true)
+                .b(8).b(1).s("Bắn 20 lần").s("5 lượng").i(20).i(7).z(false).get());
         assertSame(tasks, MainCanvas.world);
         assertEquals("Thắng 3 trận", tasks.currentTask().text);
         assertEquals(3, tasks.currentTask().goal);
@@ -57,7 +46,7 @@ public class RewardsTest {
         tasks.centerCommand.action.onSuccess();
         assertEquals(-23, sent.last().type);
         assertArrayEquals(new byte[]{1, 7}, sent.lastBody());
-        assertEquals(Texts.sentText(), ChatTest.text());
+        assertEquals(Texts.sentText(), Emulator.alertText());
 
         // the unfinished task has no claim key
         MainCanvas.clearDialog();
@@ -69,12 +58,12 @@ public class RewardsTest {
 
     @Test
     public void eachRewardRowGoesItsWay() throws Exception {
-        ChatTest.Body body = new ChatTest.Body().b(0)
+        Body body = new Body().b(0)
                 .s("Trang chủ").s("http://127.0.0.1/?u=@username").s("")
                 .s("Giftcode").s("napthe: giftcode").s("")
                 .s("Thẻ cào").s("napthe:card").s("")
                 .s("Nạp SMS").s("").s("");
-        Emulator.receive(122, body.bytes.toByteArray());
+        Emulator.receive(122, body.get());
         RewardListScreen rewards = MainCanvas.battleState;
         assertSame(rewards, MainCanvas.world);
         assertEquals(4, rewards.items.size());
@@ -83,9 +72,9 @@ public class RewardsTest {
         rewards.selected = 0;
         rewards.leftCommand.action.onSuccess();
         MenuItem ok = MainCanvas.alertBox.centerKey;
-        Object launch = field(ok.action, "listener");
+        Object launch = Emulator.field(ok.action, "listener");
         assertTrue(launch instanceof UrlLaunchAction);
-        assertEquals("http://127.0.0.1/?u=" + GameState.playerName, field(launch, "url"));
+        assertEquals("http://127.0.0.1/?u=" + GameState.playerName, Emulator.field(launch, "url"));
 
         // a gift code: one field, refused empty, then sent (77)
         rewards.selected = 1;
@@ -94,7 +83,7 @@ public class RewardsTest {
         ActionListener first = MainCanvas.playerSprite.leftKey.action;
         MainCanvas.playerSprite.list.text = "";
         first.onSuccess();
-        assertEquals(Texts.emptyFirstFieldText(), ChatTest.text());
+        assertEquals(Texts.emptyFirstFieldText(), Emulator.alertText());
         assertEquals(0, sent.packets.size());
         MainCanvas.playerSprite.list.text = "ABC";
         first.onSuccess();
@@ -110,7 +99,7 @@ public class RewardsTest {
         assertTrue(second instanceof ConfirmGiftAction);
         MainCanvas.playerSprite.list.text = "";
         second.onSuccess();
-        assertEquals(Texts.emptySecondFieldText(), ChatTest.text());
+        assertEquals(Texts.emptySecondFieldText(), Emulator.alertText());
         assertEquals(1, sent.packets.size());
         MainCanvas.playerSprite.list.text = "456";
         second.onSuccess();
@@ -120,29 +109,25 @@ public class RewardsTest {
         rewards.selected = 3;
         rewards.leftCommand.action.onSuccess();
         assertEquals(122, sent.last().type);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        out.writeByte(1);
-        out.writeUTF("Nạp SMS");
-        assertArrayEquals(bytes.toByteArray(), sent.lastBody());
+        assertArrayEquals(new Body().b(1).s("Nạp SMS").get(), sent.lastBody());
     }
 
     private static byte[] texts(String a, String b, String c) throws Exception {
-        return new ChatTest.Body().s(a).s(b).s(c).bytes.toByteArray();
+        return new Body().s(a).s(b).s(c).get();
     }
 
     /** Runs the OK of the SMS prompt (63) and waits for the billing answer's message. */
     private static String topUp() throws Exception {
-        Emulator.receive(63, new ChatTest.Body().s("Nạp 10000 xu?").s("NAP demo").s("8785").bytes.toByteArray());
-        assertEquals("Nạp 10000 xu?", ChatTest.text());
+        Emulator.receive(63, new Body().s("Nạp 10000 xu?").s("NAP demo").s("8785").get());
+        assertEquals("Nạp 10000 xu?", Emulator.alertText());
         MenuItem ok = MainCanvas.alertBox.leftKey;
         assertTrue(ok.action instanceof SmsSendCommand);
         ok.action.onSuccess();
         long end = System.currentTimeMillis() + 3000;
-        while (ChatTest.text().startsWith("Nạp") && System.currentTimeMillis() < end) {
+        while (Emulator.alertText().startsWith("Nạp") && System.currentTimeMillis() < end) {
             Emulator.sleep(10);
         }
-        return ChatTest.text();
+        return Emulator.alertText();
     }
 
     @Test

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Vector;
@@ -16,6 +14,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import app.core.Emulator.Body;
+
 /** Rooms and boards: the room, area and board lists, the waiting room's seats, bet, item slots and pages. */
 public class RoomsTest {
     private Emulator.Sent sent;
@@ -23,51 +23,9 @@ public class RoomsTest {
     private int coins;
     private Vector entries;
 
-    /** A packet body written in protocol order. */
-    private static final class Body {
-        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        final DataOutputStream out = new DataOutputStream(bytes);
-
-        Body b(int v) throws IOException {
-            out.writeByte(v);
-            return this;
-        }
-
-        Body i(int v) throws IOException {
-            out.writeInt(v);
-            return this;
-        }
-
-        Body z(boolean v) throws IOException {
-            out.writeBoolean(v);
-            return this;
-        }
-
-        Body s(String v) throws IOException {
-            out.writeUTF(v);
-            return this;
-        }
-
-        /** One seat of message 8: a player (clan 0, level 1, character 0, nothing worn). */
-        Body seat(int id, String name, boolean ready) throws IOException {
-            i(id).out.writeShort(0);
-            s(name).i(0).b(1).b(0);
-            for (int k = 0; k < 5; k++) {
-                out.writeShort(-1);
-            }
-            return z(ready);
-        }
-
-        byte[] get() {
-            return bytes.toByteArray();
-        }
-    }
-
     @Before
     public void setUp() {
-        Emulator.start();
-        sent = Emulator.record();
-        MainCanvas.clearDialog();
+        sent = Emulator.startRecording();
         playerId = zing4u.player.id;
         coins = zing4u.player.coins;
         entries = SlotManager.entries;
@@ -87,27 +45,26 @@ public class RoomsTest {
         MainCanvas.inventory.enter();
     }
 
-    private static Object get(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static void set(Object owner, String name, int value) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         field.setInt(owner, value);
     }
 
+    /** Selects a row of the room or board list. */
+    private static void select(BaseScreen list, int row) throws Exception {
+        ((RowList) Emulator.field(list, "rows")).selected = row;
+    }
+
     private static String alert() throws Exception {
-        assertSame(MainCanvas.alertBox, MainCanvas.activeDialog);
-        String[] lines = (String[]) get(MainCanvas.alertBox, "lines");
-        StringBuffer text = new StringBuffer();
-        for (int i = 0; i < lines.length; i++) {
-            text.append(i == 0 ? "" : " ").append(lines[i]);
-        }
+        String text = Emulator.alertText();
         MainCanvas.clearDialog();
-        return text.toString();
+        return text;
+    }
+
+    /** One seat of message 8: a player (clan 0, level 1, character 0, nothing worn). */
+    private static void seat(Body body, int id, String name, boolean ready) throws IOException {
+        body.i(id).sh(0).s(name).i(0).b(1).b(0).noEquip().z(ready);
     }
 
     private void assertSent(int type, byte[] body) {
@@ -117,8 +74,11 @@ public class RoomsTest {
 
     /** The waiting room of board 1 owned by the player: the player, Minh (ready), Lan, an empty seat. */
     private BoardScreen enterRoom() throws Exception {
-        Emulator.receive(8, new Body().i(1).i(1000).b(0).b(0).seat(1, "demo", false).seat(101, "Minh", true)
-                .seat(102, "Lan", false).i(-1).get());
+        Body seats = new Body().i(1).i(1000).b(0).b(0);
+        seat(seats, 1, "demo", false);
+        seat(seats, 101, "Minh", true);
+        seat(seats, 102, "Lan", false);
+        Emulator.receive(8, seats.i(-1).get());
         return MainCanvas.iconBank;
     }
 
@@ -129,28 +89,28 @@ public class RoomsTest {
 
         Emulator.receive(6, new Body().b(10).b(0).b(0).b(0).b(12).b(0).b(0).b(1).get());
         ListScreen rooms = MainCanvas.battleScreen;
-        Vector rows = (Vector) get(rooms, "items");
+        Vector rows = (Vector) Emulator.field(rooms, "items");
         assertEquals(2, rows.size());
         assertEquals(10, ((ItemSlot) rows.elementAt(0)).id);
         assertEquals(12, ((ItemSlot) rows.elementAt(1)).id);
         assertEquals(1, ((ItemSlot) rows.elementAt(1)).index);
         assertSame(rooms, MainCanvas.world);
         assertSent(6, new byte[0]);
-        set(rooms, "selected", 0);
+        select(rooms, 0);
         rooms.choose();
         assertSent(7, new byte[] {10});
 
         // An area: its title, its "Tạo khu vực" row, its board (P1, 2 of 4 players, bet 500).
         Emulator.receive(-28, new Body().b(0).b(-1).s("Khu A").b(1).b(1).b(100).b(2).b(4).i(500).get());
-        rows = (Vector) get(rooms, "items");
+        rows = (Vector) Emulator.field(rooms, "items");
         assertEquals(3, rows.size());
         assertEquals("Khu A", ((ItemSlot) rows.elementAt(0)).label);
         assertEquals(-1, ((ItemSlot) rows.elementAt(1)).level);
         assertEquals("2/4", ((ItemSlot) rows.elementAt(2)).ratio);
-        set(rooms, "selected", 1);
+        select(rooms, 1);
         rooms.choose();
         assertSent(-28, new byte[] {1, 0});
-        set(rooms, "selected", 2);
+        select(rooms, 2);
         rooms.choose();
         assertSent(8, new byte[] {0, 1, 0, 0});
 
@@ -160,7 +120,7 @@ public class RoomsTest {
         assertEquals("Vui", ((BoardEntry) BoardList.entries.elementAt(0)).name);
         assertTrue(((BoardEntry) BoardList.entries.elementAt(1)).open);
         assertSame(MainCanvas.menuScreen, MainCanvas.world);
-        set(MainCanvas.menuScreen, "selected", 0);
+        select(MainCanvas.menuScreen, 0);
         MainCanvas.menuScreen.choose();
         assertSent(8, new byte[] {10, 1, 0, 0});
 
@@ -186,13 +146,7 @@ public class RoomsTest {
 
     /** Message 12: seat, then the player (no money, no ready mark). */
     private static byte[] join(int seat, int id) throws IOException {
-        Body body = new Body().b(seat).i(id);
-        body.out.writeShort(0);
-        body.s("Hoa").b(7).b(0);
-        for (int k = 0; k < 5; k++) {
-            body.out.writeShort(-1);
-        }
-        return body.get();
+        return new Body().b(seat).i(id).sh(0).s("Hoa").b(7).b(0).noEquip().get();
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -17,6 +16,8 @@ import java.util.Vector;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+
+import app.core.Emulator.Body;
 
 /** The shops, the equipment and the icons: server lists, buying, icon answers, wearing items. */
 public class ShopTest {
@@ -62,10 +63,10 @@ public class ShopTest {
         groups.addElement(gun);
         ItemFactory.load(groups);
         // the player's items, as the server sends them after the login: item 7 (slot 0), item 8 (slot 1)
-        Emulator.receive(101, body(new Object[]{b(2),
-                501, b(0), b(0), s(7), "Mũ", b(2), b(3), b(4), b(0), b(1), b(2), b(3),
-                502, b(0), b(1), s(8), "Áo", b(0), b(0), b(0), b(0), b(0),
-                -1, -1, -1, -1, -1}));
+        Emulator.receive(101, new Body().b(2)
+                .i(501).b(0).b(0).sh(7).s("Mũ").b(2).b(3).b(4).b(0).b(1).b(2).b(3)
+                .i(502).b(0).b(1).sh(8).s("Áo").b(0).b(0).b(0).b(0).b(0)
+                .i(-1).i(-1).i(-1).i(-1).i(-1).get());
         sent = Emulator.record();
     }
 
@@ -80,35 +81,13 @@ public class ShopTest {
         ImageRegistry.entries = icons;
     }
 
-    private static Byte b(int value) {
-        return Byte.valueOf((byte) value);
-    }
-
-    private static Short s(int value) {
-        return Short.valueOf((short) value);
-    }
-
-    /** A body in protocol order: Byte, Short, Integer, Boolean, String (UTF), byte[] (raw). */
-    private static byte[] body(Object[] fields) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int i = 0; i < fields.length; i++) {
-            Object f = fields[i];
-            if (f instanceof Byte) {
-                out.writeByte(((Byte) f).byteValue());
-            } else if (f instanceof Short) {
-                out.writeShort(((Short) f).shortValue());
-            } else if (f instanceof Integer) {
-                out.writeInt(((Integer) f).intValue());
-            } else if (f instanceof Boolean) {
-                out.writeBoolean(((Boolean) f).booleanValue());
-            } else if (f instanceof String) {
-                out.writeUTF((String) f);
-            } else {
-                out.write((byte[]) f);
-            }
+    /** Mode 2 of 102 and 104: the ten equipment sets, five item ids each. */
+    private static byte[] sets(int[] ids) throws IOException {
+        Body body = new Body().b(2);
+        for (int i = 0; i < ids.length; i++) {
+            body.sh(ids[i]);
         }
-        return bytes.toByteArray();
+        return body.get();
     }
 
     private static byte[] png() throws IOException {
@@ -118,14 +97,14 @@ public class ShopTest {
             bytes.write(c);
         }
         byte[] data = bytes.toByteArray();
-        return body(new Object[]{s(data.length), data});
+        return new Body().sh(data.length).raw(data).get();
     }
 
     /** The ability shop (-3): "Hồi" (id 41, 5 gems, 300 coins, not owned) and "Bay" (id 42, owned). */
     private static void abilityShop() throws IOException {
-        Emulator.receive(-3, body(new Object[]{
-                b(41), "Hồi", "Hồi máu", 5, 300, b(0), b(1),
-                b(42), "Bay", "Bay xa", 10, 600, b(0), b(0)}));
+        Emulator.receive(-3, new Body()
+                .b(41).s("Hồi").s("Hồi máu").i(5).i(300).b(0).b(1)
+                .b(42).s("Bay").s("Bay xa").i(10).i(600).b(0).b(0).get());
     }
 
     private void assertSent(int type, byte[] bytes) {
@@ -167,10 +146,10 @@ public class ShopTest {
         assertTrue(((Ability) abilities.elementAt(1)).owned);
 
         // item 99 of gun 5 is not in the catalog: left out
-        Emulator.receive(103, body(new Object[]{s(3),
-                b(0), b(0), s(7), "Mũ vàng", 8, 500, b(0), b(2),
-                b(5), b(0), s(99), "?", 1, 1, b(0), b(0),
-                b(0), b(1), s(8), "Giáp", 0, 400, b(0), b(1)}));
+        Emulator.receive(103, new Body().sh(3)
+                .b(0).b(0).sh(7).s("Mũ vàng").i(8).i(500).b(0).b(2)
+                .b(5).b(0).sh(99).s("?").i(1).i(1).b(0).b(0)
+                .b(0).b(1).sh(8).s("Giáp").i(0).i(400).b(0).b(1).get());
         assertSame(MainCanvas.soundPlayer, MainCanvas.world);
         Vector shop = MainCanvas.soundPlayer.items;
         assertEquals(2, shop.size());
@@ -208,9 +187,9 @@ public class ShopTest {
         Emulator.press(-5);
 
         // the item shop: coins asked and sent as 104 mode 0 with the item's place; no gem price, no request
-        Emulator.receive(103, body(new Object[]{s(2),
-                b(0), b(0), s(7), "Mũ vàng", 8, 500, b(0), b(2),
-                b(0), b(1), s(8), "Giáp", 0, 400, b(0), b(1)}));
+        Emulator.receive(103, new Body().sh(2)
+                .b(0).b(0).sh(7).s("Mũ vàng").i(8).i(500).b(0).b(2)
+                .b(0).b(1).sh(8).s("Giáp").i(0).i(400).b(0).b(1).get());
         Emulator.press(-2); // Giáp
         Emulator.press(-6); // Mua xu
         assertEquals(0, sent.packets.size());
@@ -226,27 +205,27 @@ public class ShopTest {
         abilityShop();
         assertEquals(2, sent.packets.size());
         assertArrayEquals(new byte[]{1, 41}, ((Packet) sent.packets.elementAt(0)).buffer.toByteArray());
-        Emulator.receive(126, body(new Object[]{b(1), b(42), png()}));
+        Emulator.receive(126, new Body().b(1).b(42).raw(png()).get());
         Vector abilities = MainCanvas.particleSystem.items;
         assertNull(((Ability) abilities.elementAt(0)).icon);
         assertNotNull(((Ability) abilities.elementAt(1)).icon);
         sent.packets.removeAllElements();
 
         // a material (125) asks with target 0; once held, a new list takes it without asking
-        Emulator.receive(125, body(new Object[]{b(0), b(2), b(61), s(3), "Đá", "", b(62), s(1), "Sắt", ""}));
+        Emulator.receive(125, new Body().b(0).b(2).b(61).sh(3).s("Đá").s("").b(62).sh(1).s("Sắt").s("").get());
         assertEquals(2, sent.packets.size());
-        Emulator.receive(126, body(new Object[]{b(0), b(61), png()}));
+        Emulator.receive(126, new Body().b(0).b(61).raw(png()).get());
         assertNotNull(((Ability) ShopScreen.materials.elementAt(0)).icon);
         assertNull(((Ability) ShopScreen.materials.elementAt(1)).icon);
         sent.packets.removeAllElements();
-        Emulator.receive(-3, body(new Object[]{b(42), "Bay", "", 1, 1, b(0), b(0)}));
+        Emulator.receive(-3, new Body().b(42).s("Bay").s("").i(1).i(1).b(0).b(0).get());
         assertEquals(0, sent.packets.size());
         assertNotNull(((Ability) MainCanvas.particleSystem.items.elementAt(0)).icon);
 
         // an item in box 4 (-17 mode 0) asks with target 3 and its box
-        Emulator.receive(-17, body(new Object[]{b(0), b(4), b(2), b(63), "Đá"}));
+        Emulator.receive(-17, new Body().b(0).b(4).b(2).b(63).s("Đá").get());
         assertSent(126, new byte[]{3, 63, 4});
-        Emulator.receive(126, body(new Object[]{b(3), b(63), png(), b(4)}));
+        Emulator.receive(126, new Body().b(3).b(63).raw(png()).b(4).get());
         assertNotNull(MainCanvas.saveManager.slots[4].icon);
         MainCanvas.saveManager.slots[4] = null;
     }
@@ -256,7 +235,7 @@ public class ShopTest {
         CharInfo me = zing4u.player;
         MainCanvas.imageCache.show(MainCanvas.inventory);
         Emulator.press(-5); // Mặc: item 501 in slot 0
-        assertSent(104, body(new Object[]{b(1), b(5), 501, -1, -1, -1, -1}));
+        assertSent(104, new Body().b(1).b(5).i(501).i(-1).i(-1).i(-1).i(-1).get());
         assertNull(me.bag.slots[0]);
         Emulator.receive(102, new byte[]{0});
         assertEquals(501, me.bag.slots[0].uid);
@@ -264,25 +243,25 @@ public class ShopTest {
         assertEquals(501, me.slotValues[0]);
 
         Emulator.press(-5); // Tháo
-        assertSent(104, body(new Object[]{b(1), b(5), -1, -1, -1, -1, -1}));
+        assertSent(104, new Body().b(1).b(5).i(-1).i(-1).i(-1).i(-1).i(-1).get());
         Emulator.receive(102, new byte[]{1}); // refused: still worn
         assertEquals(501, me.bag.slots[0].uid);
         Emulator.press(-5);
-        assertSent(104, body(new Object[]{b(1), b(5), -1, -1, -1, -1, -1}));
+        assertSent(104, new Body().b(1).b(5).i(-1).i(-1).i(-1).i(-1).i(-1).get());
         Emulator.receive(102, new byte[]{0});
         assertNull(me.bag.slots[0]);
         assertEquals(-1, me.equip[0][0]);
 
         // new sets (102 mode 2): item 8 in slot 1 is worn, matched to the player's own item 502
-        Object[] sets = new Object[50];
+        int[] sets = new int[50];
         for (int i = 0; i < 50; i++) {
-            sets[i] = s(i == 1 ? 8 : -1);
+            sets[i] = i == 1 ? 8 : -1;
         }
-        Emulator.receive(102, body(new Object[]{b(2), body(sets)}));
+        Emulator.receive(102, sets(sets));
         assertEquals(8, me.equip[0][1]);
         assertEquals(502, me.bag.slots[1].uid);
-        sets[12] = s(5);
-        Emulator.receive(104, body(new Object[]{b(2), body(sets)}));
+        sets[12] = 5;
+        Emulator.receive(104, sets(sets));
         assertEquals(5, me.equip[2][2]);
     }
 }
