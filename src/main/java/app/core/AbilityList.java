@@ -6,9 +6,9 @@ import javax.microedition.lcdui.Image;
 /**
  * The scrolling Ability list of the shop screens (GameCore, InventoryScreen, ShopScreen): rows
  * with icon, name and a second line in a clipped panel under the title, scrolled by pixels, and a
- * panel of detail lines below it.
+ * panel of detail lines below it. The forge (BossScreen) sizes its rows and panel otherwise.
  */
-final class AbilityList {
+class AbilityList {
     int selected;
     int scroll;
     /** How many detail lines the panel below the list shows. */
@@ -23,15 +23,16 @@ final class AbilityList {
         return new StringBuffer().append(coins).append(" xu  ").append(gems).append(" lượng").toString();
     }
 
-    private static int rowHeight() {
+    int rowHeight() {
         return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + 6;
     }
 
-    private static int top() {
+    int top() {
         return 28 + ServerList.smallFont.lineHeight;
     }
 
-    private int detailsTop() {
+    /** The bottom of the list, where the details panel begins. */
+    int bottom() {
         return MainCanvas.screenHeight - BaseScreen.touchRowHeight - detailLines * ServerList.smallFont.lineHeight - 10;
     }
 
@@ -50,7 +51,7 @@ final class AbilityList {
             if (selected < 0) {
                 selected = count - 1;
             }
-        } else if (BaseScreen.isTap(0, top(), MainCanvas.screenWidth, detailsTop() - top())) {
+        } else if (BaseScreen.isTap(0, top(), MainCanvas.screenWidth, bottom() - top())) {
             int row = (MainCanvas.pointerY - top() + scroll) / rowHeight();
             if (row == selected) {
                 return -1;
@@ -72,7 +73,7 @@ final class AbilityList {
         if (old == selected) {
             return false;
         }
-        int height = detailsTop() - top();
+        int height = bottom() - top();
         if (selected * rowHeight() < scroll) {
             scroll = selected * rowHeight();
         }
@@ -95,7 +96,12 @@ final class AbilityList {
         }
         BaseScreen.drawTitle(g, 2, 2, 22, title);
         ServerList.smallFont.drawString(g, line, MainCanvas.halfWidth, 26, 2);
-        int height = detailsTop() - top();
+        clip(g);
+    }
+
+    /** Draws the list's panel and clips to the inside of it. */
+    void clip(Graphics g) {
+        int height = bottom() - top();
         BaseScreen.drawPanel(2, top() - 2, MainCanvas.screenWidth - 4, height + 4, g);
         g.setClip(4, top(), MainCanvas.screenWidth - 8, height);
     }
@@ -103,7 +109,7 @@ final class AbilityList {
     /** True when row i shows in the list. */
     boolean shows(int i) {
         int y = top() + i * rowHeight() - scroll;
-        return y + rowHeight() >= top() && y <= detailsTop();
+        return y + rowHeight() >= top() && y <= bottom();
     }
 
     /** Row i: highlighted when selected, the entry's icon in its frame, its name, the line under it, the checked mark. */
@@ -127,7 +133,7 @@ final class AbilityList {
     /** Ends the list's clip and draws the details panel with its first lines. */
     void end(Graphics g, String[] details) {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        int detailsTop = detailsTop();
+        int detailsTop = bottom();
         BaseScreen.drawPanel(2, detailsTop + 2, MainCanvas.screenWidth - 4, detailLines * ServerList.smallFont.lineHeight + 8, g);
         if (details != null) {
             for (int i = 0; i < details.length && i < detailLines; i++) {

@@ -47,10 +47,7 @@ public class BoardList extends BaseScreen {
     public static void setEntries(Vector boards) {
         entries = boards;
         BoardList list = MainCanvas.menuScreen;
-        if (list.rows.selected >= entries.size()) {
-            list.rows.selected = 0;
-            list.rows.scroll = 0;
-        }
+        list.rows.keep(entries.size());
         list.enter();
     }
 
@@ -118,7 +115,6 @@ public class BoardList extends BaseScreen {
         if (rows.move(count)) {
             choose();
         }
-        rows.clamp(count);
     }
 
     public static void cinitclone() {

@@ -386,6 +386,10 @@ public class BoardScreen extends BaseScreen {
         return h > 36 ? 36 : h;
     }
 
+    private static int seatWidth() {
+        return (MainCanvas.screenWidth - 12) / 2;
+    }
+
     private int cellSize() {
         int size = (MainCanvas.screenWidth - 10) / 8;
         return size < 24 ? 24 : size > 34 ? 34 : size;
@@ -395,8 +399,20 @@ public class BoardScreen extends BaseScreen {
         return (MainCanvas.screenWidth - 8) / cellSize();
     }
 
+    /** Left edge of the 4 by 2 grid of slots. */
+    private int slotsLeft() {
+        return (MainCanvas.screenWidth - 4 * (cellSize() + 6)) / 2;
+    }
+
     private int pickerTop() {
         return contentTop() + 2 * (cellSize() + 12) + ServerList.smallFont.lineHeight + 10;
+    }
+
+    /** The first cell of the picker page that holds the cursor. */
+    private int pickerFirst() {
+        int columns = pickerColumns();
+        int rows = (contentBottom() - pickerTop()) / (cellSize() + 14);
+        return rows <= 0 ? 0 : (pickerIndex / columns / rows) * rows * columns;
     }
 
     private static void drawItem(Graphics g, int id, int x, int y, int size) {
@@ -432,7 +448,7 @@ public class BoardScreen extends BaseScreen {
     }
 
     private void paintSeats(Graphics g) {
-        int w = (MainCanvas.screenWidth - 12) / 2;
+        int w = seatWidth();
         int h = seatHeight();
         for (int i = 0; i < charList.size(); i++) {
             CharInfo info = (CharInfo) charList.elementAt(i);
@@ -464,7 +480,7 @@ public class BoardScreen extends BaseScreen {
 
     private void paintItems(Graphics g) {
         int size = cellSize();
-        int left = (MainCanvas.screenWidth - 4 * (size + 6)) / 2;
+        int left = slotsLeft();
         for (int i = 0; i < 8; i++) {
             int x = left + (i % 4) * (size + 6);
             int y = contentTop() + (i / 4) * (size + 12);
@@ -489,7 +505,7 @@ public class BoardScreen extends BaseScreen {
         int columns = pickerColumns();
         int top = pickerTop();
         int rows = (contentBottom() - top) / (size + 14);
-        int first = rows <= 0 ? 0 : (pickerIndex / columns / rows) * rows * columns;
+        int first = pickerFirst();
         for (int i = first; i < SlotManager.entries.size() && i < first + rows * columns; i++) {
             ItemEntry entry = SlotManager.getSlot(i);
             int x = 4 + ((i - first) % columns) * size;
@@ -536,7 +552,7 @@ public class BoardScreen extends BaseScreen {
             next.onSuccess();
         }
         boolean tapped = MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10;
-        if (tapped && MainCanvas.isPointerInRect(0, tabTop(), MainCanvas.screenWidth, ServerList.smallFont.lineHeight + 4)) {
+        if (isTap(0, tabTop(), MainCanvas.screenWidth, ServerList.smallFont.lineHeight + 4)) {
             if (MainCanvas.pointerX / MainCanvas.halfWidth != pageIndex) {
                 next.onSuccess();
             }
@@ -545,8 +561,7 @@ public class BoardScreen extends BaseScreen {
         if (pageIndex == 0) {
             selectedIndex = move(selectedIndex, charList.size(), 2);
             if (tapped) {
-                int w = (MainCanvas.screenWidth - 12) / 2;
-                int seat = (MainCanvas.pointerY - contentTop()) / seatHeight() * 2 + (MainCanvas.pointerX - 4) / (w + 4);
+                int seat = (MainCanvas.pointerY - contentTop()) / seatHeight() * 2 + (MainCanvas.pointerX - 4) / (seatWidth() + 4);
                 if (MainCanvas.pointerY >= contentTop() && seat >= 0 && seat < charList.size()) {
                     if (seat == selectedIndex) {
                         chooseSeat.action.onSuccess();
@@ -559,7 +574,7 @@ public class BoardScreen extends BaseScreen {
             slotCursor = move(slotCursor, 8, 4);
             if (tapped) {
                 int size = cellSize();
-                int left = (MainCanvas.screenWidth - 4 * (size + 6)) / 2;
+                int left = slotsLeft();
                 int slot = (MainCanvas.pointerY - contentTop()) / (size + 12) * 4 + (MainCanvas.pointerX - left) / (size + 6);
                 if (MainCanvas.pointerY >= contentTop() && MainCanvas.pointerX >= left && slot >= 0 && slot < 8) {
                     if (slot == slotCursor) {
@@ -573,10 +588,8 @@ public class BoardScreen extends BaseScreen {
             pickerIndex = move(pickerIndex, SlotManager.entries.size(), pickerColumns());
             if (tapped && MainCanvas.pointerY >= pickerTop()) {
                 int size = cellSize();
-                int rows = (contentBottom() - pickerTop()) / (size + 14);
                 int columns = pickerColumns();
-                int first = rows <= 0 ? 0 : (pickerIndex / columns / rows) * rows * columns;
-                int cell = first + (MainCanvas.pointerY - pickerTop()) / (size + 14) * columns + (MainCanvas.pointerX - 4) / size;
+                int cell = pickerFirst() + (MainCanvas.pointerY - pickerTop()) / (size + 14) * columns + (MainCanvas.pointerX - 4) / size;
                 if (cell < SlotManager.entries.size() && (MainCanvas.pointerX - 4) / size < columns) {
                     if (cell == pickerIndex) {
                         chooseItem.action.onSuccess();

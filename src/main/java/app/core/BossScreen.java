@@ -12,8 +12,8 @@ public class BossScreen extends BaseScreen {
     private Ability target;
     /** How many of each material (ShopScreen.materials, same order) are put in. */
     private int[] counts;
-    private int selected;
-    private int scroll;
+    /** The materials' rows (ShopScreen.materials). */
+    private final Materials rows;
     private String result;
     private String[] details;
 
@@ -24,6 +24,7 @@ public class BossScreen extends BaseScreen {
 
     public BossScreen() {
         counts = new int[0];
+        rows = new Materials();
         leftCommand = new MenuItem("Nâng cấp", new Command(this, 0));
         centerCommand = new MenuItem("Thêm", new Command(this, 1));
         rightCommand = new MenuItem("Trở về", new Command(this, 2));
@@ -33,8 +34,8 @@ public class BossScreen extends BaseScreen {
     public final void open(Ability item) {
         target = item;
         result = null;
-        selected = 0;
-        scroll = 0;
+        rows.selected = 0;
+        rows.scroll = 0;
         counts = new int[ShopScreen.materials.size()];
         refreshItems();
         enter();
@@ -83,8 +84,8 @@ public class BossScreen extends BaseScreen {
     /** The materials changed (case 27): what was put in is taken out again. */
     public final void updateView() {
         counts = new int[ShopScreen.materials.size()];
-        if (selected >= counts.length) {
-            selected = counts.length > 0 ? counts.length - 1 : 0;
+        if (rows.selected >= counts.length) {
+            rows.selected = counts.length > 0 ? counts.length - 1 : 0;
         }
     }
 
@@ -121,7 +122,8 @@ public class BossScreen extends BaseScreen {
                 result = "...";
                 break;
             }
-            case 1:
+            case 1: {
+                int selected = rows.selected;
                 if (selected < counts.length && selected < ShopScreen.materials.size()) {
                     counts[selected]++;
                     if (counts[selected] > ((Ability) ShopScreen.materials.elementAt(selected)).amount) {
@@ -129,6 +131,7 @@ public class BossScreen extends BaseScreen {
                     }
                 }
                 break;
+            }
             case 2:
                 ShopScreen.refresh();
                 MainCanvas.imageCache.enter();
@@ -139,63 +142,24 @@ public class BossScreen extends BaseScreen {
         }
     }
 
-    private int rowHeight() {
-        return ServerList.textFont.lineHeight + 8;
-    }
-
-    private int listTop() {
-        return 34 + 3 * ServerList.smallFont.lineHeight;
-    }
-
-    private int listBottom() {
-        return MainCanvas.screenHeight - touchRowHeight - 4;
-    }
-
     public void dispatchEvent() {
         super.dispatchEvent();
-        int old = selected;
-        if (MainCanvas.keyDown[8]) {
-            selected++;
-            if (selected >= counts.length) {
-                selected = 0;
-            }
-        } else if (MainCanvas.keyDown[2]) {
-            selected--;
-            if (selected < 0) {
-                selected = counts.length - 1;
-            }
-        } else if (MainCanvas.keyDown[6]) {
+        int old = rows.selected;
+        int moved = rows.move(counts.length);
+        if (moved < 0) {
             run(1);
-        } else if (MainCanvas.keyDown[4]) {
-            if (selected < counts.length && counts[selected] > 0) {
-                counts[selected]--;
-            }
-        } else if (MainCanvas.keyDown[10]) {
-            run(3);
-        } else if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10) {
-            if (MainCanvas.isPointerInRect(MainCanvas.screenWidth - 70, 2, 68, 22)) {
-                run(3);
-            } else if (MainCanvas.isPointerInRect(0, listTop(), MainCanvas.screenWidth, listBottom() - listTop())) {
-                int row = (MainCanvas.pointerY - listTop() + scroll) / rowHeight();
-                if (row == selected) {
-                    run(1);
-                } else if (row < counts.length) {
-                    selected = row;
+        } else if (moved == 0) {
+            if (MainCanvas.keyDown[6]) {
+                run(1);
+            } else if (MainCanvas.keyDown[4]) {
+                if (rows.selected < counts.length && counts[rows.selected] > 0) {
+                    counts[rows.selected]--;
                 }
+            } else if (MainCanvas.keyDown[10] || isTap(MainCanvas.screenWidth - 70, 2, 68, 22)) {
+                run(3);
             }
         }
-        if (selected < 0) {
-            selected = 0;
-        }
-        if (old != selected) {
-            int height = listBottom() - listTop();
-            if (selected * rowHeight() < scroll) {
-                scroll = selected * rowHeight();
-            }
-            if ((selected + 1) * rowHeight() > scroll + height) {
-                scroll = (selected + 1) * rowHeight() - height;
-            }
-        }
+        rows.follow(old);
     }
 
     public void paint(Graphics g) {
@@ -219,18 +183,15 @@ public class BossScreen extends BaseScreen {
         if (result != null) {
             ServerList.smallFont.drawString(g, result, 10, 29 + 2 * ServerList.smallFont.lineHeight, 0);
         }
-        int top = listTop();
-        int height = listBottom() - top;
-        int rowHeight = rowHeight();
-        drawPanel(2, top - 2, MainCanvas.screenWidth - 4, height + 4, g);
-        g.setClip(4, top, MainCanvas.screenWidth - 8, height);
+        rows.clip(g);
+        int rowHeight = rows.rowHeight();
         for (int i = 0; i < counts.length && i < ShopScreen.materials.size(); i++) {
-            int y = top + i * rowHeight - scroll;
-            if (y + rowHeight < top || y > top + height) {
+            if (!rows.shows(i)) {
                 continue;
             }
+            int y = rows.top() + i * rowHeight - rows.scroll;
             Ability material = (Ability) ShopScreen.materials.elementAt(i);
-            if (i == selected) {
+            if (i == rows.selected) {
                 g.setColor(0xffd400);
                 g.fillRect(4, y, MainCanvas.screenWidth - 8, rowHeight);
             }
@@ -247,6 +208,28 @@ public class BossScreen extends BaseScreen {
     }
 
     public static void clears() {
+    }
+
+    /**
+     * The forge's material rows: one text line each, between the item's panel and the soft keys,
+     * with no details panel below.
+     */
+    static final class Materials extends AbilityList {
+        Materials() {
+            super(0);
+        }
+
+        int rowHeight() {
+            return ServerList.textFont.lineHeight + 8;
+        }
+
+        int top() {
+            return 34 + 3 * ServerList.smallFont.lineHeight;
+        }
+
+        int bottom() {
+            return MainCanvas.screenHeight - BaseScreen.touchRowHeight - 4;
+        }
     }
 
     /** A soft key of the forge. */

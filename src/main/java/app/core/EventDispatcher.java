@@ -38,11 +38,6 @@ public class EventDispatcher {
         }
     }
 
-    /** An icon MainCanvas.confirmScreen already held (MessageSender.sendShort). */
-    public static void dispatch(short id, Image image) {
-        dispatchImage(id, image);
-    }
-
     public static void cinitclone() {
     }
 

@@ -37,7 +37,7 @@ public final class FriendAction implements ActionListener {
         switch (kind) {
             case FRIENDS:
                 MessageSender.getInstance().sendCancel();
-                MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
+                MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case RANKINGS:
                 FriendList.showRankings();
@@ -45,7 +45,7 @@ public final class FriendAction implements ActionListener {
             case RANK:
                 FriendList.rankType = (byte) value;
                 MessageSender.getInstance().sendByteIntOp((byte) value, 0);
-                MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
+                MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case MENU:
                 list.showMenu();
@@ -78,11 +78,11 @@ public final class FriendAction implements ActionListener {
             }
             case PREV:
                 MessageSender.getInstance().sendByteIntOp(FriendList.rankType, list.page - 1);
-                MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
+                MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case NEXT:
                 MessageSender.getInstance().sendByteIntOp(FriendList.rankType, list.page + 1);
-                MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
+                MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case BACK:
                 list.back();

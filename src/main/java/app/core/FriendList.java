@@ -300,7 +300,7 @@ public class FriendList extends BaseScreen {
         }
         if (MainCanvas.pointerJustReleased) {
             dragging = false;
-            if (Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10 && MainCanvas.isPointerInRect(0, listTop(), MainCanvas.screenWidth, listHeight())) {
+            if (isTap(0, listTop(), MainCanvas.screenWidth, listHeight())) {
                 // The first tap on a row selects it; a tap on the selected row runs the fire key.
                 int row = (MainCanvas.pointerY - listTop() + scroll) / rowHeight();
                 if (row >= 0 && row < count) {

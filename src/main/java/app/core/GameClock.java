@@ -83,8 +83,7 @@ public class GameClock extends BaseScreen {
             index++;
         } else if (MainCanvas.keyDown[4] || MainCanvas.keyDown[2]) {
             index--;
-        } else if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10
-                && MainCanvas.isPointerInRect(0, 0, MainCanvas.screenWidth, 26)) {
+        } else if (isTap(0, 0, MainCanvas.screenWidth, 26)) {
             index += MainCanvas.pointerX < MainCanvas.halfWidth ? -1 : 1;
         }
         if (index >= pages.size()) {

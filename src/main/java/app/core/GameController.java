@@ -243,7 +243,7 @@ public final class GameController implements ActionListener {
 
     /** A titled text with a type (86). */
     public final void setTyped(String first, String second, byte type) {
-        MainCanvas.showMessage(new StringBuffer(String.valueOf(first)).append("\n").append(second).toString());
+        showPair(first, second);
     }
 
     /** A typed list of players (118). */

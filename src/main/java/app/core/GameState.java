@@ -32,6 +32,8 @@ public class GameState extends BaseScreen {
 
     /** The top-up page is drawn over the lobby. */
     public boolean shown;
+    /** The top-up page's text wrapped to the panel, made when the page is shown. */
+    private String[] pageLines;
     private MenuItem[] lobbyKeys;
 
     static {
@@ -73,6 +75,7 @@ public class GameState extends BaseScreen {
     public final void setShown(boolean show) {
         shown = show;
         if (show) {
+            pageLines = ServerList.instance.find(pageText, MainCanvas.screenWidth - 40);
             leftCommand = pageEnabled && firstOption != null ? new MenuItem("Nạp", new ActivateAction(this)) : null;
             centerCommand = secondOption != null ? new MenuItem("Xem", new DeactivateAction(this)) : null;
             rightCommand = new MenuItem("Đóng", new DisableAction(this));
@@ -159,7 +162,7 @@ public class GameState extends BaseScreen {
         y += lineHeight;
         ServerList.smallFont.drawString(g, new StringBuffer(String.valueOf(clanName)).append(" ").append(serverName).toString().trim(), 14, y, 0);
         if (shown) {
-            String[] lines = ServerList.instance.find(pageText, MainCanvas.screenWidth - 40);
+            String[] lines = pageLines;
             int h = lines.length * ServerList.textFont.lineHeight + 16;
             int top = MainCanvas.halfHeight - h / 2;
             drawPanel(10, top, MainCanvas.screenWidth - 20, h, g);

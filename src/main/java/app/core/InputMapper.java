@@ -18,6 +18,8 @@ public class InputMapper extends BaseScreen implements ActionListener {
     public int bonus;
     public String message;
     public Image icon;
+    /** The message wrapped to the screen, made by show. */
+    private String[] wrapped;
     private BaseScreen previous;
 
     public InputMapper() {
@@ -29,6 +31,7 @@ public class InputMapper extends BaseScreen implements ActionListener {
         if (MainCanvas.world != this) {
             previous = MainCanvas.world;
         }
+        wrapped = message == null ? null : ServerList.instance.find(message, MainCanvas.screenWidth - 24);
         enter();
     }
 
@@ -73,12 +76,9 @@ public class InputMapper extends BaseScreen implements ActionListener {
             ServerList.textFont.drawString(g, lines[i], x, y, 0);
             y += step;
         }
-        if (message != null) {
-            String[] wrapped = ServerList.instance.find(message, MainCanvas.screenWidth - 24);
-            for (int i = 0; i < wrapped.length; i++) {
-                ServerList.smallFont.drawString(g, wrapped[i], x, y, 0);
-                y += ServerList.smallFont.lineHeight + 1;
-            }
+        for (int i = 0; wrapped != null && i < wrapped.length; i++) {
+            ServerList.smallFont.drawString(g, wrapped[i], x, y, 0);
+            y += ServerList.smallFont.lineHeight + 1;
         }
         super.paint(g);
     }

@@ -32,10 +32,7 @@ public class ListScreen extends BaseScreen {
     /** A new list from the server: shown at once, the selection kept when it still fits. */
     public void setItems(Vector rows) {
         items = rows;
-        if (this.rows.selected >= items.size()) {
-            this.rows.selected = 0;
-            this.rows.scroll = 0;
-        }
+        this.rows.keep(items.size());
         enter();
     }
 
@@ -112,7 +109,6 @@ public class ListScreen extends BaseScreen {
         if (rows.move(count)) {
             choose();
         }
-        rows.clamp(count);
     }
 
     public static void cinitclone() {

@@ -23,6 +23,8 @@ public class MenuScreen extends BaseScreen implements ActionListener {
     Vector items;
     private int row;
     private int scroll;
+    /** The clan's description, reward and hint wrapped to the screen (kind 1), made by show. */
+    private String[][] texts;
 
     static {
         Static.regClass(3);
@@ -59,6 +61,13 @@ public class MenuScreen extends BaseScreen implements ActionListener {
         }
         if (kind == 1) {
             scroll = 0;
+            String[] parts = {entry.description, entry.reward, entry.hint};
+            texts = new String[parts.length][];
+            for (int t = 0; t < parts.length; t++) {
+                if (parts[t] != null && parts[t].length() != 0) {
+                    texts[t] = ServerList.instance.find(parts[t], MainCanvas.screenWidth - 16);
+                }
+            }
             centerCommand = entry.id == zing4u.player.clanId ? new MenuItem("Th\u00e0nh vi\u00ean", this) : null;
             // Held icons come back at once through EventDispatcher, others are asked for (115).
             if (entry.image == null) {
@@ -84,10 +93,10 @@ public class MenuScreen extends BaseScreen implements ActionListener {
     public final void onSuccess() {
         if (kind == 1) {
             MessageSender.getInstance().sendByteTriple((byte) 0, (byte) 0, (byte) 0);
-            MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
+            MainCanvas.showCancelDialog(Texts.textLoading());
         } else if (entry != null) {
             MessageSender.getInstance().sendShortOp(entry.id);
-            MainCanvas.showCancelDialog("\u0110ang t\u1ea3i...");
+            MainCanvas.showCancelDialog(Texts.textLoading());
         }
     }
 
@@ -159,14 +168,9 @@ public class MenuScreen extends BaseScreen implements ActionListener {
         y = line(g, new StringBuffer("C\u1ea5p: ").append(entry.level).append("   Th\u00e0nh vi\u00ean: ").append(entry.x).append("/").append(entry.y).toString(), y, step);
         y = line(g, new StringBuffer("Xu: ").append(entry.money).append("   L\u01b0\u1ee3ng: ").append(entry.money2).toString(), y, step);
         y = line(g, new StringBuffer("C\u00fap: ").append(entry.cup).toString(), y, step);
-        String[] texts = {entry.description, entry.reward, entry.hint};
-        for (int t = 0; t < texts.length; t++) {
-            if (texts[t] == null || texts[t].length() == 0) {
-                continue;
-            }
-            String[] wrapped = ServerList.instance.find(texts[t], MainCanvas.screenWidth - 16);
-            for (int i = 0; i < wrapped.length; i++) {
-                y = line(g, wrapped[i], y, step);
+        for (int t = 0; texts != null && t < texts.length; t++) {
+            for (int i = 0; texts[t] != null && i < texts[t].length; i++) {
+                y = line(g, texts[t][i], y, step);
             }
         }
         for (int i = 0; entry.nameLines != null && i < entry.nameLines.length; i++) {
@@ -210,8 +214,7 @@ public class MenuScreen extends BaseScreen implements ActionListener {
             MainCanvas.keyDown[6] = false;
             MessageSender.getInstance().sendByteOp116((byte) (selection + 1));
         }
-        if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10
-                && MainCanvas.isPointerInRect(0, top(), MainCanvas.screenWidth, height())) {
+        if (isTap(0, top(), MainCanvas.screenWidth, height())) {
             // The first tap on a row selects it; a tap on the selected row opens the clan.
             int tapped = (MainCanvas.pointerY - top() + scroll) / rowHeight();
             if (tapped >= 0 && tapped < count) {

@@ -343,8 +343,8 @@ public final class MessageSender {
         // 0 and -1 are never sent. A value held by confirmScreen is dispatched locally through
         // EventDispatcher instead of being sent.
         if (value != 0 && value != -1) {
-            if (MainCanvas.confirmScreen.contains(value)) {
-                EventDispatcher.dispatch(value, MainCanvas.confirmScreen.get(value));
+            if (MainCanvas.confirmScreen.hasImage(value)) {
+                EventDispatcher.dispatchImage(value, MainCanvas.confirmScreen.get(value));
             } else {
                 Packet packet = new Packet((byte) 115);
                 try {

@@ -59,9 +59,10 @@ public class Player {
     private int weaponTicks;
     private int attackTicks;
     private int dieTicks;
-    private int damage;
+    /** The hp lost and the experience gained, as they rise above the player. */
+    private String damageText;
     private int damageTicks;
-    private int xpGain;
+    private String xpText;
     private int xpTicks;
     private int flyTicks;
     private int fromX;
@@ -105,7 +106,7 @@ public class Player {
         if (xPaths.length > 0 && xPaths[0].length > 0) {
             facing = xPaths[0][xPaths[0].length - 1] < startX ? -1 : 1;
         }
-        ShotInfo.start(playerIndex, bulletType, xPaths, yPaths, xHits, yHits, superX, superY);
+        ShotInfo.start(xPaths, yPaths, xHits, yHits, superX, superY);
         if (MainCanvas.world == MainCanvas.shopScreen) {
             BattleScreen.hold(false);
         }
@@ -114,7 +115,7 @@ public class Player {
     /** Message 51: the new hp; a loss rises above the player as a number. */
     public void setHp(int nextHp, byte pixel) {
         if (nextHp < hp) {
-            damage = hp - nextHp;
+            damageText = "-" + (hp - nextHp);
             damageTicks = 25;
         }
         hp = nextHp;
@@ -166,7 +167,7 @@ public class Player {
 
     /** Message 97: experience gained, shown above the player. */
     public void setPower(int xp) {
-        xpGain = xp;
+        xpText = "+" + xp + " xp";
         xpTicks = 40;
     }
 
@@ -311,11 +312,11 @@ public class Player {
         }
         if (damageTicks > 0) {
             g.setColor(0xff2020);
-            g.drawString("-" + damage, x, y - 60 - (25 - damageTicks), Graphics.TOP | Graphics.HCENTER);
+            g.drawString(damageText, x, y - 60 - (25 - damageTicks), Graphics.TOP | Graphics.HCENTER);
         }
         if (xpTicks > 0) {
             g.setColor(0x20a020);
-            g.drawString("+" + xpGain + " xp", x, y - 70 - (40 - xpTicks) / 2, Graphics.TOP | Graphics.HCENTER);
+            g.drawString(xpText, x, y - 70 - (40 - xpTicks) / 2, Graphics.TOP | Graphics.HCENTER);
         }
         ArmySkillForm.drawTrajectory(g, this);
     }

@@ -27,10 +27,6 @@ public class RecentImages {
         return find(id) != null;
     }
 
-    public final boolean contains(short id) {
-        return hasImage(id);
-    }
-
     /** The icon of clan id, or null when it has not arrived. */
     public final Image get(short id) {
         ImageEntry entry = find(id);

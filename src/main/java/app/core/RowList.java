@@ -25,9 +25,18 @@ final class RowList {
         return (MainCanvas.screenHeight - top() - BaseScreen.touchRowHeight - 4) / rowHeight();
     }
 
+    /** A new list of count rows: the selection stays when it still fits, else the list starts at the top. */
+    void keep(int count) {
+        if (selected >= count) {
+            selected = 0;
+            scroll = 0;
+        }
+    }
+
     /**
      * Moves the selection round count rows (more than 0) by keys, scrolls by a drag or keeps the
-     * selection in view; a tap picks a row. True on a tap on the row already selected.
+     * selection in view, the scroll within the rows; a tap picks a row. True on a tap on the row
+     * already selected.
      */
     boolean move(int count) {
         boolean chosen = false;
@@ -65,17 +74,13 @@ final class RowList {
                 scroll = selected - visibleRows() + 1;
             }
         }
-        return chosen;
-    }
-
-    /** Keeps the scroll within count rows. */
-    void clamp(int count) {
         if (scroll > count - visibleRows()) {
             scroll = count - visibleRows();
         }
         if (scroll < 0) {
             scroll = 0;
         }
+        return chosen;
     }
 
     /** The index after the last of count rows that shows. */

@@ -98,8 +98,7 @@ public class ServerInfo extends BaseScreen {
             selected = (selected + 4) % 12;
         } else if (MainCanvas.keyDown[2]) {
             selected = (selected + 8) % 12;
-        } else if (MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10
-                && MainCanvas.isPointerInRect(10, 34, 4 * cellWidth(), 3 * cellHeight())) {
+        } else if (isTap(10, 34, 4 * cellWidth(), 3 * cellHeight())) {
             int place = (MainCanvas.pointerY - 34) / cellHeight() * 4 + (MainCanvas.pointerX - 10) / cellWidth();
             if (place == selected) {
                 run(0);
@@ -143,9 +142,11 @@ public class ServerInfo extends BaseScreen {
                 g.fillArc(cx - 8, y + 6, 16, 16, 0, 360);
             }
             g.setClip(x + 2, y, w - 4, h);
-            String[] name = ServerList.instance.find(sprite.name, w - 4);
-            for (int j = 0; j < name.length && j < 2; j++) {
-                ServerList.smallFont.drawString(g, name[j], cx, y + 24 + j * ServerList.smallFont.lineHeight, 2);
+            if (sprite.nameLines == null) {
+                sprite.nameLines = ServerList.instance.find(sprite.name, w - 4);
+            }
+            for (int j = 0; j < sprite.nameLines.length && j < 2; j++) {
+                ServerList.smallFont.drawString(g, sprite.nameLines[j], cx, y + 24 + j * ServerList.smallFont.lineHeight, 2);
             }
             g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         }

@@ -11,8 +11,6 @@ public class ShotInfo {
     public static byte angle;
     public static byte frameCount;
     public static boolean active;
-    public static int owner;
-    public static byte bulletType;
     public static short[][] xPaths;
     public static short[][] yPaths;
     public static short[][] xHits;
@@ -28,9 +26,7 @@ public class ShotInfo {
     }
 
     /** Starts the bullets of one shot; the renderer moves them from the next frame on. */
-    public static void start(int playerIndex, byte type, short[][] xs, short[][] ys, short[][] hitXs, short[][] hitYs, short blastX, short blastY) {
-        owner = playerIndex;
-        bulletType = type;
+    public static void start(short[][] xs, short[][] ys, short[][] hitXs, short[][] hitYs, short blastX, short blastY) {
         xPaths = xs;
         yPaths = ys;
         xHits = hitXs;
@@ -127,8 +123,6 @@ public class ShotInfo {
         angle = 0;
         frameCount = 0;
         active = false;
-        owner = 0;
-        bulletType = 0;
         xPaths = null;
         yPaths = null;
         xHits = null;

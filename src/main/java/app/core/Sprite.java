@@ -10,6 +10,8 @@ public class Sprite {
     public int id;
     public byte level;
     public String name;
+    /** The name wrapped to the box, made on its first paint. */
+    String[] nameLines;
     public byte iconId;
     public boolean visible;
     public boolean active;
