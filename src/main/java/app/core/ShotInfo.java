@@ -120,16 +120,8 @@ public class ShotInfo {
     }
 
     public static void clears() {
-        angle = 0;
-        frameCount = 0;
-        active = false;
-        xPaths = null;
-        yPaths = null;
-        xHits = null;
-        yHits = null;
+        reset();
         superX = 0;
         superY = 0;
-        step = 0;
-        done = null;
     }
 }
