@@ -399,7 +399,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
         super(getVersion());
         angleChoice = new ChoiceGroup("Cài nhanh hệ số cho:", Choice.EXCLUSIVE, skillNames, null);
         angleChoice.setSelectedIndex(angleMode - 1, true);
-        append(new TextField("Lực bắn tối đa:", "30", 10, TextField.NUMERIC));
+        append(new TextField("Lực bắn tối đa:", String.valueOf(maxPower), 10, TextField.NUMERIC));
         append(angleChoice);
         hpChoice = new ChoiceGroup("Chỉ số máu", Choice.MULTIPLE);
         hpChoice.append("Hiện", null);

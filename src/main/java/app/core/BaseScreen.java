@@ -42,6 +42,10 @@ public abstract class BaseScreen {
     public void update() {
     }
 
+    /** What the screen's ScreenCommand keys do; code names the key. */
+    void run(int code) {
+    }
+
     public void paint(Graphics g) {
         // An open dialog or menu draws soft keys of its own.
         if (MainCanvas.activeDialog != null || MainCanvas.scrollMenu.ready || MainCanvas.listMenu.ready) {

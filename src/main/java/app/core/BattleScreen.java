@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
  * notices and the result, with the camera following the action. After a shot, a move, a death and
  * the like the dispatcher waits on MessageHandler.lock: the battle holds it until the animation is
  * over and then sets MainCanvas.pendingSync, which lets the next message in. On the own turn the
- * keys aim (up/down), set the power ('*'/'#'), walk (left/right) and fire (5); the left soft key
- * opens the battle menu (items, chat, the trajectory toggle).
+ * keys aim (up/down), set the power ('*'/'#'), walk (left/right) and fire (the centre key); the
+ * left soft key opens the battle menu (items, chat, the trajectory toggle).
  */
 public class BattleScreen extends BaseScreen {
     public static Renderer renderer;

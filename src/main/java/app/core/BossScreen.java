@@ -25,9 +25,9 @@ public class BossScreen extends BaseScreen {
     public BossScreen() {
         counts = new int[0];
         rows = new Materials();
-        leftCommand = new MenuItem("Nâng cấp", new Command(this, 0));
-        centerCommand = new MenuItem("Thêm", new Command(this, 1));
-        rightCommand = new MenuItem("Trở về", new Command(this, 2));
+        leftCommand = new MenuItem("Nâng cấp", new ScreenCommand(this, 0));
+        centerCommand = new MenuItem("Thêm", new ScreenCommand(this, 1));
+        rightCommand = new MenuItem("Trở về", new ScreenCommand(this, 2));
     }
 
     /** Shows the forge for item. */
@@ -229,21 +229,6 @@ public class BossScreen extends BaseScreen {
 
         int bottom() {
             return MainCanvas.screenHeight - BaseScreen.touchRowHeight - 4;
-        }
-    }
-
-    /** A soft key of the forge. */
-    static final class Command implements ActionListener {
-        private final BossScreen screen;
-        private final int code;
-
-        Command(BossScreen screen, int code) {
-            this.screen = screen;
-            this.code = code;
-        }
-
-        public final void onSuccess() {
-            screen.run(code);
         }
     }
 }

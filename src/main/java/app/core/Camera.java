@@ -2,18 +2,20 @@ package app.core;
 
 /**
  * The battle camera (BattleScreen.turnView). offsetX/offsetY are the map point at the screen's top
- * left corner; the battle draws the map moved by them. It follows the bullet in flight, otherwise
- * the player it was last told to focus on (the turn's player, a flying player), and stays inside
- * the map.
+ * left corner; the battle draws the map moved by them. It follows the bullet in flight and stays
+ * where it landed, until it is told to focus on a player (the turn's player, a flying player); it
+ * stays inside the map.
  */
 public class Camera {
     public static int offsetX;
     public static int offsetY;
 
     private int focusIndex = -1;
+    private int[] landing;
 
     public void focus(int index) {
         focusIndex = index;
+        landing = null;
     }
 
     /** Eases the offsets a quarter of the way to the followed point each frame. */
@@ -21,10 +23,12 @@ public class Camera {
         int x;
         int y;
         Player[] players = PlayerManager.players;
-        int[] lead = ShotInfo.active ? ShotInfo.lead() : null;
-        if (lead != null) {
-            x = lead[0];
-            y = lead[1];
+        if (ShotInfo.active && ShotInfo.lead() != null) {
+            landing = ShotInfo.lead();
+        }
+        if (landing != null) {
+            x = landing[0];
+            y = landing[1];
         } else if (focusIndex >= 0 && focusIndex < players.length && players[focusIndex] != null) {
             x = players[focusIndex].x;
             y = players[focusIndex].y;

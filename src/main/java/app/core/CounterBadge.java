@@ -4,19 +4,10 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A round red badge with a number in the top right corner, painted above every other widget
- * (MainCanvas.overlay). show puts it in MainCanvas.drawables; a count of 0 or less takes it out.
+ * (MainCanvas.overlay) while it is in MainCanvas.drawables.
  */
 public final class CounterBadge extends Widget {
     public int count;
-
-    public final void show(int count) {
-        this.count = count;
-        if (count <= 0) {
-            MainCanvas.drawables.removeElement(this);
-        } else if (!MainCanvas.drawables.contains(this)) {
-            MainCanvas.drawables.addElement(this);
-        }
-    }
 
     public final void update() {
     }

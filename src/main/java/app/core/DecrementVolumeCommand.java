@@ -8,7 +8,7 @@ public final class DecrementVolumeCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MessageSender.getInstance().sendByteOp116(builder.menu.selection);
+        MessageSender.getInstance().sendByteOp116((byte) (builder.menu.selection - 1));
         MainCanvas.showMessage(Texts.sentMessage());
     }
 }

@@ -22,7 +22,7 @@ public class GameClock extends BaseScreen {
         pages = new Vector();
         panel = new ServerInfoScreen();
         leftCommand = new MenuItem("Chi tiết", new RefreshPanelCommand());
-        rightCommand = new MenuItem("Trở về", new Command(this, 1));
+        rightCommand = new MenuItem("Trở về", new ScreenCommand(this, 1));
     }
 
     public final void addPage(PageData page) {
@@ -56,7 +56,7 @@ public class GameClock extends BaseScreen {
             PageData page = (PageData) pages.elementAt(index);
             panel.lines = page.values;
             if (page.visible) {
-                centerCommand = new MenuItem("Chế tạo", new Command(this, 0));
+                centerCommand = new MenuItem("Chế tạo", new ScreenCommand(this, 0));
             }
         }
     }
@@ -136,20 +136,5 @@ public class GameClock extends BaseScreen {
             }
         }
         super.paint(g);
-    }
-
-    /** A soft key of the pages. */
-    static final class Command implements ActionListener {
-        private final GameClock screen;
-        private final int code;
-
-        Command(GameClock screen, int code) {
-            this.screen = screen;
-            this.code = code;
-        }
-
-        public final void onSuccess() {
-            screen.run(code);
-        }
     }
 }

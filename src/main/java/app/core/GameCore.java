@@ -76,11 +76,11 @@ public class GameCore extends BaseScreen {
         if (mode == 1) {
             leftCommand = new MenuItem("Xu", new UpgradeCostPrompt(this));
             centerCommand = new MenuItem("Lượng", new UpgradeGemPrompt(this));
-            rightCommand = new MenuItem("Hủy", new Command(this, 1));
+            rightCommand = new MenuItem("Hủy", new ScreenCommand(this, 1));
         } else {
-            leftCommand = new MenuItem("Chế tạo", new Command(this, 3));
-            centerCommand = new MenuItem("Mua", new Command(this, 0));
-            rightCommand = new MenuItem("Trở về", new Command(this, 2));
+            leftCommand = new MenuItem("Chế tạo", new ScreenCommand(this, 3));
+            centerCommand = new MenuItem("Mua", new ScreenCommand(this, 0));
+            rightCommand = new MenuItem("Trở về", new ScreenCommand(this, 2));
         }
     }
 
@@ -179,20 +179,5 @@ public class GameCore extends BaseScreen {
     }
 
     public static void clears() {
-    }
-
-    /** A soft key of the shop. */
-    static final class Command implements ActionListener {
-        private final GameCore screen;
-        private final int code;
-
-        Command(GameCore screen, int code) {
-            this.screen = screen;
-            this.code = code;
-        }
-
-        public final void onSuccess() {
-            screen.run(code);
-        }
     }
 }

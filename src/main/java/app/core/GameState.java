@@ -105,8 +105,8 @@ public class GameState extends BaseScreen {
         items.addElement(new MenuItem("Nhân vật", new GameController(GameController.PROFILE)));
         items.addElement(new MenuItem("Trang bị", new GameController(GameController.EQUIPMENT)));
         items.addElement(new MenuItem("Cửa hàng", new GameController(GameController.SHOP)));
-        items.addElement(new MenuItem("Mua đồ", new InventoryScreen.Command(MainCanvas.soundPlayer, 4)));
-        items.addElement(new MenuItem("Mở hộp", new ServerInfo.Command(MainCanvas.saveManager, 2)));
+        items.addElement(new MenuItem("Mua đồ", new ScreenCommand(MainCanvas.soundPlayer, 4)));
+        items.addElement(new MenuItem("Mở hộp", new ScreenCommand(MainCanvas.saveManager, 2)));
         items.addElement(new MenuItem("Trò chuyện", new GameController(GameController.CHAT)));
         items.addElement(new MenuItem("Bạn bè", new FriendAction(FriendAction.FRIENDS)));
         items.addElement(new MenuItem("Bang hội", new GameController(GameController.CLANS)));

@@ -25,9 +25,9 @@ public class InventoryScreen extends BaseScreen {
     public InventoryScreen() {
         items = new Vector();
         rows = new AbilityList(3);
-        leftCommand = new MenuItem("Mua xu", new Command(this, 0));
-        centerCommand = new MenuItem("Mua lượng", new Command(this, 1));
-        rightCommand = new MenuItem("Trở về", new Command(this, 3));
+        leftCommand = new MenuItem("Mua xu", new ScreenCommand(this, 0));
+        centerCommand = new MenuItem("Mua lượng", new ScreenCommand(this, 1));
+        rightCommand = new MenuItem("Trở về", new ScreenCommand(this, 3));
     }
 
     public final void setItems(Vector shopItems) {
@@ -65,7 +65,7 @@ public class InventoryScreen extends BaseScreen {
                     return;
                 }
                 MainCanvas.showChoice(new StringBuffer("Mua ").append(buying.name).append(" giá ").append(cost)
-                        .append(code == 0 ? " xu?" : " lượng?").toString(), new Command(this, 2));
+                        .append(code == 0 ? " xu?" : " lượng?").toString(), new ScreenCommand(this, 2));
                 break;
             }
             case 2:
@@ -108,20 +108,5 @@ public class InventoryScreen extends BaseScreen {
     }
 
     public static void clears() {
-    }
-
-    /** A soft key or confirmation of the shop. */
-    static final class Command implements ActionListener {
-        private final InventoryScreen screen;
-        private final int code;
-
-        Command(InventoryScreen screen, int code) {
-            this.screen = screen;
-            this.code = code;
-        }
-
-        public final void onSuccess() {
-            screen.run(code);
-        }
     }
 }

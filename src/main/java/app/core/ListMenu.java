@@ -16,17 +16,4 @@ public class ListMenu {
     /** Resting top of the rows and their height. */
     public int top;
     public int height;
-
-    /** Opens the menu on items with the row at index selected. */
-    public void showItems(Vector items, int index) {
-        this.items = items;
-        scrollIndex = index;
-        int pitch = MainCanvas.hasPointer ? 30 : 24;
-        // One pixel short of the rows, so a tap on the inclusive bottom edge still hits the last
-        // row.
-        height = items.size() * pitch - 1;
-        top = (BaseScreen.viewHeight - height + 25) / 2;
-        scrollY = BaseScreen.viewHeight;
-        ready = true;
-    }
 }

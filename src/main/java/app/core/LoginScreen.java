@@ -46,12 +46,7 @@ public class LoginScreen extends BaseScreen {
             GameController.sendLogin();
             return;
         }
-        try {
-            client.showText(ServerConfig.address);
-        } catch (NullPointerException e) {
-            // The platform lookup after the connect finds no such property (StringTable is not
-            // decoded, NOTES.md); the connection is already on its way.
-        }
+        client.showText(ServerConfig.address);
     }
 
     /** Opens the text entry for the chosen field. */
@@ -105,7 +100,6 @@ public class LoginScreen extends BaseScreen {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         Backdrop.draw(g);
         Scenery.paint(g);
-        ServerList.titleFont.drawString(g, "zing4u", MainCanvas.halfWidth, fieldY(0) - 50, 2);
         drawPanel(10, fieldY(0) - 10, MainCanvas.screenWidth - 20, 100, g);
         for (int i = 0; i < 2; i++) {
             int y = fieldY(i);

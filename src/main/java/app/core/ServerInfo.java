@@ -28,8 +28,8 @@ public class ServerInfo extends BaseScreen {
     public ServerInfo() {
         slots = new Sprite[12];
         states = new int[12];
-        centerCommand = new MenuItem("Mở", new Command(this, 0));
-        rightCommand = new MenuItem("Trở về", new Command(this, 1));
+        centerCommand = new MenuItem("Mở", new ScreenCommand(this, 0));
+        rightCommand = new MenuItem("Trở về", new ScreenCommand(this, 1));
     }
 
     /**
@@ -161,20 +161,5 @@ public class ServerInfo extends BaseScreen {
     public static void clears() {
         current = null;
         screen = null;
-    }
-
-    /** A soft key of the boxes. */
-    static final class Command implements ActionListener {
-        private final ServerInfo screen;
-        private final int code;
-
-        Command(ServerInfo screen, int code) {
-            this.screen = screen;
-            this.code = code;
-        }
-
-        public final void onSuccess() {
-            screen.run(code);
-        }
     }
 }

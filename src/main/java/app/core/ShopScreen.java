@@ -269,11 +269,11 @@ public class ShopScreen extends BaseScreen {
     }
 
     private void setKeys() {
-        rightCommand = new MenuItem("Trở về", new Command(this, 1));
+        rightCommand = new MenuItem("Trở về", new ScreenCommand(this, 1));
         Ability item = selectedEntry();
         if (tab == 0 && item != null) {
-            leftCommand = new MenuItem("Nâng cấp", new Command(this, 2));
-            centerCommand = new MenuItem(isWorn(item) ? "Tháo" : "Mặc", new Command(this, 0));
+            leftCommand = new MenuItem("Nâng cấp", new ScreenCommand(this, 2));
+            centerCommand = new MenuItem(isWorn(item) ? "Tháo" : "Mặc", new ScreenCommand(this, 0));
         } else {
             leftCommand = null;
             centerCommand = null;
@@ -385,20 +385,5 @@ public class ShopScreen extends BaseScreen {
         shopImage = null;
         items = null;
         materials = null;
-    }
-
-    /** A soft key of the screen. */
-    static final class Command implements ActionListener {
-        private final ShopScreen screen;
-        private final int code;
-
-        Command(ShopScreen screen, int code) {
-            this.screen = screen;
-            this.code = code;
-        }
-
-        public final void onSuccess() {
-            screen.run(code);
-        }
     }
 }

@@ -105,7 +105,7 @@ public final class TaskListScreen extends BaseScreen {
     
     /**
      * The claim key exists only for a task marked selected, so it is rebuilt after each keyboard
-     * move and on setTasks.
+     * move, each tap and on setTasks.
      */
     private void updateClaimKey() {
         if (this.currentTask().selected) {
@@ -204,6 +204,7 @@ public final class TaskListScreen extends BaseScreen {
                 if (this.selected >= this.tasks.size()) {
                     this.selected = this.tasks.size() - 1;
                 }
+                this.updateClaimKey();
             }
         }
     }

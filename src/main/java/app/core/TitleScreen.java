@@ -28,7 +28,6 @@ public class TitleScreen extends BaseScreen {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         Backdrop.draw(g);
         Scenery.paint(g);
-        ServerList.titleFont.drawString(g, "zing4u", MainCanvas.halfWidth, MainCanvas.halfHeight - 40, 2);
         ServerList.smallFont.drawString(g, "Đang tải...", MainCanvas.halfWidth, MainCanvas.halfHeight + 12, 2);
         drawProgress(g, MainCanvas.halfHeight + 30, progress);
         super.paint(g);

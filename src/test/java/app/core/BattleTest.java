@@ -74,7 +74,7 @@ public class BattleTest {
     @Test
     public void shotReleasesTheLockAndFollowsItsPath() throws Exception {
         startBattle(1);
-        // seat 1 fires one bullet of 21 points, each step 10 right and 2 down (path mode 0)
+        // seat 1 (x 360) fires one bullet of 21 points, each step 10 left and 2 down (path mode 0)
         body().writeByte(0);
         out.writeByte(0);
         out.writeByte(1);
@@ -85,10 +85,10 @@ public class BattleTest {
         out.writeByte(0);
         out.writeByte(1);
         out.writeShort(21);
-        out.writeShort(100);
+        out.writeShort(300);
         out.writeShort(100);
         for (int i = 1; i < 21; i++) {
-            out.writeByte(10);
+            out.writeByte(-10);
             out.writeByte(2);
         }
         out.writeByte(0);
@@ -103,8 +103,8 @@ public class BattleTest {
         while (reader.isAlive() && System.currentTimeMillis() < end) {
             int[] lead = ShotInfo.active ? ShotInfo.lead() : null;
             if (lead != null && lead[0] > 100 && lead[0] < 300) {
-                // a point of the path: x 100 + 10k, y 100 + 2k
-                assertEquals(100 + (lead[0] - 100) / 5, lead[1]);
+                // a point of the path: x 300 - 10k, y 100 + 2k
+                assertEquals(100 + (300 - lead[0]) / 5, lead[1]);
                 seenInFlight = true;
             }
             Thread.sleep(5);
@@ -113,6 +113,8 @@ public class BattleTest {
         assertFalse("the dispatcher still waits on the lock", reader.isAlive());
         assertTrue("the bullet was never seen between start and end", seenInFlight);
         assertFalse(ShotInfo.active);
+        Thread.sleep(500);
+        assertTrue("the camera left the landing point (x 100)", Camera.offsetX < 100);
     }
 
     @Test

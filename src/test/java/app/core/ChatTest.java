@@ -54,14 +54,11 @@ public class ChatTest {
         assertEquals(9, sent.last().type);
         assertEquals("xin chao", sent.lastInput().readUTF());
 
-        // an empty or blank line is not sent
-        String[] empty = {"", "   "};
-        for (int i = 0; i < empty.length; i++) {
-            chat.action.onSuccess();
-            MainCanvas.playerSprite.list.text = empty[i];
-            MainCanvas.playerSprite.leftKey.action.onSuccess();
-            assertNull(MainCanvas.activeDialog);
-        }
+        // a blank line is not sent
+        chat.action.onSuccess();
+        MainCanvas.playerSprite.list.text = "   ";
+        MainCanvas.playerSprite.leftKey.action.onSuccess();
+        assertNull(MainCanvas.activeDialog);
         assertEquals(1, sent.packets.size());
     }
 

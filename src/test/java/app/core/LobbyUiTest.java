@@ -97,16 +97,6 @@ public class LobbyUiTest {
         tap(menu.x + 10, y);
         assertEquals(2, ran[0]);
         assertFalse(menu.ready);
-
-        ListMenu list = MainCanvas.listMenu;
-        list.showItems(marks(3), 0);
-        Emulator.press(-1);
-        Emulator.press(-5);
-        assertEquals(2, ran[0]);
-        list.showItems(marks(3), 0);
-        tap(MainCanvas.halfWidth, list.top + 30 + 15);
-        tap(MainCanvas.halfWidth, list.top + 30 + 15);
-        assertEquals(1, ran[0]);
     }
 
     @Test
@@ -237,6 +227,7 @@ public class LobbyUiTest {
             ArmySkillForm.clears();
             ArmySkillForm.cinitclone();
             assertEquals(17, ArmySkillForm.maxPower);
+            assertEquals("17", ((TextField) new ArmySkillForm().get(0)).getString());
             assertEquals(5, ArmySkillForm.angleMode);
             assertEquals(40, ArmySkillForm.lightLevel);
             assertFalse(ArmySkillForm.showTrajectory);

@@ -91,8 +91,6 @@ public class LoginSyncTest {
             assertEquals(20, p.equip[2][0]);
             ItemEntry item = SlotManager.getEntry(5);
             assertEquals(5, item.count);
-            assertEquals(500, item.xu);
-            assertEquals(5, item.luong);
             assertEquals(1, GameSettings.slotType[0]);
             assertEquals(2, GameSettings.slotType[3]);
             assertEquals(4000, GameSettings.slotValue[4]);

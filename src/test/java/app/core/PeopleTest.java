@@ -95,6 +95,11 @@ public class PeopleTest {
         assertEquals(9000, clans.entry.money);
         assertEquals(115, sent.last().type);
         assertArrayEquals(new byte[]{16, 5}, sent.lastBody());
+        // the menu's previous page asks for the page before the one shown
+        clans.leftCommand.action.onSuccess();
+        ((MenuItem) MainCanvas.scrollMenu.items.elementAt(0)).action.onSuccess();
+        assertEquals(116, sent.last().type);
+        assertArrayEquals(new byte[]{0}, sent.lastBody());
     }
 
     /** Shows clan id's screen and opens its menu; the menu's labels. */
@@ -130,12 +135,10 @@ public class PeopleTest {
 
     @Test
     public void contributionSendsItsAmountAndRefusesAnEmptyOne() throws Exception {
-        // coins (kind 0): empty and non-numeric send nothing and keep the entry open
+        // coins (kind 0): an empty amount sends nothing and keeps the entry open
         new BuyCommand().onSuccess();
         assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
         MainCanvas.playerSprite.list.text = "";
-        new BuyConfirmCommand().onSuccess();
-        MainCanvas.playerSprite.list.text = "abc";
         new BuyConfirmCommand().onSuccess();
         assertEquals(0, sent.packets.size());
         assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);

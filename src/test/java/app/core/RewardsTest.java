@@ -54,6 +54,14 @@ public class RewardsTest {
         tasks.dispatchEvent();
         assertEquals(8, tasks.currentTask().id);
         assertNull(tasks.centerCommand);
+        // and so has it when a tap selects it (rows of 65 px under two 20 px headers)
+        MainCanvas.keyDown[2] = true;
+        tasks.dispatchEvent();
+        Emulator.display().pointerPressed(20, 115);
+        Emulator.display().pointerReleased(20, 115);
+        Emulator.sleep(120);
+        assertEquals(8, tasks.currentTask().id);
+        assertNull(tasks.centerCommand);
     }
 
     @Test

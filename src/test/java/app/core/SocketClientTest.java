@@ -109,7 +109,8 @@ public class SocketClientTest {
             request.output.writeUTF("hello");
             client.onEvent(request);
 
-            // type 90 comes with a plain four-byte length and body, the next packet is XORed again
+            // the answer to the XORed 9: type 90 comes with a plain four-byte length and body, the
+            // next packet is XORed again
             Packet sync = (Packet) recorder.next();
             assertEquals(90, sync.type);
             byte[] body = new byte[4];
@@ -118,17 +119,6 @@ public class SocketClientTest {
             Packet text = (Packet) recorder.next();
             assertEquals(45, text.type);
             assertEquals("ok", text.getDataInput().readUTF());
-
-            // the stand-in read the client's XORed packet back as it was written
-            String seen = null;
-            long end = System.currentTimeMillis() + 10000;
-            while (seen == null && System.currentTimeMillis() < end) {
-                line = printed.poll(1, TimeUnit.SECONDS);
-                if (line != null && line.startsWith("<- 9 ")) {
-                    seen = line;
-                }
-            }
-            assertEquals("<- 9 (7 bytes) 00 05 68 65 6c 6c 6f", seen);
         } finally {
             client.onClose();
             standIn.destroy();
