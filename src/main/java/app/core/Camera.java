@@ -23,8 +23,9 @@ public class Camera {
         int x;
         int y;
         Player[] players = PlayerManager.players;
-        if (ShotInfo.active && ShotInfo.lead() != null) {
-            landing = ShotInfo.lead();
+        int[] lead = ShotInfo.active ? ShotInfo.lead() : null;
+        if (lead != null) {
+            landing = lead;
         }
         if (landing != null) {
             x = landing[0];
