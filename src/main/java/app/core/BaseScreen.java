@@ -131,6 +131,31 @@ public abstract class BaseScreen {
         ServerList.smallFont.drawString(g, title, MainCanvas.halfWidth, y + 4, 2);
     }
 
+    /** The two-line rows of the people and clan lists (FriendList, MenuScreen). */
+    static int listRowHeight() {
+        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + (MainCanvas.hasPointer ? 12 : 6);
+    }
+
+    static int listTop() {
+        return headerHeight + 10;
+    }
+
+    static int listHeight() {
+        return MainCanvas.screenHeight - listTop() - footerHeight - (MainCanvas.hasPointer ? 15 : 5);
+    }
+
+    /** The scroll (pixels) of those lists that brings row into view, scroll when it shows. */
+    static int scrollTo(int row, int scroll) {
+        int h = listRowHeight();
+        if (row * h < scroll) {
+            return row * h;
+        }
+        if ((row + 1) * h > scroll + listHeight()) {
+            return (row + 1) * h - listHeight();
+        }
+        return scroll;
+    }
+
     /** Sizes that follow the screen, set again each time a screen is entered. */
     static void layout() {
         width = viewWidth;

@@ -157,30 +157,8 @@ public class FriendList extends BaseScreen {
         MainCanvas.scrollMenu.showItems(menu, 0);
     }
 
-    private int rowHeight() {
-        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + (MainCanvas.hasPointer ? 12 : 6);
-    }
-
-    private int listTop() {
-        return BaseScreen.headerHeight + 10;
-    }
-
-    private int listHeight() {
-        return MainCanvas.screenHeight - listTop() - BaseScreen.footerHeight - (MainCanvas.hasPointer ? 15 : 5);
-    }
-
-    private void keepVisible() {
-        int h = rowHeight();
-        if (selected * h < scroll) {
-            scroll = selected * h;
-        }
-        if ((selected + 1) * h > scroll + listHeight()) {
-            scroll = (selected + 1) * h - listHeight();
-        }
-    }
-
     private void clampScroll() {
-        int max = items.size() * rowHeight() - listHeight();
+        int max = items.size() * listRowHeight() - listHeight();
         if (scroll > max) {
             scroll = max;
         }
@@ -196,7 +174,7 @@ public class FriendList extends BaseScreen {
         String head = mode == RANKING ? new StringBuffer(String.valueOf(title)).append(" - ").append(page + 1).toString() : title;
         BaseScreen.drawTitle(g, 2, 2, BaseScreen.headerHeight + 2, head);
         int top = listTop();
-        int h = rowHeight();
+        int h = listRowHeight();
         if (items.size() == 0) {
             ServerList.textFont.drawString(g, "Danh s\u00e1ch tr\u1ed1ng", MainCanvas.halfWidth, top + 10, 2);
         }
@@ -271,12 +249,12 @@ public class FriendList extends BaseScreen {
         if (MainCanvas.keyDown[8] && count > 0) {
             MainCanvas.keyDown[8] = false;
             selected = (selected + 1) % count;
-            keepVisible();
+            scroll = scrollTo(selected, scroll);
             updateKeys();
         } else if (MainCanvas.keyDown[2] && count > 0) {
             MainCanvas.keyDown[2] = false;
             selected = (selected + count - 1) % count;
-            keepVisible();
+            scroll = scrollTo(selected, scroll);
             updateKeys();
         } else if (MainCanvas.keyDown[4]) {
             MainCanvas.keyDown[4] = false;
@@ -302,7 +280,7 @@ public class FriendList extends BaseScreen {
             dragging = false;
             if (isTap(0, listTop(), MainCanvas.screenWidth, listHeight())) {
                 // The first tap on a row selects it; a tap on the selected row runs the fire key.
-                int row = (MainCanvas.pointerY - listTop() + scroll) / rowHeight();
+                int row = (MainCanvas.pointerY - listTop() + scroll) / listRowHeight();
                 if (row >= 0 && row < count) {
                     if (row == selected && centerCommand != null) {
                         centerCommand.action.onSuccess();

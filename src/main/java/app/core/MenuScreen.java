@@ -100,18 +100,6 @@ public class MenuScreen extends BaseScreen implements ActionListener {
         }
     }
 
-    private int rowHeight() {
-        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + (MainCanvas.hasPointer ? 12 : 6);
-    }
-
-    private int top() {
-        return BaseScreen.headerHeight + 10;
-    }
-
-    private int height() {
-        return MainCanvas.screenHeight - top() - BaseScreen.footerHeight - (MainCanvas.hasPointer ? 15 : 5);
-    }
-
     public void paint(Graphics g) {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         g.setColor(0x9fd5f5);
@@ -126,14 +114,14 @@ public class MenuScreen extends BaseScreen implements ActionListener {
 
     private void paintList(Graphics g) {
         BaseScreen.drawTitle(g, 2, 2, BaseScreen.headerHeight + 2, new StringBuffer("CLAN - Trang ").append(selection + 1).toString());
-        int h = rowHeight();
+        int h = listRowHeight();
         if (items.size() == 0) {
-            ServerList.textFont.drawString(g, "Danh s\u00e1ch tr\u1ed1ng", MainCanvas.halfWidth, top() + 10, 2);
+            ServerList.textFont.drawString(g, "Danh s\u00e1ch tr\u1ed1ng", MainCanvas.halfWidth, listTop() + 10, 2);
         }
-        g.setClip(0, top(), MainCanvas.screenWidth, height());
+        g.setClip(0, listTop(), MainCanvas.screenWidth, listHeight());
         for (int i = 0; i < items.size(); i++) {
-            int y = top() + i * h - scroll;
-            if (y + h < top() || y > top() + height()) {
+            int y = listTop() + i * h - scroll;
+            if (y + h < listTop() || y > listTop() + listHeight()) {
                 continue;
             }
             ImageEntry clan = (ImageEntry) items.elementAt(i);
@@ -154,9 +142,9 @@ public class MenuScreen extends BaseScreen implements ActionListener {
         if (entry == null) {
             return;
         }
-        g.setClip(0, top(), MainCanvas.screenWidth, height());
+        g.setClip(0, listTop(), MainCanvas.screenWidth, listHeight());
         g.translate(0, -scroll);
-        int y = top();
+        int y = listTop();
         int x = 8;
         if (entry.image != null) {
             g.drawImage(entry.image, x, y, 0);
@@ -214,9 +202,9 @@ public class MenuScreen extends BaseScreen implements ActionListener {
             MainCanvas.keyDown[6] = false;
             MessageSender.getInstance().sendByteOp116((byte) (selection + 1));
         }
-        if (isTap(0, top(), MainCanvas.screenWidth, height())) {
+        if (isTap(0, listTop(), MainCanvas.screenWidth, listHeight())) {
             // The first tap on a row selects it; a tap on the selected row opens the clan.
-            int tapped = (MainCanvas.pointerY - top() + scroll) / rowHeight();
+            int tapped = (MainCanvas.pointerY - listTop() + scroll) / listRowHeight();
             if (tapped >= 0 && tapped < count) {
                 if (tapped == row) {
                     onSuccess();
@@ -230,13 +218,7 @@ public class MenuScreen extends BaseScreen implements ActionListener {
     private void select(int index) {
         row = index;
         entry = (ImageEntry) items.elementAt(row);
-        int h = rowHeight();
-        if (row * h < scroll) {
-            scroll = row * h;
-        }
-        if ((row + 1) * h > scroll + height()) {
-            scroll = (row + 1) * h - height();
-        }
+        scroll = scrollTo(row, scroll);
     }
 
     public static void cinitclone() {
