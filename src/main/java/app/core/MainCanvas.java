@@ -160,8 +160,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
     }
 
     public final int getGameAction(int keyCode) {
-        while (true) {
-        }
+        return super.getGameAction(keyCode);
     }
 
     /**
@@ -219,9 +218,9 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                         }
 
                         menulayout.maxY -= j1;
+                    } else {
+                        menulayout.maxY = menulayout.bottomY;
                     }
-
-                    menulayout.maxY = menulayout.bottomY;
 
                     // Once easing is close, a target above the top (within 15) or past maxScroll
                     // (within 10) is pulled back to that limit, so an overscroll springs back.
@@ -248,9 +247,9 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                         }
 
                         listMenu1.scrollY -= k1;
+                    } else {
+                        listMenu1.scrollY = listMenu1.top;
                     }
-
-                    listMenu1.scrollY = listMenu1.top;
                 }
 
                 world.update();
@@ -338,7 +337,11 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                             int j2 = (pointerY - menulayout1.maxY + menulayout1.touchStartY) / (BaseScreen.lineHeight + menulayout1.itemPadding);
 
                             if (menulayout1.scrollIndex != j2) {
-                                menulayout1.scrollIndex = j2;
+                                // Only a row is selected: a tap beside the rows (the panel still
+                                // easing in) picks none.
+                                if (j2 >= 0 && j2 < menulayout1.items.size()) {
+                                    menulayout1.scrollIndex = j2;
+                                }
                             } else {
                                 menulayout1.ready = false;
 
@@ -394,7 +397,10 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                             int k2 = (pointerY - listMenu2.top) / 30;
 
                             if (listMenu2.scrollIndex != k2) {
-                                listMenu2.scrollIndex = k2;
+                                // A tap below the last row picks none.
+                                if (k2 < listMenu2.items.size()) {
+                                    listMenu2.scrollIndex = k2;
+                                }
                             } else {
                                 listMenu2.ready = false;
 
@@ -744,10 +750,10 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                 keyHeld[5] = false;
                 keyUp[5] = true;
                 return;
-            // -4 and -3 leave the switch and reach the shared keyHeld[4] reset below.
+            // -3 leaves the switch and reaches the keyHeld[4] reset below.
             case -4:
                 keyHeld[6] = false;
-                break;
+                return;
             case -3:
                 break;
             case 35:
@@ -1112,7 +1118,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
         // With drawDirectly the pixels are drawn centred on (x, y) and null is returned. Otherwise
         // a new RGB image with alpha is returned and g is not used.
         if (drawDirectly) {
-            g.drawRGB(ai1, 0, i, x - i / 2, y - i / 2, i, j, true);
+            g.drawRGB(ai1, 0, i, x - i / 2, y - j / 2, i, j, true);
         } else {
             Image image1 = Image.createRGBImage(ai1, i, j, true);
             return image1;

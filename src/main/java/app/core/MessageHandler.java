@@ -640,15 +640,15 @@ public final class MessageHandler implements ActionListener {
                     }
                     MainCanvas.clearDialog();
                     BattleScreen.resuming = false;
+                    if(MainCanvas.iconBank == null) {
+                        MainCanvas.iconBank = new BoardScreen();
+                    }
                     MainCanvas.iconBank.setPlayers(ownerId, roundValue, vector);
                     for(int i = 0; i < vector.size(); i++) {
                         CharInfo info = (CharInfo)vector.elementAt(i);
                         if(info.id == ownerId) {
                             info.online = true;
                         }
-                    }
-                    if(MainCanvas.iconBank == null) {
-                        MainCanvas.iconBank = new BoardScreen();
                     }
                     MainCanvas.iconBank.refresh();
                     MainCanvas.iconBank.show();
@@ -972,6 +972,9 @@ public final class MessageHandler implements ActionListener {
                                 }
                                 if(MainCanvas.world == MainCanvas.imageCache) {
                                     ability = MainCanvas.imageCache.findItem(uid);
+                                }
+                                if(ability == null) {
+                                    continue;
                                 }
                                 ability.setAbilities(abilities);
                                 ability.state = state;
@@ -1650,9 +1653,9 @@ public final class MessageHandler implements ActionListener {
                         upgradeLevels[i] = p.getDataInput().readUnsignedByte();
                         new StringBuffer("vip I= ").append(vips[i]).append(" level= ").append(upgradeLevels[i]);
                         Ability template = ItemFactory.create(kinds[i], levels[i], icons[i]);
-                        template.upgradeLevel = upgradeLevels[i];
                         Ability item = new Ability();
                         if(template != null) {
+                            template.upgradeLevel = upgradeLevels[i];
                             template.flag = flags[i];
                             template.name = names[i];
                             item.id = template.id;
@@ -1778,9 +1781,9 @@ public final class MessageHandler implements ActionListener {
                         byte vip = p.getDataInput().readByte();
                         int upgradeLevel = p.getDataInput().readUnsignedByte();
                         Ability template = ItemFactory.find(kind, level, icon);
-                        template.setAbilities(abilities);
                         Ability item = null;
                         if(template != null) {
+                            template.setAbilities(abilities);
                             item = new Ability();
                             CharInfo player = zing4u.player;
                             item.id = template.id;

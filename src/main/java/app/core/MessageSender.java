@@ -60,7 +60,7 @@ public final class MessageSender {
                 packet.output.writeByte(value);
             }
             if (mode == 2) {
-                packet.output.writeUTF(null);
+                packet.output.writeUTF("");
             }
         } catch (IOException e) { }
         sink.onEvent(packet);

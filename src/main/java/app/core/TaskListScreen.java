@@ -32,7 +32,7 @@ public final class TaskListScreen extends BaseScreen {
     }
     
     /**
-     * Assumes a non-empty list; the handlers keep selected within 0..size-1.
+     * Assumes a non-empty list; setTasks and the handlers keep selected within 0..size-1.
      */
     public final TextEntry currentTask() {
         return (TextEntry)this.tasks.elementAt(this.selected);
@@ -108,7 +108,7 @@ public final class TaskListScreen extends BaseScreen {
      * move, each tap and on setTasks.
      */
     private void updateClaimKey() {
-        if (this.currentTask().selected) {
+        if (!this.tasks.isEmpty() && this.currentTask().selected) {
             this.centerCommand = new MenuItem(Texts.claimText(), new TaskRewardAction(this));
             return;
         }
@@ -211,6 +211,8 @@ public final class TaskListScreen extends BaseScreen {
     
     public final void setTasks(final Vector newTasks) {
         this.tasks = newTasks;
+        // A shorter list moves the selection to its last row.
+        this.selected = Math.max(0, Math.min(this.selected, this.tasks.size() - 1));
         this.rowHeight = 65;
         // For example, 10 rows on a 320 px screen with header 20 and footer 20 give 650 - 260 + 10
         // = 400. A list that fits gives a negative value, clamped to 0.
@@ -218,6 +220,7 @@ public final class TaskListScreen extends BaseScreen {
         if (this.maxScroll < 0) {
             this.maxScroll = 0;
         }
+        this.scrollTarget = Math.min(this.scrollTarget, this.maxScroll);
         this.updateClaimKey();
     }
 }

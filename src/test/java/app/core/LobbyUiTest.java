@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.nokia.mid.ui.DeviceControl;
 
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
@@ -69,14 +70,34 @@ public class LobbyUiTest {
         Emulator.sleep(120);
     }
 
-    @Test
-    public void menusRunTheChosenRowByKeysAndTaps() {
+    @Test(timeout = 30000)
+    public void menusRunTheChosenRowByKeysAndTaps() throws Exception {
         MenuLayout menu = MainCanvas.scrollMenu;
         menu.showItems(marks(3), 0);
         Emulator.press(-2);
         Emulator.press(-5);
         assertEquals(1, ran[0]);
         assertFalse(menu.ready);
+
+        // a handset whose FIRE key code is -20 reads its keys through getGameAction
+        Field fireIsMinus20 = MainCanvas.class.getDeclaredField("hasLeftSoftKey");
+        fireIsMinus20.setAccessible(true);
+        fireIsMinus20.setBoolean(null, true);
+        try {
+            ran[0] = -1;
+            menu.showItems(marks(3), 0);
+            Emulator.press(-2);
+            Emulator.press(-5);
+            assertEquals(1, ran[0]);
+        } finally {
+            fireIsMinus20.setBoolean(null, false);
+        }
+
+        // a tap on the panel while it still eases in picks no row outside the list
+        menu.showItems(marks(8), 0);
+        tap(menu.x + 10, menu.bottomY);
+        assertTrue(menu.scrollIndex >= 0 && menu.scrollIndex < 8);
+        MainCanvas.scrollMenu.ready = false;
 
         // up from the first row wraps to the last
         menu.showItems(marks(3), 0);
@@ -87,7 +108,8 @@ public class LobbyUiTest {
         // the first tap on a row selects it, the second runs it; a tap outside the rows runs nothing
         ran[0] = -1;
         menu.showItems(marks(3), 0);
-        Emulator.sleep(100);
+        // the rows show once the panel has eased in
+        Emulator.sleep(500);
         int pitch = BaseScreen.lineHeight + menu.itemPadding;
         int y = menu.bottomY + 2 * pitch + pitch / 2;
         tap(menu.x + 10, menu.bottomY - 20);

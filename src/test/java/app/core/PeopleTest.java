@@ -117,7 +117,7 @@ public class PeopleTest {
     }
 
     @Test
-    public void clanMenuOffersContributionsOnlyInTheOwnClan() {
+    public void clanMenuOffersContributionsOnlyInTheOwnClan() throws Exception {
         short own = zing4u.player.clanId;
         zing4u.player.clanId = 4102;
         try {
@@ -125,6 +125,10 @@ public class PeopleTest {
             assertEquals(4, labels.size());
             assertTrue(labels.contains(Texts.buyLabel()));
             assertTrue(labels.contains(Texts.codeLabel()));
+            // its second row sends the page and the clan shown (-2)
+            ((MenuItem) MainCanvas.scrollMenu.items.elementAt(1)).action.onSuccess();
+            assertEquals(-2, sent.last().type);
+            assertArrayEquals(new Body().b(MainCanvas.leftButton.selection).i(4102).get(), sent.lastBody());
             labels = clanMenu((short) 4103);
             assertEquals(2, labels.size());
             assertTrue(!labels.contains(Texts.buyLabel()) && !labels.contains(Texts.codeLabel()));

@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,16 @@ public class RewardsTest {
         Emulator.display().pointerReleased(20, 115);
         Emulator.sleep(120);
         assertEquals(8, tasks.currentTask().id);
+        assertNull(tasks.centerCommand);
+
+        // a shorter list moves the selection to its last row; an empty one leaves no claim key
+        Emulator.receive(-23, new Body().b(7).b(1).s("Thắng 3 trận").s("100 xu").i(3).i(3).z(true).get());
+        assertEquals(7, tasks.currentTask().id);
+        assertNotNull(tasks.centerCommand);
+        Emulator.receive(-23, new byte[0]);
+        assertNull(tasks.centerCommand);
+        MainCanvas.keyDown[8] = true;
+        tasks.dispatchEvent();
         assertNull(tasks.centerCommand);
     }
 

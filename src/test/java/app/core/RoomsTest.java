@@ -110,6 +110,9 @@ public class RoomsTest {
         select(rooms, 1);
         rooms.choose();
         assertSent(-28, new byte[] {1, 0});
+        // mode 2 carries an empty text
+        MessageSender.getInstance().sendFlagPair((byte) 2, (byte) 0);
+        assertSent(-28, new byte[] {2, 0, 0});
         select(rooms, 2);
         rooms.choose();
         assertSent(8, new byte[] {0, 1, 0, 0});

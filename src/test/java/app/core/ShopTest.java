@@ -161,6 +161,14 @@ public class ShopTest {
         assertEquals(0, first.order);
         assertEquals("Giáp", ((Ability) shop.elementAt(1)).name);
         assertEquals(2, ((Ability) shop.elementAt(1)).order);
+
+        // the player's items: one the catalog does not know is left out, the others still load
+        Emulator.receive(101, new Body().b(2)
+                .i(503).b(5).b(0).sh(99).s("?").b(0).b(0).b(0).b(0).b(0)
+                .i(502).b(0).b(1).sh(8).s("Áo").b(0).b(0).b(0).b(0).b(0)
+                .i(-1).i(-1).i(-1).i(-1).i(-1).get());
+        assertEquals(1, ShopScreen.items.size());
+        assertEquals(502, ((Ability) ShopScreen.items.elementAt(0)).uid);
     }
 
     @Test
