@@ -160,7 +160,9 @@ public abstract class BaseScreen {
     static void layout() {
         width = viewWidth;
         touchWidth = viewWidth;
-        viewportHeight = viewHeight - 2 * headerHeight - footerHeight;
+        // From the top of the screen to the footer: the task list tests its rows against it from
+        // the screen's top, not the list's.
+        viewportHeight = viewHeight - footerHeight;
         contentTop = viewHeight / 2 - 93;
     }
 

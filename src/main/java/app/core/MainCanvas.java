@@ -895,6 +895,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                     MapManager.count = count;
                     MapManager.names = new String[count];
                     MapManager.descriptions = new String[count];
+                    MapManager.records.removeAllElements();
 
                     for (int index = 0; index < count; ++index) {
                         byte flag = packet.dataInput.readByte();
@@ -910,8 +911,8 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                         MapManager.names[index] = packet.dataInput.readUTF();
                         MapManager.descriptions[index] = packet.dataInput.readUTF();
                         MapRecord map = new MapRecord(mapData, flag, values);
-                        // Records are appended to MapManager.records, which this method never
-                        // clears, while names and descriptions are replaced.
+                        // Records are replaced like names and descriptions, so a new version's
+                        // map is the one found by its id.
                         MapManager.records.addElement(map);
                     }
                 } catch (Exception e) {

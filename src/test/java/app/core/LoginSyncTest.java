@@ -140,6 +140,8 @@ public class LoginSyncTest {
         MainCanvas.loadSavedData();
         assertEquals(version, MainCanvas.valuesVersion);
         assertEquals("Đồi xanh", MapManager.names[0]);
+        // its maps are read again, not added beside the ones already held
+        assertEquals(1, MapManager.records.size());
         assertArrayEquals(new byte[]{2, version}, sent.lastBody());
 
         // an answer with the saved version carries no chunk: each step asks for the next one
