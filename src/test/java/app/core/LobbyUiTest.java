@@ -97,7 +97,7 @@ public class LobbyUiTest {
         menu.showItems(marks(8), 0);
         tap(menu.x + 10, menu.bottomY);
         assertTrue(menu.scrollIndex >= 0 && menu.scrollIndex < 8);
-        MainCanvas.scrollMenu.ready = false;
+        menu.ready = false;
 
         // up from the first row wraps to the last
         menu.showItems(marks(3), 0);
