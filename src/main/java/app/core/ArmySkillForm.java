@@ -52,7 +52,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
         showTrajectory = true;
         showHpBar = true;
         try {
-            RecordStore rs = lib.RecordStore.bpenRecordStore("Army_v6.5_skill", true);
+            RecordStore rs = RecordStore.openRecordStore("Army_v6.5_skill", true);
             if (rs.getNumRecords() != 0) {
                 ByteArrayInputStream bais = new ByteArrayInputStream(rs.getRecord(1));
                 DataInputStream dis = new DataInputStream(bais);
@@ -86,8 +86,8 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             }
             if (p <= 0 || p > 30) {
                 Alert alert = new lib.Alert("Error", "Điều kiện là: 0 < Lực bắn ≤ 30", null, AlertType.ERROR);
-                ((lib.Alert) alert).setTimeout(Alert.FOREVER);
-                Display.getDisplay(zing4u.midlet).setCurrent((lib.Alert) alert, d);
+                alert.setTimeout(Alert.FOREVER);
+                Display.getDisplay(zing4u.midlet).setCurrent(alert, d);
                 return;
             }
             maxPower = p;
@@ -338,7 +338,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             dos.flush();
             dos.close();
             bas.flush();
-            RecordStore rs = lib.RecordStore.bpenRecordStore("Army_v6.5_skill", true);
+            RecordStore rs = RecordStore.openRecordStore("Army_v6.5_skill", true);
             newRecordData = bas.toByteArray();
             bas.close();
             if (rs.getNumRecords() == 0) {

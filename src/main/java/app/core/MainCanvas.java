@@ -1,12 +1,11 @@
 package app.core;
 
-import app.core.javak.microedition.lcdui.Kalvaz;
-
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -15,7 +14,7 @@ import javax.microedition.lcdui.Image;
  * static state and each frame draws the world, the dialog, the menus and the widgets. Nearly all
  * state is static, so only one canvas is active at a time.
  */
-public final class MainCanvas extends Kalvaz implements Runnable {
+public final class MainCanvas extends Canvas implements Runnable {
     boolean running = true;
 
     public static MainCanvas instance;
@@ -104,7 +103,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
     public MainCanvas() {
         instance = this;
         // True when the handset reports key code -20 for game action 8. This flag chooses between
-        // the getGameAction mapping and the raw-code mapping in KeyPressed and KeyReleased.
+        // the getGameAction mapping and the raw-code mapping in keyPressed and keyReleased.
         hasLeftSoftKey = getKeyCode(8) == -20;
         // BlackBerry devices report a platform string starting with "RIM"
         isBlackberry = System.getProperty("microedition.platform").indexOf("RIM") == 0;
@@ -438,7 +437,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
                 // cleared here.
                 pointerJustReleased = false;
                 repaint();
-                // serviceRepaints waits for PAINT to finish, so the measured frame time includes
+                // serviceRepaints waits for paint to finish, so the measured frame time includes
                 // drawing.
                 serviceRepaints();
                 long l2 = System.currentTimeMillis() - l;
@@ -458,7 +457,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
         }
     }
 
-    protected final void PAINT(Graphics g) {
+    protected final void paint(Graphics g) {
         world.paint(g);
 
         if (activeDialog != null) {
@@ -553,7 +552,7 @@ public final class MainCanvas extends Kalvaz implements Runnable {
         }
     }
 
-    public final void KeyPressed(int keyCode) {
+    public final void keyPressed(int keyCode) {
         // Without the -20 report, only BlackBerry handsets translate raw codes 1, 2, 5, 6 and -8
         // into slots 2, 4, 6, 8 and 5. Other codes fall through to the shared switch.
         if (!hasLeftSoftKey) {
@@ -671,8 +670,8 @@ public final class MainCanvas extends Kalvaz implements Runnable {
         }
     }
 
-    public final void KeyReleased(int keyCode) {
-        // Releases use the same translation as KeyPressed but only clear keyHeld, and set keyUp
+    public final void keyReleased(int keyCode) {
+        // Releases use the same translation as keyPressed but only clear keyHeld, and set keyUp
         // for slots 13, 12, 5, 11 and 10. keyDown is left as it is.
         if (!hasLeftSoftKey) {
             if (isBlackberry) {

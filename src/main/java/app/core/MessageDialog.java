@@ -49,7 +49,7 @@ public class MessageDialog extends BaseScreen2 {
         rightKey = new MenuItem(Texts.getRightLabel(), cancel);
     }
 
-    /** A key code from MainCanvas.KeyPressed: the keys 0-9 type. */
+    /** A key code from MainCanvas.keyPressed: the keys 0-9 type. */
     public void onEvent(int keyCode) {
         if (keyCode < '0' || keyCode > '9') {
             return;

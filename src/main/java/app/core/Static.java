@@ -1,9 +1,5 @@
 package app.core;
 
-import app.core.javak.microedition.lcdui.Form;
-import app.core.javak.microedition.lcdui.Kalvaz;
-import app.core.javak.microedition.midlet.MiDlet;
-
 import java.util.Vector;
 
 import lib.Stack;
@@ -35,7 +31,7 @@ public final class Static extends Stack {
     public static void regClass(int id) { staticvector.addElement(new Integer(id)); }
 
     /**
-     * Runs the cinitclone of the class with this id. An id outside 0 to 62 matches no case and
+     * Runs the cinitclone of the class with this id. An id outside 0 to 59 matches no case and
      * does nothing. A new class needs the same id here, in clears and in its own regClass call.
      */
     public final void cinitclones(int id) {
@@ -100,9 +96,6 @@ public final class Static extends Stack {
             case 57: ZoneMap.cinitclone(); break;
             case 58: ItemFactory.cinitclone(); break;
             case 59: zing4u.cinitclone(); break;
-            case 60: Kalvaz.cinitclone(); break;
-            case 61: Form.cinitclone(); break;
-            case 62: MiDlet.cinitclone(); break;
         }
     }
 
@@ -172,9 +165,6 @@ public final class Static extends Stack {
             case 57: ZoneMap.clears(); break;
             case 58: ItemFactory.clears(); break;
             case 59: zing4u.clears(); break;
-            case 60: Kalvaz.clears(); break;
-            case 61: Form.clears(); break;
-            case 62: MiDlet.clears(); break;
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.core;
 
-import app.core.javak.microedition.midlet.MiDlet;
-
 import billing.SmsGateway;
 
 import javax.microedition.lcdui.Display;
@@ -9,9 +7,13 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The MIDlet. Its first start creates MainCanvas and makes it current; it also holds the player
- * and the session values that the dispatcher fills.
+ * and the session values that the dispatcher fills. The static state of every class is set up
+ * when the class loads; a MIDlet started again in the same VM has it set up anew through Static,
+ * and destroyApp drops it.
  */
-public final class zing4u extends MiDlet {
+public final class zing4u extends MIDlet {
+    private static boolean destroyed;
+
     public static zing4u instance;
     public static MIDlet midlet;
     public static byte platformCode;
@@ -28,6 +30,10 @@ public final class zing4u extends MiDlet {
     }
 
     public zing4u() {
+        if (destroyed) {
+            destroyed = false;
+            new Static().initAll();
+        }
         instance = this;
         midlet = this;
     }
@@ -37,6 +43,14 @@ public final class zing4u extends MiDlet {
             new MainCanvas();
         }
         Display.getDisplay(this).setCurrent(MainCanvas.instance);
+    }
+
+    protected void pauseApp() {
+    }
+
+    protected void destroyApp(boolean unconditional) {
+        destroyed = true;
+        new Static().clearAll();
     }
 
     public static void setVolume(int value) {

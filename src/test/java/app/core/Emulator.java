@@ -78,7 +78,7 @@ public final class Emulator {
     public static Image paint() {
         Image image = Image.createImage(MainCanvas.screenWidth, MainCanvas.screenHeight);
         Graphics g = image.getGraphics();
-        MainCanvas.instance.PAINT(g);
+        MainCanvas.instance.paint(g);
         return image;
     }
 
