@@ -4,9 +4,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The scrolling Ability list of the shop screens (GameCore, InventoryScreen, ShopScreen): rows
+ * The scrolling Ability list of the shop screens (AbilityShopScreen, ItemShopScreen, EquipmentScreen): rows
  * with icon, name and a second line in a clipped panel under the title, scrolled by pixels, and a
- * panel of detail lines below it. The forge (BossScreen) sizes its rows and panel otherwise.
+ * panel of detail lines below it. The forge (ForgeScreen) sizes its rows and panel otherwise.
  */
 class AbilityList {
     int selected;
@@ -24,16 +24,16 @@ class AbilityList {
     }
 
     int rowHeight() {
-        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + 6;
+        return Fonts.textFont.lineHeight + Fonts.smallFont.lineHeight + 6;
     }
 
     int top() {
-        return 28 + ServerList.smallFont.lineHeight;
+        return 28 + Fonts.smallFont.lineHeight;
     }
 
     /** The bottom of the list, where the details panel begins. */
     int bottom() {
-        return MainCanvas.screenHeight - BaseScreen.touchRowHeight - detailLines * ServerList.smallFont.lineHeight - 10;
+        return MainCanvas.screenHeight - BaseScreen.touchRowHeight - detailLines * Fonts.smallFont.lineHeight - 10;
     }
 
     /**
@@ -95,7 +95,7 @@ class AbilityList {
             g.drawImage(backdrop, MainCanvas.halfWidth, MainCanvas.halfHeight, Graphics.HCENTER | Graphics.VCENTER);
         }
         BaseScreen.drawTitle(g, 2, 2, 22, title);
-        ServerList.smallFont.drawString(g, line, MainCanvas.halfWidth, 26, 2);
+        Fonts.smallFont.drawString(g, line, MainCanvas.halfWidth, 26, 2);
         clip(g);
     }
 
@@ -123,8 +123,8 @@ class AbilityList {
         g.setColor(0x1a2f5a);
         g.drawRect(9, y + 3, 17, 17);
         entry.draw(g, 10, y + 4);
-        ServerList.textFont.drawString(g, entry.name, 32, y + 2, 0);
-        ServerList.smallFont.drawString(g, line, 32, y + 3 + ServerList.textFont.lineHeight, 0);
+        Fonts.textFont.drawString(g, entry.name, 32, y + 2, 0);
+        Fonts.smallFont.drawString(g, line, 32, y + 3 + Fonts.textFont.lineHeight, 0);
         if (checked) {
             g.drawImage(BaseScreen.checkedIcon, MainCanvas.screenWidth - 16, y + rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
@@ -134,10 +134,10 @@ class AbilityList {
     void end(Graphics g, String[] details) {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         int detailsTop = bottom();
-        BaseScreen.drawPanel(2, detailsTop + 2, MainCanvas.screenWidth - 4, detailLines * ServerList.smallFont.lineHeight + 8, g);
+        BaseScreen.drawPanel(2, detailsTop + 2, MainCanvas.screenWidth - 4, detailLines * Fonts.smallFont.lineHeight + 8, g);
         if (details != null) {
             for (int i = 0; i < details.length && i < detailLines; i++) {
-                ServerList.smallFont.drawString(g, details[i], 10, detailsTop + 6 + i * ServerList.smallFont.lineHeight, 0);
+                Fonts.smallFont.drawString(g, details[i], 10, detailsTop + 6 + i * Fonts.smallFont.lineHeight, 0);
             }
         }
     }

@@ -53,15 +53,15 @@ public abstract class BaseScreen {
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        int y = MainCanvas.screenHeight - ServerList.smallFont.lineHeight - (MainCanvas.hasPointer ? 10 : 3);
+        int y = MainCanvas.screenHeight - Fonts.smallFont.lineHeight - (MainCanvas.hasPointer ? 10 : 3);
         if (leftCommand != null) {
-            ServerList.smallFont.drawString(g, leftCommand.label, 5, y, 0);
+            Fonts.smallFont.drawString(g, leftCommand.label, 5, y, 0);
         }
         if (centerCommand != null) {
-            ServerList.smallFont.drawString(g, centerCommand.label, MainCanvas.halfWidth, y, 2);
+            Fonts.smallFont.drawString(g, centerCommand.label, MainCanvas.halfWidth, y, 2);
         }
         if (rightCommand != null) {
-            ServerList.smallFont.drawString(g, rightCommand.label, MainCanvas.screenWidth - 5, y, 1);
+            Fonts.smallFont.drawString(g, rightCommand.label, MainCanvas.screenWidth - 5, y, 1);
         }
     }
 
@@ -128,12 +128,12 @@ public abstract class BaseScreen {
 
     public static void drawTitle(Graphics g, int y, int margin, int h, String title) {
         drawPanel(margin, y, MainCanvas.screenWidth - 2 * margin, h, g);
-        ServerList.smallFont.drawString(g, title, MainCanvas.halfWidth, y + 4, 2);
+        Fonts.smallFont.drawString(g, title, MainCanvas.halfWidth, y + 4, 2);
     }
 
-    /** The two-line rows of the people and clan lists (FriendList, MenuScreen). */
+    /** The two-line rows of the people and clan lists (FriendList, ClanScreen). */
     static int listRowHeight() {
-        return ServerList.textFont.lineHeight + ServerList.smallFont.lineHeight + (MainCanvas.hasPointer ? 12 : 6);
+        return Fonts.textFont.lineHeight + Fonts.smallFont.lineHeight + (MainCanvas.hasPointer ? 12 : 6);
     }
 
     static int listTop() {

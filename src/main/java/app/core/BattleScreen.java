@@ -17,7 +17,7 @@ public class BattleScreen extends BaseScreen {
     public static Renderer renderer;
     public static Camera turnView;
     public static TileMap board;
-    public static Cursor cursor;
+    public static TurnClock cursor;
     public static int angle;
     public static int power;
     public static boolean locked;
@@ -360,11 +360,11 @@ public class BattleScreen extends BaseScreen {
             MainCanvas.enemyList.paint(g);
         }
         if (result != null) {
-            int ph = 12 + result.size() * ServerList.smallFont.lineHeight;
+            int ph = 12 + result.size() * Fonts.smallFont.lineHeight;
             int py = (h - ph) / 2;
             drawPanel(20, py, w - 40, ph, g);
             for (int i = 0; i < result.size(); i++) {
-                ServerList.smallFont.drawString(g, (String) result.elementAt(i), w / 2, py + 6 + i * ServerList.smallFont.lineHeight, 2);
+                Fonts.smallFont.drawString(g, (String) result.elementAt(i), w / 2, py + 6 + i * Fonts.smallFont.lineHeight, 2);
             }
         }
         super.paint(g);
@@ -391,7 +391,7 @@ public class BattleScreen extends BaseScreen {
         renderer = new Renderer();
         turnView = new Camera();
         board = new TileMap();
-        cursor = new Cursor();
+        cursor = new TurnClock();
         angle = 45;
         power = 15;
         locked = false;

@@ -95,13 +95,13 @@ public class BoardList extends BaseScreen {
             // The board's state as a dot: green for 0, orange for 1, red for the rest.
             g.setColor(entry.kind == 0 ? 0x30c030 : entry.kind == 1 ? 0xf0a000 : 0xd02020);
             g.fillArc(6, y + (h - 10) / 2, 8, 8, 0, 360);
-            int ty = y + (h - 2 - ServerList.textFont.lineHeight) / 2;
+            int ty = y + (h - 2 - Fonts.textFont.lineHeight) / 2;
             StringBuffer sb = new StringBuffer().append(entry.level).append(". ").append(entry.name);
             if (entry.open) {
                 sb.append(" *");
             }
-            ServerList.textFont.drawString(g, sb.toString(), 18, ty, 0);
-            ServerList.smallFont.drawString(g, String.valueOf(entry.reward), MainCanvas.screenWidth - 8, ty, 1);
+            Fonts.textFont.drawString(g, sb.toString(), 18, ty, 0);
+            Fonts.smallFont.drawString(g, String.valueOf(entry.reward), MainCanvas.screenWidth - 8, ty, 1);
         }
         super.paint(g);
     }

@@ -63,9 +63,9 @@ public class BoardScreen extends BaseScreen {
     private final MenuItem clear;
     private final MenuItem cancelEdit;
     private final MenuItem cancelWait;
-    private final NextIndexAction next;
-    private final PrevIndexAction prev;
-    private final SetLevelAction setLevel;
+    private final NextPageAction next;
+    private final PrevPageAction prev;
+    private final SetBetAction setLevel;
 
     static {
         Static.regClass(25);
@@ -79,11 +79,11 @@ public class BoardScreen extends BaseScreen {
         slotIds = new int[8];
         System.arraycopy(slots, 0, slotIds, 0, 8);
         pages = 2;
-        next = new NextIndexAction(this);
-        prev = new PrevIndexAction(this);
-        setLevel = new SetLevelAction(this);
-        chooseSeat = new MenuItem("Ch\u1ecdn", new SelectCardAction(this));
-        chooseItem = new MenuItem("Ch\u1ecdn", new SubmitAction(this));
+        next = new NextPageAction(this);
+        prev = new PrevPageAction(this);
+        setLevel = new SetBetAction(this);
+        chooseSeat = new MenuItem("Ch\u1ecdn", new ChooseSeatAction(this));
+        chooseItem = new MenuItem("Ch\u1ecdn", new ChooseItemAction(this));
         menu = new MenuItem("Menu", new Key(this, 0));
         leave = new MenuItem("R\u1eddi b\u00e0n", new Key(this, 1));
         apply = new MenuItem("L\u01b0u", new ApplyAction(this));
@@ -288,9 +288,9 @@ public class BoardScreen extends BaseScreen {
             return;
         }
         Vector items = new Vector();
-        items.addElement(new MenuItem("Th\u00f4ng tin", new ShowItemInfoAction(info)));
+        items.addElement(new MenuItem("Th\u00f4ng tin", new ShowPlayerInfoAction(info)));
         if (screen.isOwner() && info.id != zing4u.player.id) {
-            items.addElement(new MenuItem("\u0110u\u1ed5i", new SendRemoveAction(info)));
+            items.addElement(new MenuItem("\u0110u\u1ed5i", new KickPlayerAction(info)));
         }
         MainCanvas.scrollMenu.showItems(items, 0);
     }
@@ -373,7 +373,7 @@ public class BoardScreen extends BaseScreen {
     }
 
     private int contentTop() {
-        return tabTop() + ServerList.smallFont.lineHeight + 8;
+        return tabTop() + Fonts.smallFont.lineHeight + 8;
     }
 
     private int contentBottom() {
@@ -405,7 +405,7 @@ public class BoardScreen extends BaseScreen {
     }
 
     private int pickerTop() {
-        return contentTop() + 2 * (cellSize() + 12) + ServerList.smallFont.lineHeight + 10;
+        return contentTop() + 2 * (cellSize() + 12) + Fonts.smallFont.lineHeight + 10;
     }
 
     /** The first cell of the picker page that holds the cursor. */
@@ -420,7 +420,7 @@ public class BoardScreen extends BaseScreen {
             int s = icons.getHeight();
             g.drawRegion(icons, id * s, 0, s, s, 0, x + (size - s) / 2, y + (size - s) / 2, 0);
         } else {
-            ServerList.smallFont.drawString(g, String.valueOf(id + 1), x + size / 2, y + (size - ServerList.smallFont.lineHeight) / 2, 2);
+            Fonts.smallFont.drawString(g, String.valueOf(id + 1), x + size / 2, y + (size - Fonts.smallFont.lineHeight) / 2, 2);
         }
     }
 
@@ -435,7 +435,7 @@ public class BoardScreen extends BaseScreen {
         int tabWidth = MainCanvas.halfWidth - 6;
         for (int i = 0; i < 2; i++) {
             g.setColor(i == pageIndex ? 0xfff7d0 : 0x1a4a7a);
-            g.fillRect(4 + i * (tabWidth + 4), tabTop(), tabWidth, ServerList.smallFont.lineHeight + 4);
+            g.fillRect(4 + i * (tabWidth + 4), tabTop(), tabWidth, Fonts.smallFont.lineHeight + 4);
             g.setColor(i == pageIndex ? 0x000000 : 0xffffff);
             g.drawString(i == 0 ? "Ng\u01b0\u1eddi ch\u01a1i" : "V\u1eadt ph\u1ea9m", 4 + i * (tabWidth + 4) + tabWidth / 2, tabTop() + 2, Graphics.TOP | Graphics.HCENTER);
         }
@@ -552,7 +552,7 @@ public class BoardScreen extends BaseScreen {
             next.onSuccess();
         }
         boolean tapped = MainCanvas.pointerJustReleased && Math.abs(MainCanvas.pressY - MainCanvas.pointerY) < 10;
-        if (isTap(0, tabTop(), MainCanvas.screenWidth, ServerList.smallFont.lineHeight + 4)) {
+        if (isTap(0, tabTop(), MainCanvas.screenWidth, Fonts.smallFont.lineHeight + 4)) {
             if (MainCanvas.pointerX / MainCanvas.halfWidth != pageIndex) {
                 next.onSuccess();
             }

@@ -1,9 +1,9 @@
 package app.core;
 
 public final class CloseWindowAction implements ActionListener {
-    private GameState panel;
+    private LobbyScreen panel;
     
-    CloseWindowAction(final GameState panel) {
+    CloseWindowAction(final LobbyScreen panel) {
         this.panel = panel;
     }
     

@@ -21,7 +21,7 @@ public final class ConfirmInputAction implements ActionListener {
             return;
         }
         inputs[1] = MainCanvas.playerSprite.list.text;
-        MainCanvas.playerSprite.open(labels[2], new CompareTextAction(inputs), new CancelCardAction(this), 2);
+        MainCanvas.playerSprite.open(labels[2], new CompareTextAction(inputs), new CancelPasswordAction(this), 2);
         MainCanvas.activeDialog = MainCanvas.playerSprite;
     }
 }

@@ -15,15 +15,15 @@ public final class CounterBadge extends Widget {
     public final void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         String text = String.valueOf(count);
-        int size = Math.max(ServerList.smallFont.lineHeight + 2, ServerList.smallFont.width(text) + 8);
+        int size = Math.max(Fonts.smallFont.lineHeight + 2, Fonts.smallFont.width(text) + 8);
         int x = MainCanvas.screenWidth - size - 3;
         int y = 3;
         g.setColor(0xffffff);
         g.fillArc(x - 1, y - 1, size + 2, size + 2, 0, 360);
         g.setColor(0xd01010);
         g.fillArc(x, y, size, size, 0, 360);
-        g.setFont(ServerList.smallFont.font);
+        g.setFont(Fonts.smallFont.font);
         g.setColor(0xffffff);
-        g.drawString(text, x + size / 2, y + (size - ServerList.smallFont.lineHeight) / 2, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(text, x + size / 2, y + (size - Fonts.smallFont.lineHeight) / 2, Graphics.TOP | Graphics.HCENTER);
     }
 }

@@ -32,15 +32,15 @@ public class EnemyList {
     }
 
     public void paint(Graphics g) {
-        int h = 20 + items.size() * ServerList.smallFont.lineHeight;
+        int h = 20 + items.size() * Fonts.smallFont.lineHeight;
         int y = (MainCanvas.screenHeight - h) / 2;
         BaseScreen.drawPanel(10, y, MainCanvas.screenWidth - 20, h, g);
-        ServerList.smallFont.drawString(g, "Trang " + (page + 1), MainCanvas.halfWidth, y + 4, 2);
+        Fonts.smallFont.drawString(g, "Trang " + (page + 1), MainCanvas.halfWidth, y + 4, 2);
         for (int i = 0; i < items.size(); i++) {
             TowerSlot slot = (TowerSlot) items.elementAt(i);
-            int ty = y + 18 + i * ServerList.smallFont.lineHeight;
-            ServerList.smallFont.drawString(g, (i + 1) + ". " + slot.type + "/" + slot.position, 20, ty, 0);
-            ServerList.smallFont.drawString(g, String.valueOf(slot.value), MainCanvas.screenWidth - 20, ty, 1);
+            int ty = y + 18 + i * Fonts.smallFont.lineHeight;
+            Fonts.smallFont.drawString(g, (i + 1) + ". " + slot.type + "/" + slot.position, 20, ty, 0);
+            Fonts.smallFont.drawString(g, String.valueOf(slot.value), MainCanvas.screenWidth - 20, ty, 1);
         }
     }
 }

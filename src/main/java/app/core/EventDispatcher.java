@@ -23,7 +23,7 @@ public class EventDispatcher {
         if (MainCanvas.rightButton != null) {
             Vector items = MainCanvas.rightButton.items;
             for (int i = 0; i < items.size(); i++) {
-                ImageEntry entry = (ImageEntry) items.elementAt(i);
+                ClanEntry entry = (ClanEntry) items.elementAt(i);
                 if (entry.id == id) {
                     entry.image = image;
                 }

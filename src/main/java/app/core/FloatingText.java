@@ -27,10 +27,10 @@ public final class FloatingText {
             return;
         }
         if (this.icon == null) {
-            ServerList.textFont.drawString(g, this.text, Camera.offsetX + this.x, this.y + Camera.offsetY, 3);
+            Fonts.textFont.drawString(g, this.text, Camera.offsetX + this.x, this.y + Camera.offsetY, 3);
         }
         if (this.icon != null) {
-            ServerList.textFont.drawString(g, this.text, Camera.offsetX + this.x, this.y + Camera.offsetY, 3);
+            Fonts.textFont.drawString(g, this.text, Camera.offsetX + this.x, this.y + Camera.offsetY, 3);
             // The icon box is centred horizontally, 17 px below the text. The rounded frame
             // extends 2 px past the 18 px fill on each side.
             final int n = MainCanvas.screenWidth / 2 + Camera.offsetX;

@@ -19,7 +19,7 @@ public class FriendList extends BaseScreen {
     static final byte MEMBERS = 4;
     static final byte PLAYERS = 5;
 
-    /** The ranking asked for last (an index of GameState.lists[7]). */
+    /** The ranking asked for last (an index of LobbyScreen.lists[7]). */
     public static byte rankType;
 
     Vector items;
@@ -116,7 +116,7 @@ public class FriendList extends BaseScreen {
 
     private void updateKeys() {
         CharInfo info = current();
-        centerCommand = info == null ? null : new MenuItem("Th\u00f4ng tin", new ShowItemInfoAction(info));
+        centerCommand = info == null ? null : new MenuItem("Th\u00f4ng tin", new ShowPlayerInfoAction(info));
         leftCommand = mode == MEMBERS ? null : new MenuItem("Menu", new FriendAction(FriendAction.MENU));
     }
 
@@ -125,7 +125,7 @@ public class FriendList extends BaseScreen {
         Vector menu = new Vector();
         CharInfo info = current();
         if (info != null) {
-            menu.addElement(new MenuItem("Th\u00f4ng tin", new ShowItemInfoAction(info)));
+            menu.addElement(new MenuItem("Th\u00f4ng tin", new ShowPlayerInfoAction(info)));
             if (mode == FRIENDS) {
                 menu.addElement(new MenuItem("X\u00f3a b\u1ea1n", new FriendAction(FriendAction.REMOVE)));
             } else {
@@ -147,10 +147,10 @@ public class FriendList extends BaseScreen {
         MainCanvas.scrollMenu.showItems(menu, 0);
     }
 
-    /** The ranking names (GameState.lists[7]) as a menu; each asks for its first page. */
+    /** The ranking names (LobbyScreen.lists[7]) as a menu; each asks for its first page. */
     static void showRankings() {
         Vector menu = new Vector();
-        String[] names = GameState.lists[7];
+        String[] names = LobbyScreen.lists[7];
         for (int i = 0; names != null && i < names.length; i++) {
             menu.addElement(new MenuItem(names[i], new FriendAction(FriendAction.RANK, i)));
         }
@@ -176,7 +176,7 @@ public class FriendList extends BaseScreen {
         int top = listTop();
         int h = listRowHeight();
         if (items.size() == 0) {
-            ServerList.textFont.drawString(g, "Danh s\u00e1ch tr\u1ed1ng", MainCanvas.halfWidth, top + 10, 2);
+            Fonts.textFont.drawString(g, "Danh s\u00e1ch tr\u1ed1ng", MainCanvas.halfWidth, top + 10, 2);
         }
         g.setClip(0, top, MainCanvas.screenWidth, listHeight());
         for (int i = 0; i < items.size(); i++) {
@@ -205,8 +205,8 @@ public class FriendList extends BaseScreen {
         int x = 6;
         if (mode == RANKING || mode == TYPED) {
             String place = String.valueOf(mode == RANKING ? info.rank : index + 1);
-            ServerList.textFont.drawString(g, place, x, y + 3, 0);
-            x += ServerList.textFont.width("000") + 4;
+            Fonts.textFont.drawString(g, place, x, y + 3, 0);
+            x += Fonts.textFont.width("000") + 4;
         }
         // A green dot for a player who is online, a grey one otherwise (a name found says neither).
         if (mode != FOUND) {
@@ -219,7 +219,7 @@ public class FriendList extends BaseScreen {
             g.drawImage(icon, x, y + 3, 0);
             x += icon.getWidth() + 3;
         }
-        ServerList.textFont.drawString(g, info.name, x, y + 2, 0);
+        Fonts.textFont.drawString(g, info.name, x, y + 2, 0);
         StringBuffer line = new StringBuffer("Lv ").append(info.levelText);
         if (mode == FRIENDS || mode == TYPED || mode == PLAYERS) {
             line.append("  ").append(info.coins).append(" xu");
@@ -231,17 +231,17 @@ public class FriendList extends BaseScreen {
             line.append("  ").append(info.guild);
         }
         if (mode != FOUND) {
-            ServerList.smallFont.drawString(g, line.toString(), 18, y + 3 + ServerList.textFont.lineHeight, 0);
+            Fonts.smallFont.drawString(g, line.toString(), 18, y + 3 + Fonts.textFont.lineHeight, 0);
         }
         if (mode != FOUND && mode != RANKING) {
-            ServerList.smallFont.drawString(g, info.online ? "Online" : "Offline", MainCanvas.screenWidth - 6, y + 2, 1);
+            Fonts.smallFont.drawString(g, info.online ? "Online" : "Offline", MainCanvas.screenWidth - 6, y + 2, 1);
         }
     }
 
     private void paintMember(Graphics g, MemberEntry member, int index, int y) {
-        ServerList.textFont.drawString(g, String.valueOf(index + 1), 6, y + 2, 0);
-        ServerList.textFont.drawString(g, member.name, 30, y + 2, 0);
-        ServerList.smallFont.drawString(g, new StringBuffer("G\u00f3p: ").append(member.xu).append(" xu - ").append(member.luong).append(" l\u01b0\u1ee3ng").toString(), 30, y + 3 + ServerList.textFont.lineHeight, 0);
+        Fonts.textFont.drawString(g, String.valueOf(index + 1), 6, y + 2, 0);
+        Fonts.textFont.drawString(g, member.name, 30, y + 2, 0);
+        Fonts.smallFont.drawString(g, new StringBuffer("G\u00f3p: ").append(member.xu).append(" xu - ").append(member.luong).append(" l\u01b0\u1ee3ng").toString(), 30, y + 3 + Fonts.textFont.lineHeight, 0);
     }
 
     public void dispatchEvent() {

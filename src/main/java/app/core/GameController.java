@@ -27,7 +27,7 @@ public final class GameController implements ActionListener {
     static final byte CHAT = 15;
     /** OK of the chat line entry: the line is sent. */
     static final byte SEND_CHAT = 16;
-    /** Asks before quitting: yes quits, no (QuitAction) closes the question. */
+    /** Asks before quitting: yes quits, no (CancelQuitAction) closes the question. */
     static final byte ASK_QUIT = 17;
 
     /** The controller MessageHandler hands its callbacks to. */
@@ -79,7 +79,7 @@ public final class GameController implements ActionListener {
                 zing4u.instance.notifyDestroyed();
                 break;
             case ASK_QUIT:
-                MainCanvas.showDialog(Texts.confirmTitle(), new GameController(QUIT), new QuitAction());
+                MainCanvas.showDialog(Texts.confirmTitle(), new GameController(QUIT), new CancelQuitAction());
                 break;
             case MENU:
                 MainCanvas.inventory.showMenu();
@@ -90,7 +90,7 @@ public final class GameController implements ActionListener {
                 break;
             case EQUIPMENT:
                 if (MainCanvas.imageCache == null) {
-                    MainCanvas.imageCache = new ShopScreen();
+                    MainCanvas.imageCache = new EquipmentScreen();
                 }
                 MainCanvas.imageCache.show(MainCanvas.inventory);
                 break;
@@ -118,7 +118,7 @@ public final class GameController implements ActionListener {
                 break;
             case PROFILE:
                 // the answer 99 opens the character screen
-                GameState.pendingBoard = true;
+                LobbyScreen.pendingBoard = true;
                 MessageSender.getInstance().sendReset();
                 MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
@@ -176,7 +176,7 @@ public final class GameController implements ActionListener {
     }
 
     /** A chat line (5) or team chat line (123). */
-    public final void selectItem(ItemEntry2 entry) {
+    public final void selectItem(ChatLine entry) {
         MainCanvas.cursor.show(new StringBuffer(String.valueOf(entry.label)).append(": ").append(entry.value).toString());
     }
 
@@ -253,9 +253,9 @@ public final class GameController implements ActionListener {
 
     /** The top-up page (121): its text, whether the SMS top-up is open, the SMS to send. */
     public final void setTagged(String content, boolean enabled, String sms) {
-        GameState.pageText = content;
-        GameState.pageEnabled = enabled;
-        GameState.pageSms = sms;
+        LobbyScreen.pageText = content;
+        LobbyScreen.pageEnabled = enabled;
+        LobbyScreen.pageSms = sms;
         MainCanvas.inventory.setShown(true);
     }
 
@@ -284,7 +284,7 @@ public final class GameController implements ActionListener {
 
     /** The top-up number and message (122 mode 2), kept for the top-up page. */
     public final void setPair(String first, String second) {
-        GameState.firstOption = first;
-        GameState.secondOption = second;
+        LobbyScreen.firstOption = first;
+        LobbyScreen.secondOption = second;
     }
 }

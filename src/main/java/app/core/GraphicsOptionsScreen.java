@@ -43,18 +43,18 @@ public final class GraphicsOptionsScreen extends BaseScreen {
             g.drawImage(BoardScreen.groundImage, i, MainCanvas.screenHeight - 62, 0);
         }
 
-        ServerList.titleFont.drawString(g, Texts.settingsTitle(), BaseScreen.width >> 1, 5, 2);
+        Fonts.titleFont.drawString(g, Texts.settingsTitle(), BaseScreen.width >> 1, 5, 2);
         int left = MainCanvas.halfWidth - 50;
         byte topOffset = 60;
         int y = MainCanvas.halfHeight - topOffset;
         byte markerOffset = 14;
         // blinking markers around the selected row
         if (MainCanvas.frameCounter % 10 > 2) {
-            ServerList.textFont.drawString(g, "$", left - 15, y + markerOffset + selectedIndex * 33, 0);
-            ServerList.textFont.drawString(g, "#", left + 103, y + markerOffset + selectedIndex * 33, 0);
+            Fonts.textFont.drawString(g, "$", left - 15, y + markerOffset + selectedIndex * 33, 0);
+            Fonts.textFont.drawString(g, "#", left + 103, y + markerOffset + selectedIndex * 33, 0);
         }
 
-        ServerList.textFont.drawString(g, Texts.soundLabel() + ":", left, y, 0);
+        Fonts.textFont.drawString(g, Texts.soundLabel() + ":", left, y, 0);
         y += BaseScreen.lineHeight;
 
         int i;
@@ -62,20 +62,20 @@ public final class GraphicsOptionsScreen extends BaseScreen {
             g.drawImage(tickImages[i < values[0] ? 0 : 1], left + i * 10, y, 0);
 
         y += 14;
-        ServerList.textFont.drawString(g, Texts.vibrateLabel() + ":", left, y, 0);
+        Fonts.textFont.drawString(g, Texts.vibrateLabel() + ":", left, y, 0);
         y += BaseScreen.lineHeight;
 
         for (i = 0; i < 10; ++i)
             g.drawImage(tickImages[i < values[1] ? 0 : 1], left + i * 10, y, 0);
 
         y += 13;
-        ServerList.textFont.drawString(g, Texts.graphicLabel() + ":", left, y, 0);
+        Fonts.textFont.drawString(g, Texts.graphicLabel() + ":", left, y, 0);
         y += 16;
-        ServerList.textFont.drawString(g, graphicNames[graphicLevel], MainCanvas.halfWidth, y, 2);
+        Fonts.textFont.drawString(g, graphicNames[graphicLevel], MainCanvas.halfWidth, y, 2);
         y += 19;
-        ServerList.textFont.drawString(g, Texts.drawModeLabel() + ":", left, y, 0);
+        Fonts.textFont.drawString(g, Texts.drawModeLabel() + ":", left, y, 0);
         y += 14;
-        ServerList.textFont.drawString(g, drawRgb ? Texts.drawRgbOnText() : Texts.drawRgbOffText(), MainCanvas.halfWidth, y, 2);
+        Fonts.textFont.drawString(g, drawRgb ? Texts.drawRgbOnText() : Texts.drawRgbOffText(), MainCanvas.halfWidth, y, 2);
         super.paint(g);
     }
 

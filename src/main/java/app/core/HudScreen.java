@@ -13,7 +13,7 @@ public class HudScreen {
         int w = MainCanvas.screenWidth;
         // wind: an arrow as long as the strength, pointing the way it blows
         BaseScreen.drawPanel(2, 2, 70, 22, g);
-        ServerList.smallFont.drawString(g, "Gió " + Math.abs(WindInfo.windX), 8, 6, 0);
+        Fonts.smallFont.drawString(g, "Gió " + Math.abs(WindInfo.windX), 8, 6, 0);
         int len = Math.min(20, Math.abs(WindInfo.windX) / 2);
         int dir = WindInfo.windX < 0 ? -1 : 1;
         g.setColor(0x2060e0);
@@ -26,18 +26,18 @@ public class HudScreen {
         if (player != null) {
             int left = BattleScreen.turnTime - BattleScreen.cursor.index / 22;
             BaseScreen.drawPanel(w - 92, 2, 90, 22, g);
-            ServerList.smallFont.drawString(g, (player.name != null ? player.name : "") + " " + Math.max(0, left), w - 8, 6, 1);
+            Fonts.smallFont.drawString(g, (player.name != null ? player.name : "") + " " + Math.max(0, left), w - 8, 6, 1);
         }
         if (PlayerManager.isActive()) {
             int y = MainCanvas.screenHeight - BaseScreen.footerHeight - 26;
             BaseScreen.drawPanel(w / 2 - 70, y, 140, 22, g);
-            ServerList.smallFont.drawString(g, "Góc " + BattleScreen.angle + "  Lực " + BattleScreen.power, w / 2, y + 4, 2);
+            Fonts.smallFont.drawString(g, "Góc " + BattleScreen.angle + "  Lực " + BattleScreen.power, w / 2, y + 4, 2);
             g.setColor(0xe04020);
             g.fillRect(w / 2 - 66, y + 18, 132 * BattleScreen.power / Math.max(1, player.powerLimit), 2);
         }
         if (BattleScreen.bannerTicks > 0) {
             BaseScreen.drawPanel(w / 2 - 70, MainCanvas.screenHeight / 3, 140, 24, g);
-            ServerList.smallFont.drawString(g, BattleScreen.banner, w / 2, MainCanvas.screenHeight / 3 + 5, 2);
+            Fonts.smallFont.drawString(g, BattleScreen.banner, w / 2, MainCanvas.screenHeight / 3 + 5, 2);
         }
     }
 }

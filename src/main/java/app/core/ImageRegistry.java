@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * The icons already received (ImageEntry2), so an ability or material whose icon is held is not
+ * The icons already received (IconEntry), so an ability or material whose icon is held is not
  * asked for again.
  */
 public class ImageRegistry {
@@ -17,9 +17,9 @@ public class ImageRegistry {
     }
 
     /** Keeps the entry; an entry with the same id is replaced. */
-    public static void register(ImageEntry2 entry) {
+    public static void register(IconEntry entry) {
         for (int i = 0; i < entries.size(); i++) {
-            if (((ImageEntry2) entries.elementAt(i)).id == entry.id) {
+            if (((IconEntry) entries.elementAt(i)).id == entry.id) {
                 entries.setElementAt(entry, i);
                 return;
             }
@@ -34,7 +34,7 @@ public class ImageRegistry {
     /** The icon kept under id, or null. */
     public static Image getImage(int id) {
         for (int i = 0; i < entries.size(); i++) {
-            ImageEntry2 entry = (ImageEntry2) entries.elementAt(i);
+            IconEntry entry = (IconEntry) entries.elementAt(i);
             if (entry.id == id) {
                 return entry.image;
             }

@@ -26,7 +26,7 @@ public class ListScreen extends BaseScreen {
         items = new Vector();
         rows = new RowList();
         centerCommand = new MenuItem("Ch\u1ecdn", new Key(this));
-        rightCommand = new MenuItem("Tr\u1edf v\u1ec1", new RefreshAction());
+        rightCommand = new MenuItem("Tr\u1edf v\u1ec1", new RoomListBackAction());
     }
 
     /** A new list from the server: shown at once, the selection kept when it still fits. */
@@ -91,10 +91,10 @@ public class ListScreen extends BaseScreen {
         for (int i = rows.scroll; i < rows.end(items.size()); i++) {
             ItemSlot slot = (ItemSlot) items.elementAt(i);
             int y = rows.drawRow(g, i, slot.id == -1);
-            int ty = y + (h - 2 - ServerList.textFont.lineHeight) / 2;
-            ServerList.textFont.drawString(g, text(slot), 8, ty, 0);
+            int ty = y + (h - 2 - Fonts.textFont.lineHeight) / 2;
+            Fonts.textFont.drawString(g, text(slot), 8, ty, 0);
             if (slot.ratio != null) {
-                ServerList.smallFont.drawString(g, slot.ratio + "  " + slot.amount, MainCanvas.screenWidth - 8, ty, 1);
+                Fonts.smallFont.drawString(g, slot.ratio + "  " + slot.amount, MainCanvas.screenWidth - 8, ty, 1);
             }
         }
         super.paint(g);

@@ -103,7 +103,7 @@ public class LoginScreen extends BaseScreen {
         drawPanel(10, fieldY(0) - 10, MainCanvas.screenWidth - 20, 100, g);
         for (int i = 0; i < 2; i++) {
             int y = fieldY(i);
-            ServerList.smallFont.drawString(g, i == 0 ? "Tên đăng nhập:" : "Mật khẩu:", 22, y, 0);
+            Fonts.smallFont.drawString(g, i == 0 ? "Tên đăng nhập:" : "Mật khẩu:", 22, y, 0);
             g.setColor(i == focus ? 0xffd200 : 0xffffff);
             g.fillRect(20, y + 16, MainCanvas.screenWidth - 40, 20);
             g.setColor(0x1a2f5a);
@@ -116,7 +116,7 @@ public class LoginScreen extends BaseScreen {
                 }
                 text = stars.toString();
             }
-            ServerList.textFont.drawString(g, text, 24, y + 18, 0);
+            Fonts.textFont.drawString(g, text, 24, y + 18, 0);
         }
         if (waiting) {
             TitleScreen.drawProgress(g, fieldY(1) + 60, progress);

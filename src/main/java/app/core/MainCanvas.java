@@ -26,7 +26,7 @@ public final class MainCanvas extends Canvas implements Runnable {
  
     public static BaseScreen world;
     public static TitleScreen titleScreen;
-    public static GameState inventory;
+    public static LobbyScreen inventory;
     public static BattleScreen shopScreen;
 
 
@@ -38,37 +38,37 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static BoardScreen iconBank;
     public static TileMap tileMap;
     public static SlotManager textRenderer;
-    public static InventoryScreen soundPlayer;
-    public static GameCore particleSystem;
+    public static ItemShopScreen soundPlayer;
+    public static AbilityShopScreen particleSystem;
     public static GameSettings animations;
     public static EnemyList enemyList;
     public static QuestLog questLog;
     public static TaskListScreen cameraView;
     public static FriendList dialogBox;
     public static MessageDialog playerSprite;
-    public static MenuLayout scrollMenu;
+    public static ScrollMenu scrollMenu;
     public static GraphicsOptionsScreen effects;
     public static ListMenu listMenu;
     private static boolean hasLeftSoftKey;
     public static boolean isBlackberry;
     public static TextDialog alertBox;
-    public static BaseScreen2 activeDialog;
+    public static DialogBase activeDialog;
     public static Vector drawables;
     public static CounterBadge overlay;
     public static ScrollingMessage cursor;
     private Thread gameThread;
     public static int pauseTicks;
     public static RewardListScreen battleState;
-    public static TeamScreen menuState;
-    public static ShopScreen imageCache;
+    public static CharacterScreen menuState;
+    public static EquipmentScreen imageCache;
 
-    public static BossScreen audio;
-    public static MenuScreen leftButton;
-    public static MenuScreen rightButton;
-    public static ServerInfo saveManager;
-    public static GameClock clock;
-    public static InputMapper inputMapper;
-    public static ChatPanel resultScreen;
+    public static ForgeScreen audio;
+    public static ClanScreen leftButton;
+    public static ClanScreen rightButton;
+    public static BoxScreen saveManager;
+    public static CraftScreen clock;
+    public static PlayerInfoScreen inputMapper;
+    public static AccountDialog resultScreen;
 
     public static boolean[] keyDown;
     private static boolean[] keyUp;
@@ -138,21 +138,21 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public static void initScreens() {
 
-        particleSystem = new GameCore();
+        particleSystem = new AbilityShopScreen();
         textRenderer = new SlotManager();
         hudScreen = new HudScreen();
         tileMap = new TileMap();
-        soundPlayer = new InventoryScreen();
+        soundPlayer = new ItemShopScreen();
         cursor = new ScrollingMessage();
         iconBank = new BoardScreen();
         playerSprite = new MessageDialog();
         overlay = new CounterBadge();
-        leftButton = new MenuScreen(0x01);
-        rightButton = new MenuScreen(0x00);
+        leftButton = new ClanScreen(0x01);
+        rightButton = new ClanScreen(0x00);
         questLog = new QuestLog();
-        saveManager = new ServerInfo();
-        clock = new GameClock();
-        inputMapper = new InputMapper();
+        saveManager = new BoxScreen();
+        clock = new CraftScreen();
+        inputMapper = new PlayerInfoScreen();
         BattleScreen.mapManager = new MapManager();
         confirmScreen = new RecentImages();
 
@@ -191,7 +191,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 
                 if (scrollMenu.ready) {
-                    MenuLayout menulayout = scrollMenu;
+                    ScrollMenu menulayout = scrollMenu;
 
                     // ease the scroll position towards its target
                     if (menulayout.touchStartY != menulayout.touchStartX) {
@@ -275,7 +275,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                 // open, it handles its keys and then the dialog or world handling below still
                 // runs.
                 if (scrollMenu.ready) {
-                    MenuLayout menulayout1 = scrollMenu;
+                    ScrollMenu menulayout1 = scrollMenu;
 
                     if (keyDown[2]) {
                         menulayout1.scrollIndex--;
@@ -313,13 +313,13 @@ public final class MainCanvas extends Canvas implements Runnable {
                         // target then moves with the finger, so dragging up 30 pixels scrolls 30
                         // further down the list.
                         if (!menulayout1.initialized) {
-                            menulayout1.rowGap = MenuLayout.touchStartY;
+                            menulayout1.rowGap = ScrollMenu.touchStartY;
                             menulayout1.initialized = true;
                         }
 
                         // touchStartX, touchStartY and maxScroll are reached through the class
-                        // name, so they are static and shared by every MenuLayout.
-                        MenuLayout.touchStartX = menulayout1.rowGap + (pressY - pointerY);
+                        // name, so they are static and shared by every ScrollMenu.
+                        ScrollMenu.touchStartX = menulayout1.rowGap + (pressY - pointerY);
                     }
 
                     if (pointerJustReleased) {
@@ -352,18 +352,18 @@ public final class MainCanvas extends Canvas implements Runnable {
                     }
 
                     // The target scroll is kept within 0..maxScroll after keys and drags.
-                    if (MenuLayout.touchStartX > MenuLayout.maxScroll) {
-                        MenuLayout.touchStartX = MenuLayout.maxScroll;
+                    if (ScrollMenu.touchStartX > ScrollMenu.maxScroll) {
+                        ScrollMenu.touchStartX = ScrollMenu.maxScroll;
                     }
 
-                    if (MenuLayout.touchStartX < 0) {
-                        MenuLayout.touchStartX = 0;
+                    if (ScrollMenu.touchStartX < 0) {
+                        ScrollMenu.touchStartX = 0;
                     }
 
                     // At the first or last item the drawn scroll jumps straight to the target, so
                     // wrapping from one end to the other is immediate.
                     if (menulayout1.scrollIndex == menulayout1.items.size() - 1 || menulayout1.scrollIndex == 0) {
-                        MenuLayout.touchStartY = MenuLayout.touchStartX;
+                        ScrollMenu.touchStartY = ScrollMenu.touchStartX;
                     }
 
                     BaseScreen.refresh();
@@ -490,19 +490,19 @@ public final class MainCanvas extends Canvas implements Runnable {
                         g2.fillRect(screenWidth / 2 - 85, listMenu1.top + j1 * i1 - 1, 170, 24);
                     }
 
-                    ServerList.largeFont.drawString(g2, ((MenuItem) listMenu1.items.elementAt(j1)).label, halfWidth, listMenu1.top + j1 * i1, 2);
+                    Fonts.largeFont.drawString(g2, ((MenuItem) listMenu1.items.elementAt(j1)).label, halfWidth, listMenu1.top + j1 * i1, 2);
                 }
             }
         } else {
             Graphics g1 = g;
-            MenuLayout menulayout1 = MainCanvas.scrollMenu;
+            ScrollMenu menulayout1 = MainCanvas.scrollMenu;
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             BaseScreen.drawPanel(menulayout1.x - 2, menulayout1.bottomY - 6, menulayout1.width, menulayout1.height + 12, g);
             // Content is drawn relative to the panel, clipped to its size, and shifted up by the
             // eased scroll.
             g.translate(menulayout1.x + 5, menulayout1.maxY + 2);
             g.setClip(-5, 0, menulayout1.width, menulayout1.height);
-            g.translate(0, -MenuLayout.touchStartY);
+            g.translate(0, -ScrollMenu.touchStartY);
             j = hasPointer ? 5 : 0;
 
             for (k = 0; k < menulayout1.items.size(); k++) {
@@ -521,15 +521,15 @@ public final class MainCanvas extends Canvas implements Runnable {
                 }
 
                 if (menulayout1.bottomY == menulayout1.maxY) {
-                    ServerList.smallFont.drawString(g1, ((MenuItem) menulayout1.items.elementAt(k)).label, 5, 3 + k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j, 0);
+                    Fonts.smallFont.drawString(g1, ((MenuItem) menulayout1.items.elementAt(k)).label, 5, 3 + k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j, 0);
                 }
             }
 
             g1.translate(-g1.getTranslateX(), -g1.getTranslateY());
             g1.setClip(-1000, -1000, 2000, 2000);
             i = hasPointer ? 12 : 3;
-            ServerList.smallFont.drawString(g1, Texts.getLeftLabel(), 5, screenHeight - ServerList.smallFont.lineHeight - i, 0);
-            ServerList.smallFont.drawString(g1, Texts.getRightLabel(), screenWidth - 5, screenHeight - ServerList.smallFont.lineHeight - i, 1);
+            Fonts.smallFont.drawString(g1, Texts.getLeftLabel(), 5, screenHeight - Fonts.smallFont.lineHeight - i, 0);
+            Fonts.smallFont.drawString(g1, Texts.getRightLabel(), screenWidth - 5, screenHeight - Fonts.smallFont.lineHeight - i, 1);
         }
 
         g.setClip(0, 0, 1000, 1000);
@@ -1004,7 +1004,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     short len = packet.dataInput.readShort();
                     byte[] data1 = new byte[len];
                     packet.dataInput.read(data1, 0, len);
-                    ShopScreen.shopImage = Image.createImage(data1, 0, len);
+                    EquipmentScreen.shopImage = Image.createImage(data1, 0, len);
 
                     for (int i = 0; i < 10; ++i) {
                         len = packet.dataInput.readShort();
@@ -1209,7 +1209,7 @@ public final class MainCanvas extends Canvas implements Runnable {
      * The static block runs it, and it must run again after clears before the canvas is reused.
      */
     public static void cinitclone() {
-        scrollMenu = new MenuLayout();
+        scrollMenu = new ScrollMenu();
         listMenu = new ListMenu();
         alertBox = new TextDialog();
         drawables = new Vector();

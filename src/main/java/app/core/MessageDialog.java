@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * right soft key deletes the last character while there is one and then runs cancel. The callers
  * read what was typed from list.text.
  */
-public class MessageDialog extends BaseScreen2 {
+public class MessageDialog extends DialogBase {
     /** The typed text; the callers read it as list.text. */
     public static final class Field {
         public String text = "";
@@ -38,7 +38,7 @@ public class MessageDialog extends BaseScreen2 {
      */
     public void open(String prompt, ActionListener ok, ActionListener cancel, int mode) {
         // room is left on the right of the first line for the mode sign
-        promptLines = ServerList.instance.find(prompt, MainCanvas.screenWidth - 64);
+        promptLines = Fonts.instance.find(prompt, MainCanvas.screenWidth - 64);
         this.mode = mode;
         // nine digits always fit an int, so a numeric entry can be parsed
         maxLength = mode == 1 ? 9 : 24;
@@ -89,7 +89,7 @@ public class MessageDialog extends BaseScreen2 {
     public void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        FontRenderer font = ServerList.textFont;
+        FontRenderer font = Fonts.textFont;
         int w = MainCanvas.screenWidth - 20;
         int fieldHeight = font.lineHeight + 6;
         int h = 8 + promptLines.length * font.lineHeight + 6 + fieldHeight + 10;
@@ -98,7 +98,7 @@ public class MessageDialog extends BaseScreen2 {
         for (int i = 0; i < promptLines.length; i++) {
             font.drawString(g, promptLines[i], 18, y + 8 + i * font.lineHeight, 0);
         }
-        ServerList.smallFont.drawString(g, mode == 1 ? "123" : "abc", MainCanvas.screenWidth - 18, y + 8, 1);
+        Fonts.smallFont.drawString(g, mode == 1 ? "123" : "abc", MainCanvas.screenWidth - 18, y + 8, 1);
 
         int fieldX = 18;
         int fieldY = y + 8 + promptLines.length * font.lineHeight + 6;

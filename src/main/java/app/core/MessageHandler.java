@@ -29,13 +29,13 @@ public final class MessageHandler implements ActionListener {
                     String name = p.getDataInput().readUTF();
                     String title = p.getDataInput().readUTF();
                     String body = p.getDataInput().readUTF();
-                    GameState.select(1);
-                    GameState.names[GameState.nameIndex] = name.toUpperCase();
+                    LobbyScreen.select(1);
+                    LobbyScreen.names[LobbyScreen.nameIndex] = name.toUpperCase();
                     if(MainCanvas.resultScreen == null) {
-                        MainCanvas.resultScreen = new ChatPanel();
+                        MainCanvas.resultScreen = new AccountDialog();
                     }
-                    ChatPanel.title = title;
-                    ChatPanel.body = body;
+                    AccountDialog.title = title;
+                    AccountDialog.body = body;
                     MainCanvas.resultScreen.refresh();
                     break;
                 }
@@ -164,7 +164,7 @@ public final class MessageHandler implements ActionListener {
                     MainCanvas.clearDialog();
                     Vector vector = new Vector();
                     while(p.getDataInput().available() > 0) {
-                        TextEntry entry = new TextEntry();
+                        TaskEntry entry = new TaskEntry();
                         entry.id = p.getDataInput().readByte();
                         entry.width = p.getDataInput().readByte();
                         entry.text = p.getDataInput().readUTF();
@@ -209,7 +209,7 @@ public final class MessageHandler implements ActionListener {
                         byte pageIndex = p.getDataInput().readByte();
                         byte pageCount = p.getDataInput().readByte();
                         for(int i = 0; i < pageCount; i++) {
-                            PageData page = new PageData();
+                            CraftFormula page = new CraftFormula();
                             byte createdId = p.getDataInput().readByte();
                             String createdName = p.getDataInput().readUTF();
                             byte count = p.getDataInput().readByte();
@@ -281,15 +281,15 @@ public final class MessageHandler implements ActionListener {
                         if(MainCanvas.screenWidth < 200) {
                             MainCanvas.showMessage(text);
                         }
-                        ServerInfo.current = ServerList.instance.find(text, MainCanvas.screenWidth - 80);
-                        ServerInfo.screen = new ServerInfoScreen();
-                        ServerInfo.screen.setServer(serverId);
-                        ServerInfo.screen.show();
+                        BoxScreen.current = Fonts.instance.find(text, MainCanvas.screenWidth - 80);
+                        BoxScreen.screen = new ServerInfoScreen();
+                        BoxScreen.screen.setServer(serverId);
+                        BoxScreen.screen.show();
                         MainCanvas.saveManager.commit();
                     }
                     if(mode == 0) {
                         byte index = p.getDataInput().readByte();
-                        Sprite sprite = new Sprite();
+                        BoxPrize sprite = new BoxPrize();
                         byte level = p.getDataInput().readByte();
                         byte iconId = p.getDataInput().readByte();
                         String name = p.getDataInput().readUTF();
@@ -307,7 +307,7 @@ public final class MessageHandler implements ActionListener {
                     }
                     if(mode == -2) {
                         for(int i = 0; i < 12; i++) {
-                            Sprite sprite = new Sprite();
+                            BoxPrize sprite = new BoxPrize();
                             byte level = p.getDataInput().readByte();
                             if(level != -1) {
                                 byte iconId = p.getDataInput().readByte();
@@ -335,9 +335,9 @@ public final class MessageHandler implements ActionListener {
                     byte mode = p.getDataInput().readByte();
                     if(mode == -1) {
                         byte count = p.getDataInput().readByte();
-                        GameState.lists[7] = new String[count];
+                        LobbyScreen.lists[7] = new String[count];
                         for(int i = 0; i < count; i++) {
-                            GameState.lists[7][i] = p.getDataInput().readUTF();
+                            LobbyScreen.lists[7][i] = p.getDataInput().readUTF();
                         }
                         break;
                     }
@@ -449,7 +449,7 @@ public final class MessageHandler implements ActionListener {
                     }
                     MainCanvas.clearDialog();
                     if(MainCanvas.particleSystem == null) {
-                        MainCanvas.particleSystem = new GameCore();
+                        MainCanvas.particleSystem = new AbilityShopScreen();
                     }
                     MainCanvas.particleSystem.setItems(vector);
                     MainCanvas.particleSystem.show(MainCanvas.inventory);
@@ -525,11 +525,11 @@ public final class MessageHandler implements ActionListener {
                             GameSettings.slotAmount[i] = p.getDataInput().readShort();
                         }
                     }
-                    GameState.playerName = p.getDataInput().readUTF();
-                    GameState.clanName = p.getDataInput().readUTF();
-                    GameState.serverName = p.getDataInput().readUTF();
-                    GameState.select(0);
-                    GameState.names[GameState.slotIndex] = GameState.playerName;
+                    LobbyScreen.playerName = p.getDataInput().readUTF();
+                    LobbyScreen.clanName = p.getDataInput().readUTF();
+                    LobbyScreen.serverName = p.getDataInput().readUTF();
+                    LobbyScreen.select(0);
+                    LobbyScreen.names[LobbyScreen.slotIndex] = LobbyScreen.playerName;
                     if(!ServerConfig.autoLogin) {
                         MainCanvas.loadSavedData();
                         break;
@@ -544,7 +544,7 @@ public final class MessageHandler implements ActionListener {
 
                 case 5: {
                     System.out.println("CHAT TO");
-                    ItemEntry2 chatEntry = new ItemEntry2();
+                    ChatLine chatEntry = new ChatLine();
                     chatEntry.index = p.getDataInput().readInt();
                     chatEntry.label = p.getDataInput().readUTF();
                     chatEntry.value = p.getDataInput().readUTF();
@@ -783,7 +783,7 @@ public final class MessageHandler implements ActionListener {
                         MainCanvas.shopScreen.setup(mapId, xPaint, yPaint, idPaint);
                         MainCanvas.shopScreen.attach(MainCanvas.iconBank);
                     } else {
-                        GameState.applyResult(mapId, xPaint, yPaint, idPaint, savedValues);
+                        LobbyScreen.applyResult(mapId, xPaint, yPaint, idPaint, savedValues);
                     }
                     if(MainCanvas.iconBank.slots[4] >= 0) {
                         SlotManager.getSlot(12).count--;
@@ -1002,7 +1002,7 @@ public final class MessageHandler implements ActionListener {
                                 skill.name = name;
                                 skill.description = description;
                                 skill.visible = true;
-                                ShopScreen.openAbility(skill, false);
+                                EquipmentScreen.openAbility(skill, false);
                             } else if(kind == 3) {
                                 byte id = p.getDataInput().readByte();
                                 byte amount = p.getDataInput().readByte();
@@ -1014,7 +1014,7 @@ public final class MessageHandler implements ActionListener {
                                 skill.name = name;
                                 skill.description = description;
                                 skill.visible = true;
-                                ShopScreen.openAbility(skill, true);
+                                EquipmentScreen.openAbility(skill, true);
                             }
                         }
                     }
@@ -1603,11 +1603,11 @@ public final class MessageHandler implements ActionListener {
                     zing4u.player.expTotal = p.getDataInput().readInt();
                     zing4u.player.exp = p.getDataInput().readInt();
                     zing4u.player.resetStats();
-                    if(GameState.pendingBoard) {
-                        GameState.pendingBoard = false;
+                    if(LobbyScreen.pendingBoard) {
+                        LobbyScreen.pendingBoard = false;
                         MainCanvas.clearDialog();
                         if(MainCanvas.menuState == null) {
-                            MainCanvas.menuState = new TeamScreen();
+                            MainCanvas.menuState = new CharacterScreen();
                         }
                         MainCanvas.menuState.show(MainCanvas.inventory);
                     }
@@ -1623,7 +1623,7 @@ public final class MessageHandler implements ActionListener {
                 }
 
                 case 101: {
-                    MainCanvas.audio = new BossScreen();
+                    MainCanvas.audio = new ForgeScreen();
                     Vector vector = new Vector();
                     CharInfo player = zing4u.player;
                     byte count = p.getDataInput().readByte();
@@ -1693,9 +1693,9 @@ public final class MessageHandler implements ActionListener {
                         }
                     }
                     if(MainCanvas.imageCache == null) {
-                        MainCanvas.imageCache = new ShopScreen();
+                        MainCanvas.imageCache = new EquipmentScreen();
                     }
-                    ShopScreen.setAbilities(vector);
+                    EquipmentScreen.setAbilities(vector);
                     break;
                 }
 
@@ -1755,7 +1755,7 @@ public final class MessageHandler implements ActionListener {
                         }
                     }
                     if(MainCanvas.soundPlayer == null) {
-                        MainCanvas.soundPlayer = new InventoryScreen();
+                        MainCanvas.soundPlayer = new ItemShopScreen();
                     }
                     MainCanvas.soundPlayer.setItems(vector);
                     MainCanvas.inventory.showItemShop();
@@ -1906,7 +1906,7 @@ public final class MessageHandler implements ActionListener {
                     byte[] data = new byte[length];
                     p.getDataInput().read(data, 0, length);
                     Image image = Image.createImage(data, 0, length);
-                    ImageEntry entry = new ImageEntry();
+                    ClanEntry entry = new ClanEntry();
                     entry.id = id;
                     entry.image = image;
                     if(!MainCanvas.confirmScreen.hasImage(entry.id)) {
@@ -1921,7 +1921,7 @@ public final class MessageHandler implements ActionListener {
                     byte page = p.getDataInput().readByte();
                     Vector vector = new Vector();
                     while(p.getDataInput().available() > 0) {
-                        ImageEntry entry = new ImageEntry();
+                        ClanEntry entry = new ClanEntry();
                         entry.id = p.getDataInput().readShort();
                         entry.name = p.getDataInput().readUTF();
                         entry.type = (byte)p.getDataInput().readUnsignedByte();
@@ -1943,7 +1943,7 @@ public final class MessageHandler implements ActionListener {
 
                 case 117: {
                     MainCanvas.clearDialog();
-                    ImageEntry entry = new ImageEntry();
+                    ClanEntry entry = new ClanEntry();
                     entry.id = p.getDataInput().readShort();
                     entry.name = p.getDataInput().readUTF();
                     entry.type = (byte)p.getDataInput().readUnsignedByte();
@@ -2085,7 +2085,7 @@ public final class MessageHandler implements ActionListener {
 
                 case 123: {
                     System.out.println("CHAT TO TEAM");
-                    ItemEntry2 chatEntry = new ItemEntry2();
+                    ChatLine chatEntry = new ChatLine();
                     chatEntry.label = new StringBuffer(String.valueOf(p.getDataInput().readUTF())).append(" ").append(Texts.textTeamSuffix()).toString();
                     chatEntry.value = p.getDataInput().readUTF();
                     listener.selectItem(chatEntry);
@@ -2125,7 +2125,7 @@ public final class MessageHandler implements ActionListener {
                             if(material.icon == null && ImageRegistry.isRegistered(id)) {
                                 material.icon = ImageRegistry.getImage(id);
                             }
-                            ShopScreen.addAbility(material);
+                            EquipmentScreen.addAbility(material);
                         }
                     }
                     break;
@@ -2139,11 +2139,11 @@ public final class MessageHandler implements ActionListener {
                     p.getDataInput().read(data, 0, length);
                     Image image = Image.createImage(data, 0, length);
                     if(target == 0) {
-                        ImageRegistry.register(new ImageEntry2(iconId, image));
+                        ImageRegistry.register(new IconEntry(iconId, image));
                         MainCanvas.imageCache.setIcon(iconId, image);
                     }
                     if(target == 1) {
-                        ImageRegistry.register(new ImageEntry2(iconId, image));
+                        ImageRegistry.register(new IconEntry(iconId, image));
                         MainCanvas.particleSystem.setIcon(iconId, image);
                     }
                     if(target == 2) {
@@ -2155,7 +2155,7 @@ public final class MessageHandler implements ActionListener {
                     }
                     if(target == 4) {
                         byte pageId = p.getDataInput().readByte();
-                        PageData page = MainCanvas.clock.getPage(pageId);
+                        CraftFormula page = MainCanvas.clock.getPage(pageId);
                         for(int i = 0; i < page.icons.length; i++) {
                             if(page.offsets[i] == iconId) {
                                 page.icons[i] = image;

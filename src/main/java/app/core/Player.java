@@ -285,7 +285,7 @@ public class Player {
             g.setColor(0xff4000);
             g.drawLine(x, y - 12, players[actionState].x, players[actionState].y - 12);
         }
-        ServerList.smallFont.drawString(g, name, x, y - 40, 2);
+        Fonts.smallFont.drawString(g, name, x, y - 40, 2);
         g.setColor(0x000000);
         g.drawRect(x - 12, y - 27, 24, 3);
         g.setColor(0x20c020);

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Image;
 
 /**
- * The clan icons received so far (115), kept as ImageEntry so an icon asked for again is given
+ * The clan icons received so far (115), kept as ClanEntry so an icon asked for again is given
  * from here instead of the server. Holds the 30 most recent; the oldest goes first.
  */
 public class RecentImages {
@@ -16,7 +16,7 @@ public class RecentImages {
         entries = new Vector();
     }
 
-    public final void addImage(ImageEntry entry) {
+    public final void addImage(ClanEntry entry) {
         if (entries.size() == LIMIT) {
             entries.removeElementAt(0);
         }
@@ -29,13 +29,13 @@ public class RecentImages {
 
     /** The icon of clan id, or null when it has not arrived. */
     public final Image get(short id) {
-        ImageEntry entry = find(id);
+        ClanEntry entry = find(id);
         return entry == null ? null : entry.image;
     }
 
-    private ImageEntry find(short id) {
+    private ClanEntry find(short id) {
         for (int i = 0; i < entries.size(); i++) {
-            ImageEntry entry = (ImageEntry) entries.elementAt(i);
+            ClanEntry entry = (ClanEntry) entries.elementAt(i);
             if (entry.id == id) {
                 return entry;
             }

@@ -5,11 +5,11 @@ public final class ResumeFromMenuCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        new StringBuffer("isFrommenu= ").append(MenuScreen.fromMenu);
-        if (MenuScreen.fromMenu) {
+        new StringBuffer("isFrommenu= ").append(ClanScreen.fromMenu);
+        if (ClanScreen.fromMenu) {
             MainCanvas.showMessage(Texts.resumeMessage());
             MessageSender.getInstance().sendByteValue(zing4u.player.clanId);
-            MenuScreen.menuOpen = false;
+            ClanScreen.menuOpen = false;
         } else {
             MainCanvas.inventory.show();
         }

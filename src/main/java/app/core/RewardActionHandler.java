@@ -13,7 +13,7 @@ public final class RewardActionHandler implements ActionListener {
         final LinkInfo selectedItem = (LinkInfo)reward.items.elementAt(reward.selected);
         if (selectedItem.url.indexOf("http://") != -1) {
             String s = selectedItem.url;
-            s = ServerList.replace(s, "@username", GameState.playerName);
+            s = Fonts.replace(s, "@username", LobbyScreen.playerName);
             MainCanvas.showConfirm(Texts.confirmTitle(), new UrlLaunchAction(s));
             return;
         }
@@ -21,7 +21,7 @@ public final class RewardActionHandler implements ActionListener {
             // s2 runs up to and including the 7-character marker, so "napthe: giftcode" leaves s3
             // = " giftcode", leading space included.
             final String s2 = selectedItem.url.substring(0, selectedItem.url.indexOf("napthe:") + 7);
-            final String s3 = ServerList.replace(selectedItem.url, s2, "");
+            final String s3 = Fonts.replace(selectedItem.url, s2, "");
             final String[] inputs = new String[2];
             final String[] inputLabels = new String[2];
             final String[] array = inputLabels;

@@ -35,7 +35,7 @@ public final class RewardListScreen extends BaseScreen {
         final RewardActionHandler handler = new RewardActionHandler(this);
         this.leftCommand = new MenuItem(Texts.selectText(), handler);
         this.centerCommand = new MenuItem("", handler);
-        this.rightCommand = new MenuItem(Texts.rewardBackText(), new RefreshRewardAction());
+        this.rightCommand = new MenuItem(Texts.rewardBackText(), new RewardListBackAction());
     }
     
     public final void updateScroll() {
@@ -58,10 +58,10 @@ public final class RewardListScreen extends BaseScreen {
             g.drawImage(BoardScreen.groundImage, i, MainCanvas.screenHeight - 62, 0);
         }
         g.translate(this.offsetX, 0);
-        ServerList.titleFont.drawString(g, Texts.rewardTitleText(), 10, 3, 0);
+        Fonts.titleFont.drawString(g, Texts.rewardTitleText(), 10, 3, 0);
         g.setColor(1407674);
         g.fillRect(0, 25, MainCanvas.screenWidth, BaseScreen.headerHeight);
-        ServerList.smallFont.drawString(g, Texts.rewardHeaderText(), 10, 28, 0);
+        Fonts.smallFont.drawString(g, Texts.rewardHeaderText(), 10, 28, 0);
         final Graphics g2 = g;
         final RewardListScreen reward = this;
         int y = 0;
@@ -75,7 +75,7 @@ public final class RewardListScreen extends BaseScreen {
             }
             final LinkInfo item = (LinkInfo)reward.items.elementAt(i);
             g2.drawImage(RewardListScreen.coinImage, 10, y + 2, 0);
-            ServerList.textFont.drawString(g2, item.caption, 40, y + 2, 0);
+            Fonts.textFont.drawString(g2, item.caption, 40, y + 2, 0);
             // Pointer devices get taller rows to make tapping easier.
             if (!MainCanvas.hasPointer) {
                 y += 20;

@@ -14,7 +14,7 @@ final class RowList {
     private boolean dragging;
 
     static int rowHeight() {
-        return MainCanvas.hasPointer ? 30 : ServerList.textFont.lineHeight + 6;
+        return MainCanvas.hasPointer ? 30 : Fonts.textFont.lineHeight + 6;
     }
 
     private static int top() {

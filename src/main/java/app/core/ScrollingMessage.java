@@ -23,20 +23,20 @@ public final class ScrollingMessage extends Widget {
 
     public final void update() {
         x -= 2;
-        if (x < -ServerList.smallFont.width(text)) {
+        if (x < -Fonts.smallFont.width(text)) {
             MainCanvas.drawables.removeElement(this);
         }
     }
 
     public final void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        int h = ServerList.smallFont.lineHeight + 4;
+        int h = Fonts.smallFont.lineHeight + 4;
         g.setClip(0, 0, MainCanvas.screenWidth, h + 1);
         g.setColor(0xfff7d0);
         g.fillRect(0, 0, MainCanvas.screenWidth, h);
         g.setColor(0x1a2f5a);
         g.drawLine(0, h, MainCanvas.screenWidth, h);
-        ServerList.smallFont.drawString(g, text, x, 2, 0);
+        Fonts.smallFont.drawString(g, text, x, 2, 0);
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
     }
 }

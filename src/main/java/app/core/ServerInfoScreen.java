@@ -3,15 +3,15 @@ package app.core;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A notice panel over the screen: the lines of ServerInfo.current (case -17 mode -1) or a crafting
- * page's texts (GameClock.panel). Type 0 is a plain notice; any other is drawn framed in gold.
+ * A notice panel over the screen: the lines of BoxScreen.current (case -17 mode -1) or a crafting
+ * page's texts (CraftScreen.panel). Type 0 is a plain notice; any other is drawn framed in gold.
  */
-public class ServerInfoScreen extends BaseScreen2 {
+public class ServerInfoScreen extends DialogBase {
     public String[] lines;
     private byte type;
 
     public ServerInfoScreen() {
-        lines = ServerInfo.current;
+        lines = BoxScreen.current;
         centerKey = new MenuItem("OK", new CloseAction());
     }
 
@@ -27,7 +27,7 @@ public class ServerInfoScreen extends BaseScreen2 {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         int count = lines == null ? 0 : lines.length;
-        int height = count * ServerList.textFont.lineHeight + 16;
+        int height = count * Fonts.textFont.lineHeight + 16;
         int y = MainCanvas.halfHeight - height / 2;
         if (type != 0) {
             g.setColor(0xffc000);
@@ -35,7 +35,7 @@ public class ServerInfoScreen extends BaseScreen2 {
         }
         BaseScreen.drawPanel(30, y, MainCanvas.screenWidth - 60, height, g);
         for (int i = 0; i < count; i++) {
-            ServerList.textFont.drawString(g, lines[i], MainCanvas.halfWidth, y + 8 + i * ServerList.textFont.lineHeight, 2);
+            Fonts.textFont.drawString(g, lines[i], MainCanvas.halfWidth, y + 8 + i * Fonts.textFont.lineHeight, 2);
         }
         super.paint(g);
     }

@@ -5,7 +5,7 @@ public final class ShowMainMenuCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        if (!MenuScreen.menuOpen)
+        if (!ClanScreen.menuOpen)
             MainCanvas.inventory.show();
         else
             MainCanvas.rightButton.show();

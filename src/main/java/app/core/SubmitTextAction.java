@@ -1,11 +1,11 @@
 package app.core;
 
 public final class SubmitTextAction implements ActionListener {
-    final GameState panel;
+    final LobbyScreen panel;
     private final String[] inputs;
     private final String[] labels;
     
-    SubmitTextAction(final GameState panel, final String[] inputs, final String[] labels) {
+    SubmitTextAction(final LobbyScreen panel, final String[] inputs, final String[] labels) {
         this.panel = panel;
         this.inputs = inputs;
         this.labels = labels;

@@ -24,7 +24,7 @@ public final class TaskListScreen extends BaseScreen {
         this.tasks = new Vector();
         this.pendingScroll = 0;
         this.dragging = false;
-        this.rightCommand = new MenuItem(Texts.taskBackText(), new RefreshTaskAction());
+        this.rightCommand = new MenuItem(Texts.taskBackText(), new TaskListBackAction());
     }
     
     public final void enter() {
@@ -34,8 +34,8 @@ public final class TaskListScreen extends BaseScreen {
     /**
      * Assumes a non-empty list; setTasks and the handlers keep selected within 0..size-1.
      */
-    public final TextEntry currentTask() {
-        return (TextEntry)this.tasks.elementAt(this.selected);
+    public final TaskEntry currentTask() {
+        return (TaskEntry)this.tasks.elementAt(this.selected);
     }
     
     public final void paint(final Graphics g) {
@@ -47,9 +47,9 @@ public final class TaskListScreen extends BaseScreen {
         }
         g.setColor(1407674);
         g.fillRect(0, 25, MainCanvas.screenWidth, BaseScreen.headerHeight);
-        ServerList.titleFont.drawString(g, "NHI\u1ec6M V\u1ee4", MainCanvas.screenWidth / 2, 3, 17);
-        ServerList.smallFont.drawString(g, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
-        ServerList.smallFont.drawString(g, "Ho\u00e0n th\u00e0nh", MainCanvas.screenWidth - 10, 28, 1);
+        Fonts.titleFont.drawString(g, "NHI\u1ec6M V\u1ee4", MainCanvas.screenWidth / 2, 3, 17);
+        Fonts.smallFont.drawString(g, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
+        Fonts.smallFont.drawString(g, "Ho\u00e0n th\u00e0nh", MainCanvas.screenWidth - 10, 28, 1);
         final Graphics g2 = g;
         int y = 0;
         // Shifts below the title and header, then up by scrollOffset, so row i draws at y = i *
@@ -64,8 +64,8 @@ public final class TaskListScreen extends BaseScreen {
             }
             // only rows inside the visible area are drawn
             if (i * this.rowHeight + this.rowHeight > -g2.getTranslateY() && i * this.rowHeight < -g2.getTranslateY() + BaseScreen.viewportHeight) {
-                final TextEntry task = (TextEntry)this.tasks.elementAt(i);
-                ServerList.textFont.drawString(g2, task.text, 7, y + 10, 0);
+                final TaskEntry task = (TaskEntry)this.tasks.elementAt(i);
+                Fonts.textFont.drawString(g2, task.text, 7, y + 10, 0);
                 g2.setColor(1521982);
                 g2.fillRect(5, y + 26, 102, 17);
                 g2.setColor(2378093);
@@ -74,8 +74,8 @@ public final class TaskListScreen extends BaseScreen {
                 final int barWidth = task.progress * 100 / task.goal;
                 g2.setColor(16767817);
                 g2.fillRect(6, y + 26 + 1, barWidth, 15);
-                ServerList.textFont.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(task.progress).append("/").append(task.goal))), 56, y + 26, 2);
-                ServerList.textFont.drawString(g2, task.hint, 7, y + 43, 0);
+                Fonts.textFont.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(task.progress).append("/").append(task.goal))), 56, y + 26, 2);
+                Fonts.textFont.drawString(g2, task.hint, 7, y + 43, 0);
                 if (!task.selected) {
                     g2.drawImage(BaseScreen.uncheckedIcon, MainCanvas.screenWidth - 20, y + 32, 3);
                 }

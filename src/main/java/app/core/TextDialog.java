@@ -7,12 +7,12 @@ import javax.microedition.lcdui.Graphics;
  * text in the middle of the screen with up to three soft keys. While it is the active dialog it
  * takes all key presses.
  */
-public class TextDialog extends BaseScreen2 {
+public class TextDialog extends DialogBase {
     private String[] lines;
 
     /** Sets the text and the left, centre and right soft keys (each may be null). */
     public void setContent(String text, MenuItem left, MenuItem center, MenuItem right) {
-        lines = ServerList.instance.find(text, MainCanvas.screenWidth - 36);
+        lines = Fonts.instance.find(text, MainCanvas.screenWidth - 36);
         leftKey = left;
         centerKey = center;
         rightKey = right;
@@ -21,13 +21,13 @@ public class TextDialog extends BaseScreen2 {
     public void paint(Graphics g) {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
-        int lineHeight = ServerList.textFont.lineHeight;
+        int lineHeight = Fonts.textFont.lineHeight;
         int w = MainCanvas.screenWidth - 20;
         int h = lines.length * lineHeight + 16;
         int y = (MainCanvas.screenHeight - h) / 2;
         BaseScreen.drawPanel(10, y, w, h, g);
         for (int i = 0; i < lines.length; i++) {
-            ServerList.textFont.drawString(g, lines[i], MainCanvas.halfWidth, y + 8 + i * lineHeight, 2);
+            Fonts.textFont.drawString(g, lines[i], MainCanvas.halfWidth, y + 8 + i * lineHeight, 2);
         }
         super.paint(g);
     }

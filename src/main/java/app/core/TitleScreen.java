@@ -28,7 +28,7 @@ public class TitleScreen extends BaseScreen {
         g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
         Backdrop.draw(g);
         Scenery.paint(g);
-        ServerList.smallFont.drawString(g, "Đang tải...", MainCanvas.halfWidth, MainCanvas.halfHeight + 12, 2);
+        Fonts.smallFont.drawString(g, "Đang tải...", MainCanvas.halfWidth, MainCanvas.halfHeight + 12, 2);
         drawProgress(g, MainCanvas.halfHeight + 30, progress);
         super.paint(g);
     }

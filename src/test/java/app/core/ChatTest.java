@@ -75,11 +75,11 @@ public class ChatTest {
             {17, new Body().b(0).s("Nâng cấp xong"), "Nâng cấp xong"},
             {10, new Body().s("http://127.0.0.1/"), Texts.promptTitle()},
         };
-        BossScreen forge = MainCanvas.audio;
+        ForgeScreen forge = MainCanvas.audio;
         try {
             // 17 answers the forge, which exists once the equipment screen has opened it
             if (MainCanvas.audio == null) {
-                MainCanvas.audio = new BossScreen();
+                MainCanvas.audio = new ForgeScreen();
             }
             for (int i = 0; i < cases.length; i++) {
                 MainCanvas.clearDialog();

@@ -72,7 +72,7 @@ public class LobbyUiTest {
 
     @Test(timeout = 30000)
     public void menusRunTheChosenRowByKeysAndTaps() throws Exception {
-        MenuLayout menu = MainCanvas.scrollMenu;
+        ScrollMenu menu = MainCanvas.scrollMenu;
         menu.showItems(marks(3), 0);
         Emulator.press(-2);
         Emulator.press(-5);
@@ -137,11 +137,11 @@ public class LobbyUiTest {
         assertSame(null, MainCanvas.activeDialog);
 
         Emulator.Sent sent = Emulator.record();
-        new OpenSettingsAction(MainCanvas.inventory).onSuccess();
+        new ConfirmLogoutAction(MainCanvas.inventory).onSuccess();
         Emulator.press(-7);
         assertSame(null, MainCanvas.activeDialog);
         assertTrue(sent.packets.isEmpty());
-        new OpenSettingsAction(MainCanvas.inventory).onSuccess();
+        new ConfirmLogoutAction(MainCanvas.inventory).onSuccess();
         Emulator.press(-6);
         assertEquals(-4, sent.last().type);
         Emulator.waitForWorld(LoginScreen.instance, 2000);

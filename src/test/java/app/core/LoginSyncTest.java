@@ -95,9 +95,9 @@ public class LoginSyncTest {
             assertEquals(2, GameSettings.slotType[3]);
             assertEquals(4000, GameSettings.slotValue[4]);
             assertEquals(90, GameSettings.slotAmount[9]);
-            assertEquals("Minh", GameState.names[0]);
-            assertEquals("Rồng", GameState.clanName);
-            assertEquals("Sv1", GameState.serverName);
+            assertEquals("Minh", LobbyScreen.names[0]);
+            assertEquals("Rồng", LobbyScreen.clanName);
+            assertEquals("Sv1", LobbyScreen.serverName);
             // acknowledged, then the sync starts from the saved values version
             byte[] types = new byte[sent.packets.size()];
             for (int i = 0; i < types.length; i++) {

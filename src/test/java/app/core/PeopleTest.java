@@ -60,7 +60,7 @@ public class PeopleTest {
 
         // -14 mode -1: the ranking names; another mode: a page of players
         Emulator.receive(-14, new Body().b(-1).b(2).s("Cao thủ").s("Đại gia").get());
-        assertArrayEquals(new String[]{"Cao thủ", "Đại gia"}, GameState.lists[7]);
+        assertArrayEquals(new String[]{"Cao thủ", "Đại gia"}, LobbyScreen.lists[7]);
         Emulator.receive(-14, new Body().b(0).b(1).s("Cao thủ").i(31).s("hang11").b(0).sh(0).b(30).b(10).b(11).noEquip()
                 .s("900 điểm").get());
         assertEquals(FriendList.RANKING, list.mode);
@@ -87,7 +87,7 @@ public class PeopleTest {
         MainCanvas.clearDialog();
         Emulator.receive(116, new Body().b(1).sh(4101).s("Rồng Lửa").b(1).b(2).s("Mạnh").i(9000).i(50).i(12)
                 .b(5).b(0).s("").get());
-        MenuScreen clans = MainCanvas.rightButton;
+        ClanScreen clans = MainCanvas.rightButton;
         assertSame(clans, MainCanvas.world);
         assertEquals(1, clans.selection);
         assertEquals(1, clans.items.size());
@@ -104,11 +104,11 @@ public class PeopleTest {
 
     /** Shows clan id's screen and opens its menu; the menu's labels. */
     private static Vector clanMenu(short id) {
-        ImageEntry clan = new ImageEntry();
+        ClanEntry clan = new ClanEntry();
         clan.id = id;
         clan.name = "Clan";
         MainCanvas.leftButton.entry = clan;
-        new OptionsMenuBuilder(MainCanvas.leftButton).onSuccess();
+        new ClanMenuBuilder(MainCanvas.leftButton).onSuccess();
         Vector labels = new Vector();
         for (int i = 0; i < MainCanvas.scrollMenu.items.size(); i++) {
             labels.addElement(((MenuItem) MainCanvas.scrollMenu.items.elementAt(i)).label);
@@ -140,29 +140,29 @@ public class PeopleTest {
     @Test
     public void contributionSendsItsAmountAndRefusesAnEmptyOne() throws Exception {
         // coins (kind 0): an empty amount sends nothing and keeps the entry open
-        new BuyCommand().onSuccess();
+        new ContributeCoinsCommand().onSuccess();
         assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
         MainCanvas.playerSprite.list.text = "";
-        new BuyConfirmCommand().onSuccess();
+        new ContributeCoinsOkCommand().onSuccess();
         assertEquals(0, sent.packets.size());
         assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
         MainCanvas.playerSprite.list.text = "500";
-        new BuyConfirmCommand().onSuccess();
+        new ContributeCoinsOkCommand().onSuccess();
         assertEquals(-21, sent.last().type);
         assertArrayEquals(new byte[]{0, 0, 0, 1, (byte) 0xf4}, sent.lastBody());
         assertNull(MainCanvas.activeDialog);
 
         // gems (kind 1) through the other entry
-        new ConfirmDialogCommand().onSuccess();
+        new ContributeGemsCommand().onSuccess();
         MainCanvas.playerSprite.list.text = "";
-        new SendCodeCommand().onSuccess();
+        new ContributeGemsOkCommand().onSuccess();
         assertEquals(1, sent.packets.size());
         MainCanvas.playerSprite.list.text = "7";
-        new SendCodeCommand().onSuccess();
+        new ContributeGemsOkCommand().onSuccess();
         assertArrayEquals(new byte[]{1, 0, 0, 0, 7}, sent.lastBody());
 
         // -22: the clan's money after it
-        ImageEntry clan = new ImageEntry();
+        ClanEntry clan = new ClanEntry();
         MainCanvas.leftButton.entry = clan;
         Emulator.receive(-22, new Body().i(9500).i(57).get());
         assertEquals(9500, clan.money);
@@ -172,13 +172,13 @@ public class PeopleTest {
     @Test
     public void heldIconIsDispatchedWithoutAskingTheServer() {
         Image icon = Image.createImage(4, 4);
-        ImageEntry held = new ImageEntry();
+        ClanEntry held = new ClanEntry();
         held.id = 4104;
         held.image = icon;
         MainCanvas.confirmScreen.addImage(held);
-        ImageEntry row = new ImageEntry();
+        ClanEntry row = new ClanEntry();
         row.id = 4104;
-        ImageEntry other = new ImageEntry();
+        ClanEntry other = new ClanEntry();
         other.id = 4105;
         Vector rows = new Vector();
         rows.addElement(row);

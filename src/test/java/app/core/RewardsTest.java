@@ -93,7 +93,7 @@ public class RewardsTest {
         MenuItem ok = MainCanvas.alertBox.centerKey;
         Object launch = Emulator.field(ok.action, "listener");
         assertTrue(launch instanceof UrlLaunchAction);
-        assertEquals("http://127.0.0.1/?u=" + GameState.playerName, Emulator.field(launch, "url"));
+        assertEquals("http://127.0.0.1/?u=" + LobbyScreen.playerName, Emulator.field(launch, "url"));
 
         // a gift code: one field, refused empty, then sent (77)
         rewards.selected = 1;

@@ -251,8 +251,8 @@ public class RoomsTest {
     @Test
     public void pagesWrapAtBothEndsAndNextOnlyClosesThePicker() throws Exception {
         BoardScreen room = enterRoom();
-        NextIndexAction next = new NextIndexAction(room);
-        PrevIndexAction prev = new PrevIndexAction(room);
+        NextPageAction next = new NextPageAction(room);
+        PrevPageAction prev = new PrevPageAction(room);
         prev.onSuccess();
         assertEquals(1, BoardScreen.pageIndex);
         next.onSuccess();

@@ -44,14 +44,14 @@ public class ShopTest {
         world = MainCanvas.world;
         player = zing4u.player;
         catalog = ItemFactory.items;
-        materials = ShopScreen.materials;
+        materials = EquipmentScreen.materials;
         icons = ImageRegistry.entries;
         zing4u.player = new CharInfo();
         for (int i = 0; i < 5; i++) {
             zing4u.player.equip[0][i] = -1;
             zing4u.player.slotValues[i] = -1;
         }
-        ShopScreen.materials = new Vector();
+        EquipmentScreen.materials = new Vector();
         ImageRegistry.entries = new Vector();
         ItemGroup gun = new ItemGroup((byte) 0);
         for (int slot = 0; slot < 2; slot++) {
@@ -77,7 +77,7 @@ public class ShopTest {
         MainCanvas.world = world;
         zing4u.player = player;
         ItemFactory.items = catalog;
-        ShopScreen.materials = materials;
+        EquipmentScreen.materials = materials;
         ImageRegistry.entries = icons;
     }
 
@@ -116,7 +116,7 @@ public class ShopTest {
 
     @Test
     public void listsFillTheirScreensInOrder() throws IOException {
-        Vector items = ShopScreen.items;
+        Vector items = EquipmentScreen.items;
         assertEquals(2, items.size());
         Ability hat = (Ability) items.elementAt(0);
         assertEquals(501, hat.uid);
@@ -167,8 +167,8 @@ public class ShopTest {
                 .i(503).b(5).b(0).sh(99).s("?").b(0).b(0).b(0).b(0).b(0)
                 .i(502).b(0).b(1).sh(8).s("Áo").b(0).b(0).b(0).b(0).b(0)
                 .i(-1).i(-1).i(-1).i(-1).i(-1).get());
-        assertEquals(1, ShopScreen.items.size());
-        assertEquals(502, ((Ability) ShopScreen.items.elementAt(0)).uid);
+        assertEquals(1, EquipmentScreen.items.size());
+        assertEquals(502, ((Ability) EquipmentScreen.items.elementAt(0)).uid);
     }
 
     @Test
@@ -223,8 +223,8 @@ public class ShopTest {
         Emulator.receive(125, new Body().b(0).b(2).b(61).sh(3).s("Đá").s("").b(62).sh(1).s("Sắt").s("").get());
         assertEquals(2, sent.packets.size());
         Emulator.receive(126, new Body().b(0).b(61).raw(png()).get());
-        assertNotNull(((Ability) ShopScreen.materials.elementAt(0)).icon);
-        assertNull(((Ability) ShopScreen.materials.elementAt(1)).icon);
+        assertNotNull(((Ability) EquipmentScreen.materials.elementAt(0)).icon);
+        assertNull(((Ability) EquipmentScreen.materials.elementAt(1)).icon);
         sent.packets.removeAllElements();
         Emulator.receive(-3, new Body().b(42).s("Bay").s("").i(1).i(1).b(0).b(0).get());
         assertEquals(0, sent.packets.size());

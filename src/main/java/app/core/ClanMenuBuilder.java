@@ -1,0 +1,27 @@
+package app.core;
+
+import java.util.Vector;
+
+public final class ClanMenuBuilder  implements ActionListener {
+    final ClanScreen menu;
+
+    ClanMenuBuilder(ClanScreen menu) {
+        this.menu = menu;
+    }
+
+    public final void onSuccess() {
+        Vector items = new Vector();
+        MenuItem muteItem = new MenuItem(Texts.muteLabel(), new ClanListCommand());
+        MenuItem applyItem = new MenuItem(Texts.applyLabel(), new JoinClanCommand(this));
+        MenuItem buyItem = new MenuItem(Texts.buyLabel(), new ContributeCoinsCommand());
+        MenuItem codeItem = new MenuItem(Texts.codeLabel(), new ContributeGemsCommand());
+        items.addElement(muteItem);
+        items.addElement(applyItem);
+        if (menu.entry.id == zing4u.player.clanId) {
+            items.addElement(buyItem);
+            items.addElement(codeItem);
+        }
+
+        MainCanvas.scrollMenu.showItems(items, 0);
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+public final class ContributeCoinsCommand implements ActionListener {
+    ContributeCoinsCommand() {
+    }
+
+    public final void onSuccess() {
+        MainCanvas.playerSprite.open(Texts.buyPrompt(), new ContributeCoinsOkCommand(), new ReturnCommand(), 1);
+        MainCanvas.activeDialog = MainCanvas.playerSprite;
+    }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+/**
+ * OK of ContributeCoinsCommand's input dialog: contributes the typed number of coins to the clan (-21 kind 0).
+ * An empty amount sends nothing and leaves the dialog open.
+ */
+public final class ContributeCoinsOkCommand implements ActionListener {
+    ContributeCoinsOkCommand() {
+    }
+
+    public final void onSuccess() {
+        if (MainCanvas.playerSprite.list.text != null && !"".equals(MainCanvas.playerSprite.list.text)) {
+            MessageSender.getInstance().sendBuyItem((byte) 0, Integer.parseInt(MainCanvas.playerSprite.list.text));
+            MainCanvas.clearDialog();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.core;
+
+public final class ContributeGemsCommand implements ActionListener {
+    ContributeGemsCommand() {
+    }
+
+    public final void onSuccess() {
+        MainCanvas.playerSprite.open(Texts.codePrompt(), new ContributeGemsOkCommand(), new CancelCommand(), 1);
+        MainCanvas.activeDialog = MainCanvas.playerSprite;
+    }
+}

@@ -1,0 +1,13 @@
+package app.core;
+
+public final class JoinClanCommand  implements ActionListener {
+    private ClanMenuBuilder builder;
+
+    JoinClanCommand(ClanMenuBuilder builder) {
+        this.builder = builder;
+    }
+
+    public final void onSuccess() {
+        MessageSender.getInstance().sendByteInt(builder.menu.selection, builder.menu.entry.id);
+    }
+}

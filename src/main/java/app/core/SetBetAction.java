@@ -1,0 +1,44 @@
+package app.core;
+
+import java.io.IOException;
+
+public final class SetBetAction implements ActionListener {
+    private BoardScreen screen;
+    
+    SetBetAction(final BoardScreen bsInstance) {
+        this.screen = bsInstance;
+    }
+    
+    @Override
+    public final void onSuccess() {
+        try {
+            // A non-numeric entry is caught by the outer catch, so nothing happens and the dialog
+            // stays open.
+            final int newLevel = Integer.parseInt(MainCanvas.playerSprite.list.text);
+            // Negative amounts are ignored without closing the dialog.
+            if (newLevel < 0) {
+                return;
+            }
+            MainCanvas.clearDialog();
+            // Amounts above the current balance are refused, and the balance is shown.
+            if (newLevel > zing4u.player.coins) {
+                MainCanvas.showMessage(String.valueOf(String.valueOf(new StringBuffer().append(Texts.amountLimitText()).append(zing4u.player.coins))));
+                return;
+            }
+            final MessageSender sender = MessageSender.getInstance();
+            final Packet message = new Packet((byte)19);
+            try {
+                message.output.writeInt(newLevel);
+            }
+            catch (IOException ex) {}
+            sender.sink.onEvent(message);
+            message.close();
+            // Once sent, every slot on the screen loses its ready mark.
+            for (int i = 0; i < this.screen.charList.size(); ++i) {
+                final CharInfo slot = (CharInfo)this.screen.charList.elementAt(i);
+                slot.ready = false;
+            }
+        }
+        catch (Exception ex) {}
+    }
+}
