@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The ability shop (MainCanvas.particleSystem, case -3): abilities with icon, prices, owned mark
+ * The ability shop (MainCanvas.abilityShop, case -3): abilities with icon, prices, owned mark
  * and description. Choosing one asks how many, then buys them with coins (BuyAbilityCoinsPrompt) or
  * gems (BuyAbilityGemsPrompt); the crafting pages (CraftScreen) can be opened from here.
  */

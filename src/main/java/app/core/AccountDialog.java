@@ -3,7 +3,7 @@ package app.core;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The account dialog (MainCanvas.resultScreen) that message -100 fills: a title and a body text
+ * The account dialog (MainCanvas.accountDialog) that message -100 fills: a title and a body text
  * on a panel, closed with OK.
  */
 public class AccountDialog extends DialogBase {

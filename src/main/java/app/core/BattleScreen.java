@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The battle (MainCanvas.shopScreen). It plays out what the server sends: the map and the players
+ * The battle (MainCanvas.battle). It plays out what the server sends: the map and the players
  * (setup, then the waiting room's pieces), turns, wind, shots, moves, hp, effects, bombs, floating
  * notices and the result, with the camera following the action. After a shot, a move, a death and
  * the like the dispatcher waits on MessageHandler.lock: the battle holds it until the animation is
@@ -17,7 +17,7 @@ public class BattleScreen extends BaseScreen {
     public static Renderer renderer;
     public static Camera turnView;
     public static TileMap board;
-    public static TurnClock cursor;
+    public static TurnClock turnClock;
     public static int angle;
     public static int power;
     public static boolean locked;
@@ -72,7 +72,7 @@ public class BattleScreen extends BaseScreen {
         power = 15;
         WindInfo.windX = 0;
         WindInfo.windY = 0;
-        cursor.index = 0;
+        turnClock.index = 0;
         renderer.loadMap(mapId);
         Camera.offsetX = 0;
         Camera.offsetY = 0;
@@ -133,7 +133,7 @@ public class BattleScreen extends BaseScreen {
      * (always) is let go at once.
      */
     static void hold(boolean always) {
-        if (MainCanvas.world == MainCanvas.shopScreen) {
+        if (MainCanvas.world == MainCanvas.battle) {
             holdTicks = 0;
             holding = true;
         } else if (always) {
@@ -149,7 +149,7 @@ public class BattleScreen extends BaseScreen {
     /** Message 59: the seconds of a turn; the clock starts again. */
     public static void applyStatus(byte seconds) {
         turnTime = seconds;
-        cursor.index = 0;
+        turnClock.index = 0;
     }
 
     /** Message 80: the battle's stage. */
@@ -211,7 +211,7 @@ public class BattleScreen extends BaseScreen {
     }
 
     public void update() {
-        cursor.index++;
+        turnClock.index++;
         renderer.update();
         boolean busy = renderer.isBusy();
         // the dispatcher may replace the array meanwhile
@@ -391,7 +391,7 @@ public class BattleScreen extends BaseScreen {
         renderer = new Renderer();
         turnView = new Camera();
         board = new TileMap();
-        cursor = new TurnClock();
+        turnClock = new TurnClock();
         angle = 45;
         power = 15;
         locked = false;
@@ -414,7 +414,7 @@ public class BattleScreen extends BaseScreen {
         renderer = null;
         turnView = null;
         board = null;
-        cursor = null;
+        turnClock = null;
         angle = 0;
         power = 0;
         locked = false;

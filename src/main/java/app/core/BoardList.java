@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The board list of a room (MainCanvas.menuScreen), filled by message 7 (BoardEntry rows).
+ * The board list of a room (MainCanvas.boardList), filled by message 7 (BoardEntry rows).
  * Choosing a board joins it (8: room, board, password; a board with a password asks for it);
  * message 76 then names the board joined. The waiting room comes back here when left.
  */
@@ -34,10 +34,10 @@ public class BoardList extends BaseScreen {
 
     /** SetModeCommand: the lists of this type and title are asked for; waits for the answer. */
     public static void open(byte listType, String listTitle) {
-        if (MainCanvas.menuScreen == null) {
-            MainCanvas.menuScreen = new BoardList();
+        if (MainCanvas.boardList == null) {
+            MainCanvas.boardList = new BoardList();
         }
-        MainCanvas.menuScreen.boardId = listType;
+        MainCanvas.boardList.boardId = listType;
         title = listTitle;
         entries.removeAllElements();
         MainCanvas.showCancelDialog(Texts.textLoading());
@@ -46,7 +46,7 @@ public class BoardList extends BaseScreen {
     /** A new board list from the server, shown at once. */
     public static void setEntries(Vector boards) {
         entries = boards;
-        BoardList list = MainCanvas.menuScreen;
+        BoardList list = MainCanvas.boardList;
         list.rows.keep(entries.size());
         list.enter();
     }
@@ -63,8 +63,8 @@ public class BoardList extends BaseScreen {
         }
         BoardEntry entry = (BoardEntry) entries.elementAt(rows.selected);
         if (entry.open) {
-            MainCanvas.playerSprite.open("M\u1eadt kh\u1ea9u", new Key(this, 2), new CloseAction(), 0);
-            MainCanvas.activeDialog = MainCanvas.playerSprite;
+            MainCanvas.inputDialog.open("M\u1eadt kh\u1ea9u", new Key(this, 2), new CloseAction(), 0);
+            MainCanvas.activeDialog = MainCanvas.inputDialog;
             return;
         }
         join("");
@@ -78,10 +78,10 @@ public class BoardList extends BaseScreen {
 
     /** Back to the room list when there is one, else to the lobby. */
     void back() {
-        if (MainCanvas.battleScreen != null) {
-            MainCanvas.battleScreen.enter();
+        if (MainCanvas.roomList != null) {
+            MainCanvas.roomList.enter();
         } else {
-            MainCanvas.inventory.enter();
+            MainCanvas.lobby.enter();
         }
     }
 
@@ -145,7 +145,7 @@ public class BoardList extends BaseScreen {
                 list.back();
             } else {
                 MainCanvas.clearDialog();
-                list.join(MainCanvas.playerSprite.list.text);
+                list.join(MainCanvas.inputDialog.list.text);
             }
         }
     }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The waiting room of a board (MainCanvas.iconBank). Page 0 shows the seats (charList, CharInfo;
+ * The waiting room of a board (MainCanvas.waitingRoom). Page 0 shows the seats (charList, CharInfo;
  * an empty seat has id -1): a seat's menu offers the player's info and, for the owner, a kick;
  * the room menu sets ready (16) or, for the owner, starts (20) and sets the bet (19); leaving
  * sends 15 and goes back to the list. Page 1 chooses the battle items of the 8 slots (slotIds
@@ -110,7 +110,7 @@ public class BoardScreen extends BaseScreen {
     /** Shows the room; coming from elsewhere it opens on the seats. */
     public void show() {
         if (MainCanvas.world != this) {
-            if (MainCanvas.world == MainCanvas.menuScreen || MainCanvas.world == MainCanvas.battleScreen) {
+            if (MainCanvas.world == MainCanvas.boardList || MainCanvas.world == MainCanvas.roomList) {
                 list = MainCanvas.world;
             }
             pageIndex = 0;
@@ -254,15 +254,15 @@ public class BoardScreen extends BaseScreen {
 
     /** The slots open now, and the item under the picker cursor. */
     public static void refreshSelection() {
-        BoardScreen screen = MainCanvas.iconBank;
+        BoardScreen screen = MainCanvas.waitingRoom;
         openSlots(screen.slotIds);
         selectedItem.itemId = screen.pickerIndex < SlotManager.entries.size() ? SlotManager.getSlot(screen.pickerIndex).id : -1;
     }
 
     /** Each page starts at its first seat and slot. */
     public static void onPageChange() {
-        MainCanvas.iconBank.selectedIndex = 0;
-        MainCanvas.iconBank.slotCursor = 0;
+        MainCanvas.waitingRoom.selectedIndex = 0;
+        MainCanvas.waitingRoom.slotCursor = 0;
     }
 
     /** The chosen items become the ones sent for the match; back to the seats. */
@@ -274,7 +274,7 @@ public class BoardScreen extends BaseScreen {
 
     /** Drops the items chosen since the last apply; back to the seats. */
     public static void clearSelection() {
-        BoardScreen screen = MainCanvas.iconBank;
+        BoardScreen screen = MainCanvas.waitingRoom;
         System.arraycopy(screen.slots, 0, screen.slotIds, 0, 8);
         screen.editing = false;
         pageIndex = 0;
@@ -282,7 +282,7 @@ public class BoardScreen extends BaseScreen {
 
     /** The menu of the selected seat: the player's info and, for the owner, a kick. */
     public static void handleSelectedSlot() {
-        BoardScreen screen = MainCanvas.iconBank;
+        BoardScreen screen = MainCanvas.waitingRoom;
         CharInfo info = (CharInfo) screen.charList.elementAt(screen.selectedIndex);
         if (info.id == -1) {
             return;
@@ -351,7 +351,7 @@ public class BoardScreen extends BaseScreen {
         if (list != null) {
             list.enter();
         } else {
-            MainCanvas.inventory.enter();
+            MainCanvas.lobby.enter();
         }
     }
 
@@ -646,8 +646,8 @@ public class BoardScreen extends BaseScreen {
             } else if (code == 2) {
                 screen.ready();
             } else {
-                MainCanvas.playerSprite.open("Ti\u1ec1n c\u01b0\u1ee3c", screen.setLevel, new CloseAction(), 1);
-                MainCanvas.activeDialog = MainCanvas.playerSprite;
+                MainCanvas.inputDialog.open("Ti\u1ec1n c\u01b0\u1ee3c", screen.setLevel, new CloseAction(), 1);
+                MainCanvas.activeDialog = MainCanvas.inputDialog;
             }
         }
     }

@@ -12,7 +12,7 @@ public class Bootstrap {
         GameController.listener = new GameController(GameController.LISTENER);
         MessageHandler.getInstance().listener = GameController.listener;
         MainCanvas.initScreens();
-        MainCanvas.inventory = new LobbyScreen();
+        MainCanvas.lobby = new LobbyScreen();
         LoginScreen.instance = new LoginScreen();
         zing4u.itemScreen = LoginScreen.instance;
         ResourceLoader.loadSaved();

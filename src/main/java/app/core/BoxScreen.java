@@ -3,7 +3,7 @@ package app.core;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Twelve boxes to open (MainCanvas.saveManager, case -17): the lobby asks with -17 -2, mode -2
+ * Twelve boxes to open (MainCanvas.boxScreen, case -17): the lobby asks with -17 -2, mode -2
  * sends all of them and shows the screen, picking a closed box sends -17 with its place, mode 0
  * tells what it held and mode -1 shows the notice that goes with it (the panel ServerInfoScreen,
  * its lines in current).
@@ -33,12 +33,12 @@ public class BoxScreen extends BaseScreen {
     }
 
     /**
-     * Shows the boxes (MainCanvas.saveManager) once all twelve have been told. Static, as it
+     * Shows the boxes (MainCanvas.boxScreen) once all twelve have been told. Static, as it
      * hides BaseScreen.refresh.
      */
     public static void refresh() {
-        if (MainCanvas.saveManager.loaded) {
-            MainCanvas.saveManager.enter();
+        if (MainCanvas.boxScreen.loaded) {
+            MainCanvas.boxScreen.enter();
         }
     }
 
@@ -66,7 +66,7 @@ public class BoxScreen extends BaseScreen {
 
     final void run(int code) {
         if (code == 1) {
-            MainCanvas.inventory.enter();
+            MainCanvas.lobby.enter();
             return;
         }
         if (code == 2) {

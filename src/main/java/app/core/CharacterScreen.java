@@ -3,7 +3,7 @@ package app.core;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The player's own character (MainCanvas.menuState), opened when answer 99 brings the level,
+ * The player's own character (MainCanvas.characterScreen), opened when answer 99 brings the level,
  * points, abilities and experience the lobby asked for (LobbyScreen.pendingBoard). The right soft
  * key goes back to the screen it was opened from.
  */

@@ -5,9 +5,9 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The clan screens. Kind 0 (MainCanvas.rightButton) is the clan list (116): one page of clans,
+ * The clan screens. Kind 0 (MainCanvas.clanList) is the clan list (116): one page of clans,
  * fire opens the selected one (117), left/right turn the page, its menu is ClanListMenuBuilder. Kind
- * 1 (MainCanvas.leftButton) shows one clan (117, entry) with its money (-22); its menu is
+ * 1 (MainCanvas.clanScreen) shows one clan (117, entry) with its money (-22); its menu is
  * ClanMenuBuilder, and on the player's own clan fire asks for the members (-12). menuOpen says
  * the clan shown was picked from the list, fromMenu that the list was opened from a clan's menu.
  */
@@ -53,9 +53,9 @@ public class ClanScreen extends BaseScreen implements ActionListener {
     public final void show(BaseScreen previous) {
         if (previous != this) {
             if (kind == 0) {
-                fromMenu = previous == MainCanvas.leftButton;
+                fromMenu = previous == MainCanvas.clanScreen;
                 menuOpen = true;
-            } else if (previous != MainCanvas.rightButton) {
+            } else if (previous != MainCanvas.clanList) {
                 menuOpen = false;
             }
         }

@@ -13,11 +13,11 @@ public final class CompareTextAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        if (MainCanvas.playerSprite.list.text.equals("")) {
+        if (MainCanvas.inputDialog.list.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptyRetypeText(), new ReturnToPageAction());
             return;
         }
-        this.texts[2] = MainCanvas.playerSprite.list.text;
+        this.texts[2] = MainCanvas.inputDialog.list.text;
         if (this.texts[2].equals(this.texts[1])) {
             final MessageSender sender = MessageSender.getInstance();
             final Packet message = new Packet((byte)81);

@@ -16,12 +16,12 @@ public final class ConfirmInputAction implements ActionListener {
     }
 
     public final void onSuccess() {
-        if (MainCanvas.playerSprite.list.text.equals("")) {
+        if (MainCanvas.inputDialog.list.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptySecondInputText(), new ReturnAction());
             return;
         }
-        inputs[1] = MainCanvas.playerSprite.list.text;
-        MainCanvas.playerSprite.open(labels[2], new CompareTextAction(inputs), new CancelPasswordAction(this), 2);
-        MainCanvas.activeDialog = MainCanvas.playerSprite;
+        inputs[1] = MainCanvas.inputDialog.list.text;
+        MainCanvas.inputDialog.open(labels[2], new CompareTextAction(inputs), new CancelPasswordAction(this), 2);
+        MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 }

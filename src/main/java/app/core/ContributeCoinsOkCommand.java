@@ -9,8 +9,8 @@ public final class ContributeCoinsOkCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        if (MainCanvas.playerSprite.list.text != null && !"".equals(MainCanvas.playerSprite.list.text)) {
-            MessageSender.getInstance().sendBuyItem((byte) 0, Integer.parseInt(MainCanvas.playerSprite.list.text));
+        if (MainCanvas.inputDialog.list.text != null && !"".equals(MainCanvas.inputDialog.list.text)) {
+            MessageSender.getInstance().sendBuyItem((byte) 0, Integer.parseInt(MainCanvas.inputDialog.list.text));
             MainCanvas.clearDialog();
         }
     }

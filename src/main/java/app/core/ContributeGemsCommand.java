@@ -5,7 +5,7 @@ public final class ContributeGemsCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MainCanvas.playerSprite.open(Texts.codePrompt(), new ContributeGemsOkCommand(), new CancelCommand(), 1);
-        MainCanvas.activeDialog = MainCanvas.playerSprite;
+        MainCanvas.inputDialog.open(Texts.codePrompt(), new ContributeGemsOkCommand(), new CancelCommand(), 1);
+        MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 }

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The crafting pages (MainCanvas.clock, case -18 mode 1), shown over the forge or the ability
+ * The crafting pages (MainCanvas.craftScreen, case -18 mode 1), shown over the forge or the ability
  * shop: one CraftFormula per page, turned with left and right. A page that can be made sends -18
  * (page index, 2, formula); the server asks to confirm with -18 mode 0. The page's texts open
  * in the panel.

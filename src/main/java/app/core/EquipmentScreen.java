@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The equipment screen (MainCanvas.imageCache): the player's items of case 101 on one tab, the
+ * The equipment screen (MainCanvas.equipmentScreen): the player's items of case 101 on one tab, the
  * materials of cases 125 and 27 on the other. The player looks at an item, wears it or takes it
  * off (104 mode 1 with the five worn item ids, answered by 102) or takes it to the forge
  * (ForgeScreen).
@@ -39,7 +39,7 @@ public class EquipmentScreen extends BaseScreen {
     /** The item list of case 101. */
     public static void setAbilities(Vector abilities) {
         items = abilities;
-        EquipmentScreen screen = MainCanvas.imageCache;
+        EquipmentScreen screen = MainCanvas.equipmentScreen;
         screen.rows.selected = 0;
         screen.rows.scroll = 0;
         screen.pending = null;
@@ -201,12 +201,12 @@ public class EquipmentScreen extends BaseScreen {
     }
 
     /**
-     * Worn marks, keys and details of the screen (MainCanvas.imageCache) follow the player's sets
+     * Worn marks, keys and details of the screen (MainCanvas.equipmentScreen) follow the player's sets
      * again. Static, as it hides BaseScreen.refresh; the screen's input still clears keys through
      * BaseScreen.handleInput.
      */
     public static void refresh() {
-        EquipmentScreen screen = MainCanvas.imageCache;
+        EquipmentScreen screen = MainCanvas.equipmentScreen;
         screen.clampSelection();
         screen.setKeys();
         screen.refreshDetails();
@@ -307,10 +307,10 @@ public class EquipmentScreen extends BaseScreen {
                 break;
             case 2:
                 if (item != null) {
-                    if (MainCanvas.audio == null) {
-                        MainCanvas.audio = new ForgeScreen();
+                    if (MainCanvas.forge == null) {
+                        MainCanvas.forge = new ForgeScreen();
                     }
-                    MainCanvas.audio.open(item);
+                    MainCanvas.forge.open(item);
                 }
                 break;
         }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Hands what arrives for the clan screens to the screens that wait for it: a clan icon (115, or
- * one MainCanvas.confirmScreen already holds) goes to the clan list rows, the clan shown in
+ * one MainCanvas.clanIcons already holds) goes to the clan list rows, the clan shown in
  * detail and the player info screen; the players of 78 go to the people list.
  */
 public class EventDispatcher {
@@ -20,8 +20,8 @@ public class EventDispatcher {
     }
 
     public static void dispatchImage(short id, Image image) {
-        if (MainCanvas.rightButton != null) {
-            Vector items = MainCanvas.rightButton.items;
+        if (MainCanvas.clanList != null) {
+            Vector items = MainCanvas.clanList.items;
             for (int i = 0; i < items.size(); i++) {
                 ClanEntry entry = (ClanEntry) items.elementAt(i);
                 if (entry.id == id) {
@@ -29,12 +29,12 @@ public class EventDispatcher {
                 }
             }
         }
-        if (MainCanvas.leftButton != null && MainCanvas.leftButton.entry != null && MainCanvas.leftButton.entry.id == id) {
-            MainCanvas.leftButton.entry.image = image;
+        if (MainCanvas.clanScreen != null && MainCanvas.clanScreen.entry != null && MainCanvas.clanScreen.entry.id == id) {
+            MainCanvas.clanScreen.entry.image = image;
         }
         // The info screen shows the icon of the clan the dispatcher asked for (34).
-        if (MainCanvas.inputMapper != null && id == zing4u.player.clanId) {
-            MainCanvas.inputMapper.icon = image;
+        if (MainCanvas.playerInfo != null && id == zing4u.player.clanId) {
+            MainCanvas.playerInfo.icon = image;
         }
     }
 

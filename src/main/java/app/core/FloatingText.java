@@ -51,7 +51,7 @@ public final class FloatingText {
         this.y -= 2;
         if (this.timer == 80) {
             this.timer = 0;
-            MainCanvas.shopScreen.floatingTexts.removeElement(this);
+            MainCanvas.battle.floatingTexts.removeElement(this);
         }
     }
 }

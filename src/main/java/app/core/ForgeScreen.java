@@ -3,7 +3,7 @@ package app.core;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The forge (MainCanvas.audio, made anew by case 101): one of the player's items and the
+ * The forge (MainCanvas.forge, made anew by case 101): one of the player's items and the
  * materials put with it. Upgrading sends 17 (the item, then each material with its count); the
  * answers (17, 27, 104 mode 1) show here. The crafting pages (CraftScreen) open from here too.
  */
@@ -53,7 +53,7 @@ public class ForgeScreen extends BaseScreen {
     }
 
     public final Ability findItem(int uid) {
-        return MainCanvas.imageCache.findItem(uid);
+        return MainCanvas.equipmentScreen.findItem(uid);
     }
 
     /** A material's new amount (case 27): no more of it is put in than is held. */
@@ -134,7 +134,7 @@ public class ForgeScreen extends BaseScreen {
             }
             case 2:
                 EquipmentScreen.refresh();
-                MainCanvas.imageCache.enter();
+                MainCanvas.equipmentScreen.enter();
                 break;
             case 3:
                 MessageSender.getInstance().sendThreeBytes((byte) 0, (byte) 1, (byte) 0);

@@ -63,11 +63,11 @@ public final class FriendAction implements ActionListener {
                 list.setFriends(list.items);
                 break;
             case SEARCH:
-                MainCanvas.playerSprite.open("T\u00ean nh\u00e2n v\u1eadt:", new FriendAction(SEARCH_OK), new CancelCommand(), 0);
-                MainCanvas.activeDialog = MainCanvas.playerSprite;
+                MainCanvas.inputDialog.open("T\u00ean nh\u00e2n v\u1eadt:", new FriendAction(SEARCH_OK), new CancelCommand(), 0);
+                MainCanvas.activeDialog = MainCanvas.inputDialog;
                 break;
             case SEARCH_OK: {
-                String name = MainCanvas.playerSprite.list.text;
+                String name = MainCanvas.inputDialog.list.text;
                 if (name == null || name.trim().length() == 0) {
                     MainCanvas.showMessage("B\u1ea1n ch\u01b0a nh\u1eadp t\u00ean");
                     break;

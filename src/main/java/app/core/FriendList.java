@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The list of people (MainCanvas.dialogBox): friends (29), players found by name (36), a ranking
+ * The list of people (MainCanvas.peopleList): friends (29), players found by name (36), a ranking
  * page (-14) or typed list (118), the players of 78 (CharInfo rows), or the members of a clan
  * (-12, MemberEntry rows). Up/down pick a row, fire asks for the player's info, the left soft key
  * opens the row's menu, left/right turn the ranking pages, the right soft key goes back.
@@ -43,12 +43,12 @@ public class FriendList extends BaseScreen {
         rightCommand = new MenuItem("Trở về", new FriendAction(FriendAction.BACK));
     }
 
-    /** MainCanvas.dialogBox, created on first use. */
+    /** MainCanvas.peopleList, created on first use. */
     public static FriendList getInstance() {
-        if (MainCanvas.dialogBox == null) {
-            MainCanvas.dialogBox = new FriendList();
+        if (MainCanvas.peopleList == null) {
+            MainCanvas.peopleList = new FriendList();
         }
-        return MainCanvas.dialogBox;
+        return MainCanvas.peopleList;
     }
 
     /** The members of a clan (-12). */
@@ -89,7 +89,7 @@ public class FriendList extends BaseScreen {
         selected = 0;
         scroll = 0;
         // Back leads past the info screen to where the list was opened from.
-        if (MainCanvas.world != this && MainCanvas.world != MainCanvas.inputMapper) {
+        if (MainCanvas.world != this && MainCanvas.world != MainCanvas.playerInfo) {
             previous = MainCanvas.world;
         }
         updateKeys();
@@ -110,7 +110,7 @@ public class FriendList extends BaseScreen {
         if (previous != null && previous != this) {
             previous.enter();
         } else {
-            MainCanvas.inventory.enter();
+            MainCanvas.lobby.enter();
         }
     }
 
@@ -214,7 +214,7 @@ public class FriendList extends BaseScreen {
             g.fillArc(x, y + 6, 8, 8, 0, 360);
             x += 12;
         }
-        Image icon = MainCanvas.confirmScreen.get(info.clanId);
+        Image icon = MainCanvas.clanIcons.get(info.clanId);
         if (icon != null) {
             g.drawImage(icon, x, y + 3, 0);
             x += icon.getWidth() + 3;

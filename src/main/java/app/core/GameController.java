@@ -82,25 +82,25 @@ public final class GameController implements ActionListener {
                 MainCanvas.showDialog(Texts.confirmTitle(), new GameController(QUIT), new CancelQuitAction());
                 break;
             case MENU:
-                MainCanvas.inventory.showMenu();
+                MainCanvas.lobby.showMenu();
                 break;
             case SHOP:
                 MessageSender.getInstance().sendFourBytes((byte) 0, (byte) 0, (byte) 0, (byte) 0);
                 MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case EQUIPMENT:
-                if (MainCanvas.imageCache == null) {
-                    MainCanvas.imageCache = new EquipmentScreen();
+                if (MainCanvas.equipmentScreen == null) {
+                    MainCanvas.equipmentScreen = new EquipmentScreen();
                 }
-                MainCanvas.imageCache.show(MainCanvas.inventory);
+                MainCanvas.equipmentScreen.show(MainCanvas.lobby);
                 break;
             case CLANS:
                 MessageSender.getInstance().sendByteOp116((byte) 0);
                 MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case TASKS:
-                if (MainCanvas.cameraView == null) {
-                    MainCanvas.cameraView = new TaskListScreen();
+                if (MainCanvas.taskList == null) {
+                    MainCanvas.taskList = new TaskListScreen();
                 }
                 MessageSender.getInstance().sendByteOpNeg23((byte) 0, (byte) 0);
                 MainCanvas.showCancelDialog(Texts.textLoading());
@@ -110,11 +110,11 @@ public final class GameController implements ActionListener {
                 MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case SETTINGS:
-                MainCanvas.effects = new GraphicsOptionsScreen();
-                MainCanvas.effects.enter();
+                MainCanvas.settingsScreen = new GraphicsOptionsScreen();
+                MainCanvas.settingsScreen.enter();
                 break;
             case PASSWORD:
-                MainCanvas.inventory.changePassword();
+                MainCanvas.lobby.changePassword();
                 break;
             case PROFILE:
                 // the answer 99 opens the character screen
@@ -123,15 +123,15 @@ public final class GameController implements ActionListener {
                 MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case TOPUP:
-                MainCanvas.inventory.setShown(true);
+                MainCanvas.lobby.setShown(true);
                 break;
             case CHAT:
-                MainCanvas.playerSprite.open("Tin nhắn:", new GameController(SEND_CHAT), new CloseAction(), 0);
-                MainCanvas.activeDialog = MainCanvas.playerSprite;
+                MainCanvas.inputDialog.open("Tin nhắn:", new GameController(SEND_CHAT), new CloseAction(), 0);
+                MainCanvas.activeDialog = MainCanvas.inputDialog;
                 break;
             case SEND_CHAT: {
                 // an empty line (or only blanks) is not sent
-                String line = MainCanvas.playerSprite.list.text.trim();
+                String line = MainCanvas.inputDialog.list.text.trim();
                 if (line.length() > 0) {
                     MessageSender.getInstance().sendText(line);
                 }
@@ -162,7 +162,7 @@ public final class GameController implements ActionListener {
     public final void onCancel() {
         LoginScreen.waiting = false;
         ServerConfig.autoLogin = true;
-        MainCanvas.inventory.enter();
+        MainCanvas.lobby.enter();
     }
 
     /** A page of a ranking (-14). */
@@ -177,7 +177,7 @@ public final class GameController implements ActionListener {
 
     /** A chat line (5) or team chat line (123). */
     public final void selectItem(ChatLine entry) {
-        MainCanvas.cursor.show(new StringBuffer(String.valueOf(entry.label)).append(": ").append(entry.value).toString());
+        MainCanvas.ticker.show(new StringBuffer(String.valueOf(entry.label)).append(": ").append(entry.value).toString());
     }
 
     /** A text with a number (9). */
@@ -198,7 +198,7 @@ public final class GameController implements ActionListener {
 
     /** A player of the waiting room changed its flag (16). */
     public final void setFlag(int id, boolean flag) {
-        MainCanvas.iconBank.setFlag(id, flag);
+        MainCanvas.waitingRoom.setFlag(id, flag);
     }
 
     /** The friends list (29). */
@@ -208,12 +208,12 @@ public final class GameController implements ActionListener {
 
     /** A code (32): the waiting room takes it. */
     public final void setCode(byte code) {
-        MainCanvas.iconBank.setCode(code);
+        MainCanvas.waitingRoom.setCode(code);
     }
 
     /** A mode (33): the waiting room takes it. */
     public final void setMode(byte mode) {
-        MainCanvas.iconBank.setMode(mode);
+        MainCanvas.waitingRoom.setMode(mode);
     }
 
     /** The players found by name (36). */
@@ -238,7 +238,7 @@ public final class GameController implements ActionListener {
 
     /** A player of the waiting room changed its style (71). */
     public final void setStyle(int id, byte style) {
-        MainCanvas.iconBank.setStyle(id, style);
+        MainCanvas.waitingRoom.setStyle(id, style);
     }
 
     /** A titled text with a type (86). */
@@ -256,15 +256,15 @@ public final class GameController implements ActionListener {
         LobbyScreen.pageText = content;
         LobbyScreen.pageEnabled = enabled;
         LobbyScreen.pageSms = sms;
-        MainCanvas.inventory.setShown(true);
+        MainCanvas.lobby.setShown(true);
     }
 
     /** The reward links (122 mode 0). */
     public final void replaceItems(Vector items) {
-        if (MainCanvas.battleState == null) {
-            MainCanvas.battleState = new RewardListScreen();
+        if (MainCanvas.rewardList == null) {
+            MainCanvas.rewardList = new RewardListScreen();
         }
-        RewardListScreen screen = MainCanvas.battleState;
+        RewardListScreen screen = MainCanvas.rewardList;
         for (int i = 0; i < items.size(); i++) {
             LinkInfo link = (LinkInfo) items.elementAt(i);
             link.caption = link.title;

@@ -17,18 +17,18 @@ public final class GiftCodeAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        if (MainCanvas.playerSprite.list.text.equals("")) {
+        if (MainCanvas.inputDialog.list.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptyFirstFieldText(), new ReturnInputAction());
             return;
         }
-        this.texts[0] = MainCanvas.playerSprite.list.text;
+        this.texts[0] = MainCanvas.inputDialog.list.text;
         // a gift code needs only one field
         if (this.action.equals(" giftcode")) {
             MessageSender.getInstance().sendThreeTexts(this.action, this.texts[0], "");
             MainCanvas.showMessage(Texts.sentText());
             return;
         }
-        MainCanvas.playerSprite.open(this.labels[1], new ConfirmGiftAction(this.texts, this.action), new CloseOnErrorAction(), 1);
-        MainCanvas.activeDialog = MainCanvas.playerSprite;
+        MainCanvas.inputDialog.open(this.labels[1], new ConfirmGiftAction(this.texts, this.action), new CloseOnErrorAction(), 1);
+        MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 }

@@ -24,7 +24,7 @@ public class HudScreen {
         }
         Player player = PlayerManager.current();
         if (player != null) {
-            int left = BattleScreen.turnTime - BattleScreen.cursor.index / 22;
+            int left = BattleScreen.turnTime - BattleScreen.turnClock.index / 22;
             BaseScreen.drawPanel(w - 92, 2, 90, 22, g);
             Fonts.smallFont.drawString(g, (player.name != null ? player.name : "") + " " + Math.max(0, left), w - 8, 6, 1);
         }

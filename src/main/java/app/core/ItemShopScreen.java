@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The item shop (MainCanvas.soundPlayer, case 103): catalog items with their coin and gem prices.
+ * The item shop (MainCanvas.itemShop, case 103): catalog items with their coin and gem prices.
  * Buying asks first, then sends 104 mode 0 with the item's place in the list and the currency
  * (0 coins, 1 gems); the new item comes back in 104. The lobby asks for the list with 104 mode 2.
  */
@@ -74,7 +74,7 @@ public class ItemShopScreen extends BaseScreen {
                 MainCanvas.showMessage("Đang mua...");
                 break;
             case 3:
-                MainCanvas.inventory.enter();
+                MainCanvas.lobby.enter();
                 break;
             case 4:
                 MessageSender.getInstance().sendMixed((byte) 2, null, (short) 0, (byte) 0);

@@ -6,7 +6,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The room list (MainCanvas.battleScreen), filled by messages 6 and -28 (ItemSlot rows). A room
+ * The room list (MainCanvas.roomList), filled by messages 6 and -28 (ItemSlot rows). A room
  * asks for its board list (7), an area board is joined (8, area and board), a "Tạo khu vực" row
  * asks the server to open one in its area (-28). Message 88 names the room kinds (labels) and
  * -19 renames rows.

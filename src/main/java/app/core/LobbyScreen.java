@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The lobby (MainCanvas.inventory): the player's name, level, coins and gems, and the menu to every
+ * The lobby (MainCanvas.lobby): the player's name, level, coins and gems, and the menu to every
  * job of the game. It also holds the session values the dispatcher fills (names, the ranking names
  * in lists, the login answer's player, clan and server names) and the top-up page of 121 with the
  * number and message of 122 mode 2, drawn over the lobby while shown.
@@ -55,14 +55,14 @@ public class LobbyScreen extends BaseScreen {
 
     /** A battle resumed after a reconnection (20): set up on the map and players given. */
     public static void applyResult(byte mapId, short[] x, short[] y, short[] ids, short[] saved) {
-        MainCanvas.shopScreen.setup(mapId, x, y, ids);
-        MainCanvas.shopScreen.attach(MainCanvas.iconBank);
+        MainCanvas.battle.setup(mapId, x, y, ids);
+        MainCanvas.battle.attach(MainCanvas.waitingRoom);
         BattleScreen.resuming = false;
     }
 
     /** The top-up page's SMS goes to the top-up number. */
     public static void applyFirstOption(String number) {
-        MainCanvas.inventory.setShown(false);
+        MainCanvas.lobby.setShown(false);
         new SmsSendCommand(pageSms, number).onSuccess();
     }
 
@@ -105,8 +105,8 @@ public class LobbyScreen extends BaseScreen {
         items.addElement(new MenuItem("Nhân vật", new GameController(GameController.PROFILE)));
         items.addElement(new MenuItem("Trang bị", new GameController(GameController.EQUIPMENT)));
         items.addElement(new MenuItem("Cửa hàng", new GameController(GameController.SHOP)));
-        items.addElement(new MenuItem("Mua đồ", new ScreenCommand(MainCanvas.soundPlayer, 4)));
-        items.addElement(new MenuItem("Mở hộp", new ScreenCommand(MainCanvas.saveManager, 2)));
+        items.addElement(new MenuItem("Mua đồ", new ScreenCommand(MainCanvas.itemShop, 4)));
+        items.addElement(new MenuItem("Mở hộp", new ScreenCommand(MainCanvas.boxScreen, 2)));
         items.addElement(new MenuItem("Trò chuyện", new GameController(GameController.CHAT)));
         items.addElement(new MenuItem("Bạn bè", new FriendAction(FriendAction.FRIENDS)));
         items.addElement(new MenuItem("Bang hội", new GameController(GameController.CLANS)));
@@ -125,14 +125,14 @@ public class LobbyScreen extends BaseScreen {
 
     /** The item shop (103). */
     public final void showItemShop() {
-        MainCanvas.soundPlayer.enter();
+        MainCanvas.itemShop.enter();
     }
 
     /** The change of password: old, new and retyped password, then 81. */
     final void changePassword() {
         String[] labels = new String[]{"Mật khẩu cũ:", "Mật khẩu mới:", "Nhập lại mật khẩu mới:"};
-        MainCanvas.playerSprite.open(labels[0], new SubmitTextAction(this, new String[3], labels), new CloseWindowAction(this), 2);
-        MainCanvas.activeDialog = MainCanvas.playerSprite;
+        MainCanvas.inputDialog.open(labels[0], new SubmitTextAction(this, new String[3], labels), new CloseWindowAction(this), 2);
+        MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 
     /** A window opened from the lobby was closed: the lobby again. */

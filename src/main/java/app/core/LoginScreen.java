@@ -51,16 +51,16 @@ public class LoginScreen extends BaseScreen {
 
     /** Opens the text entry for the chosen field. */
     final void editField() {
-        MainCanvas.playerSprite.open(focus == 0 ? "Tên đăng nhập:" : "Mật khẩu:", new GameController(GameController.STORE), new CloseAction(), focus == 0 ? 0 : 2);
-        MainCanvas.activeDialog = MainCanvas.playerSprite;
+        MainCanvas.inputDialog.open(focus == 0 ? "Tên đăng nhập:" : "Mật khẩu:", new GameController(GameController.STORE), new CloseAction(), focus == 0 ? 0 : 2);
+        MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 
     /** OK of the text entry: the typed text goes into the chosen field. */
     final void storeField() {
         if (focus == 0) {
-            userName = MainCanvas.playerSprite.list.text;
+            userName = MainCanvas.inputDialog.list.text;
         } else {
-            password = MainCanvas.playerSprite.list.text;
+            password = MainCanvas.inputDialog.list.text;
         }
         MainCanvas.clearDialog();
     }

@@ -3,7 +3,7 @@ package app.core;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The text input dialog drawn on the canvas (MainCanvas.playerSprite): a prompt over one input
+ * The text input dialog drawn on the canvas (MainCanvas.inputDialog): a prompt over one input
  * line typed on the phone keypad. Mode 0 is text (keys 0-9 cycle through their letters, multi-tap),
  * 1 numeric (digits only), 2 password (text shown as stars). The left soft key and fire run OK; the
  * right soft key deletes the last character while there is one and then runs cancel. The callers

@@ -31,12 +31,12 @@ public final class MessageHandler implements ActionListener {
                     String body = p.getDataInput().readUTF();
                     LobbyScreen.select(1);
                     LobbyScreen.names[LobbyScreen.nameIndex] = name.toUpperCase();
-                    if(MainCanvas.resultScreen == null) {
-                        MainCanvas.resultScreen = new AccountDialog();
+                    if(MainCanvas.accountDialog == null) {
+                        MainCanvas.accountDialog = new AccountDialog();
                     }
                     AccountDialog.title = title;
                     AccountDialog.body = body;
-                    MainCanvas.resultScreen.refresh();
+                    MainCanvas.accountDialog.refresh();
                     break;
                 }
 
@@ -122,12 +122,12 @@ public final class MessageHandler implements ActionListener {
                         vector.addElement(createSlot);
                     }
                     MainCanvas.clearDialog();
-                    if(MainCanvas.battleScreen == null) {
-                        MainCanvas.battleScreen = new ListScreen();
+                    if(MainCanvas.roomList == null) {
+                        MainCanvas.roomList = new ListScreen();
                     }
-                    MainCanvas.battleScreen.setItems(vector);
-                    MainCanvas.battleScreen.refresh();
-                    if(MainCanvas.shopScreen != null) {
+                    MainCanvas.roomList.setItems(vector);
+                    MainCanvas.roomList.refresh();
+                    if(MainCanvas.battle != null) {
                         BattleScreen.refreshBattle();
                     }
                     break;
@@ -154,7 +154,7 @@ public final class MessageHandler implements ActionListener {
                     byte stance = p.getDataInput().readByte();
                     int exp = p.getDataInput().readInt();
                     zing4u.player.exp = exp;
-                    if(MainCanvas.world == MainCanvas.shopScreen && PlayerManager.players[BattleScreen.activeIndex] != null) {
+                    if(MainCanvas.world == MainCanvas.battle && PlayerManager.players[BattleScreen.activeIndex] != null) {
                         PlayerManager.players[BattleScreen.activeIndex].setStance(stance);
                     }
                     break;
@@ -177,14 +177,14 @@ public final class MessageHandler implements ActionListener {
                                 .append(" reward= ").append(entry.hint);
                         vector.addElement(entry);
                     }
-                    MainCanvas.cameraView.setTasks(vector);
-                    MainCanvas.cameraView.enter();
+                    MainCanvas.taskList.setTasks(vector);
+                    MainCanvas.taskList.enter();
                     break;
                 }
 
                 case -22:
-                    MainCanvas.leftButton.entry.money = p.getDataInput().readInt();
-                    MainCanvas.leftButton.entry.money2 = p.getDataInput().readInt();
+                    MainCanvas.clanScreen.entry.money = p.getDataInput().readInt();
+                    MainCanvas.clanScreen.entry.money2 = p.getDataInput().readInt();
                     break;
 
                 case -19: {
@@ -193,7 +193,7 @@ public final class MessageHandler implements ActionListener {
                         byte first = p.getDataInput().readByte();
                         String text = p.getDataInput().readUTF();
                         byte second = p.getDataInput().readByte();
-                        MainCanvas.battleScreen.setIndexed(first + second + 1, text);
+                        MainCanvas.roomList.setIndexed(first + second + 1, text);
                     }
                     break;
                 }
@@ -204,7 +204,7 @@ public final class MessageHandler implements ActionListener {
                         MainCanvas.showConfirm(p.getDataInput().readUTF(), new ConfirmAction());
                     }
                     if(mode == 1) {
-                        MainCanvas.clock.pages.removeAllElements();
+                        MainCanvas.craftScreen.pages.removeAllElements();
                         MainCanvas.clearDialog();
                         byte pageIndex = p.getDataInput().readByte();
                         byte pageCount = p.getDataInput().readByte();
@@ -258,13 +258,13 @@ public final class MessageHandler implements ActionListener {
                             page.style = ItemFactory.create(gun, formulaType, resultId);
                             page.style.name = resultLabel;
                             page.enabled = enabled;
-                            MainCanvas.clock.addPage(page);
+                            MainCanvas.craftScreen.addPage(page);
                         }
-                        if(MainCanvas.world == MainCanvas.audio) {
-                            MainCanvas.clock.show(MainCanvas.audio);
+                        if(MainCanvas.world == MainCanvas.forge) {
+                            MainCanvas.craftScreen.show(MainCanvas.forge);
                         }
-                        if(MainCanvas.world == MainCanvas.particleSystem) {
-                            MainCanvas.clock.show(MainCanvas.particleSystem);
+                        if(MainCanvas.world == MainCanvas.abilityShop) {
+                            MainCanvas.craftScreen.show(MainCanvas.abilityShop);
                         }
                     }
                     break;
@@ -273,7 +273,7 @@ public final class MessageHandler implements ActionListener {
                 case -17: {
                     byte mode = p.getDataInput().readByte();
                     if(mode == -1) {
-                        if(MainCanvas.world == MainCanvas.shopScreen) {
+                        if(MainCanvas.world == MainCanvas.battle) {
                             break;
                         }
                         byte serverId = p.getDataInput().readByte();
@@ -285,7 +285,7 @@ public final class MessageHandler implements ActionListener {
                         BoxScreen.screen = new ServerInfoScreen();
                         BoxScreen.screen.setServer(serverId);
                         BoxScreen.screen.show();
-                        MainCanvas.saveManager.commit();
+                        MainCanvas.boxScreen.commit();
                     }
                     if(mode == 0) {
                         byte index = p.getDataInput().readByte();
@@ -299,7 +299,7 @@ public final class MessageHandler implements ActionListener {
                         sprite.iconId = iconId;
                         sprite.visible = true;
                         sprite.active = true;
-                        MainCanvas.saveManager.slots[index] = sprite;
+                        MainCanvas.boxScreen.slots[index] = sprite;
                         new StringBuffer("index= ").append(index).append("idIcon= ").append(sprite.iconId);
                         if(sprite.level == 2) {
                             MessageSender.getInstance().sendByteIntInt((byte)3, sprite.iconId, index);
@@ -318,15 +318,15 @@ public final class MessageHandler implements ActionListener {
                                 sprite.iconId = iconId;
                                 sprite.active = true;
                                 sprite.visible = true;
-                                MainCanvas.saveManager.slots[i] = sprite;
-                                MainCanvas.saveManager.states[i] = -1;
+                                MainCanvas.boxScreen.slots[i] = sprite;
+                                MainCanvas.boxScreen.states[i] = -1;
                                 if(sprite.level == 2) {
                                     MessageSender.getInstance().sendByteIntInt((byte)3, sprite.iconId, i);
                                 }
                             }
                         }
-                        MainCanvas.saveManager.loaded = true;
-                        MainCanvas.saveManager.refresh();
+                        MainCanvas.boxScreen.loaded = true;
+                        MainCanvas.boxScreen.refresh();
                     }
                     break;
                 }
@@ -368,8 +368,8 @@ public final class MessageHandler implements ActionListener {
                 }
 
                 case -12: {
-                    if(MainCanvas.dialogBox == null) {
-                        MainCanvas.dialogBox = new FriendList();
+                    if(MainCanvas.peopleList == null) {
+                        MainCanvas.peopleList = new FriendList();
                     }
                     byte count = p.getDataInput().readByte();
                     Vector vector = new Vector();
@@ -384,8 +384,8 @@ public final class MessageHandler implements ActionListener {
                         member.role = p.getDataInput().readByte();
                         vector.addElement(member);
                     }
-                    MainCanvas.dialogBox.setItems(vector);
-                    MainCanvas.dialogBox.refresh();
+                    MainCanvas.peopleList.setItems(vector);
+                    MainCanvas.peopleList.refresh();
                     break;
                 }
 
@@ -411,8 +411,8 @@ public final class MessageHandler implements ActionListener {
                     byte mapId = p.getDataInput().readByte();
                     MainCanvas.showInfo(Texts.textLoading());
                     MapManager.pending.removeAllElements();
-                    if(MainCanvas.world == MainCanvas.shopScreen) {
-                        MainCanvas.world = MainCanvas.iconBank;
+                    if(MainCanvas.world == MainCanvas.battle) {
+                        MainCanvas.world = MainCanvas.waitingRoom;
                     }
                     BattleScreen.renderer.loadMap(mapId);
                     System.gc();
@@ -448,11 +448,11 @@ public final class MessageHandler implements ActionListener {
                         vector.addElement(ability);
                     }
                     MainCanvas.clearDialog();
-                    if(MainCanvas.particleSystem == null) {
-                        MainCanvas.particleSystem = new AbilityShopScreen();
+                    if(MainCanvas.abilityShop == null) {
+                        MainCanvas.abilityShop = new AbilityShopScreen();
                     }
-                    MainCanvas.particleSystem.setItems(vector);
-                    MainCanvas.particleSystem.show(MainCanvas.inventory);
+                    MainCanvas.abilityShop.setItems(vector);
+                    MainCanvas.abilityShop.show(MainCanvas.lobby);
                     break;
                 }
 
@@ -469,7 +469,7 @@ public final class MessageHandler implements ActionListener {
                     } else {
                         zing4u.vipFlags[player.slot] = false;
                     }
-                    MainCanvas.imageCache.refresh();
+                    MainCanvas.equipmentScreen.refresh();
                     break;
                 }
 
@@ -563,12 +563,12 @@ public final class MessageHandler implements ActionListener {
                         vector.addElement(slot);
                     }
                     MainCanvas.clearDialog();
-                    if(MainCanvas.battleScreen == null) {
-                        MainCanvas.battleScreen = new ListScreen();
+                    if(MainCanvas.roomList == null) {
+                        MainCanvas.roomList = new ListScreen();
                     }
-                    MainCanvas.battleScreen.setItems(vector);
-                    MainCanvas.battleScreen.refresh();
-                    if(MainCanvas.shopScreen != null) {
+                    MainCanvas.roomList.setItems(vector);
+                    MainCanvas.roomList.refresh();
+                    if(MainCanvas.battle != null) {
                         BattleScreen.refreshBattle();
                     }
                     MessageSender.getInstance().sendAck();
@@ -576,7 +576,7 @@ public final class MessageHandler implements ActionListener {
                 }
 
                 case 7: {
-                    if(MainCanvas.world == MainCanvas.iconBank) {
+                    if(MainCanvas.world == MainCanvas.waitingRoom) {
                         break;
                     }
                     Vector vector = new Vector();
@@ -594,13 +594,13 @@ public final class MessageHandler implements ActionListener {
                         vector.addElement(entry);
                     }
                     MainCanvas.clearDialog();
-                    if(MainCanvas.menuScreen == null) {
-                        MainCanvas.menuScreen = new BoardList();
+                    if(MainCanvas.boardList == null) {
+                        MainCanvas.boardList = new BoardList();
                     }
-                    MainCanvas.menuScreen.boardId = boardId;
+                    MainCanvas.boardList.boardId = boardId;
                     BoardList.setEntries(vector);
-                    MainCanvas.menuScreen.refresh();
-                    if(MainCanvas.shopScreen != null) {
+                    MainCanvas.boardList.refresh();
+                    if(MainCanvas.battle != null) {
                         BattleScreen.refreshBattle();
                     }
                     new StringBuffer("NhanM_BOARDLIST size: ").append(vector.size());
@@ -640,18 +640,18 @@ public final class MessageHandler implements ActionListener {
                     }
                     MainCanvas.clearDialog();
                     BattleScreen.resuming = false;
-                    if(MainCanvas.iconBank == null) {
-                        MainCanvas.iconBank = new BoardScreen();
+                    if(MainCanvas.waitingRoom == null) {
+                        MainCanvas.waitingRoom = new BoardScreen();
                     }
-                    MainCanvas.iconBank.setPlayers(ownerId, roundValue, vector);
+                    MainCanvas.waitingRoom.setPlayers(ownerId, roundValue, vector);
                     for(int i = 0; i < vector.size(); i++) {
                         CharInfo info = (CharInfo)vector.elementAt(i);
                         if(info.id == ownerId) {
                             info.online = true;
                         }
                     }
-                    MainCanvas.iconBank.refresh();
-                    MainCanvas.iconBank.show();
+                    MainCanvas.waitingRoom.refresh();
+                    MainCanvas.waitingRoom.show();
                     break;
                 }
 
@@ -691,7 +691,7 @@ public final class MessageHandler implements ActionListener {
                         new StringBuffer("ID EQUIP= ").append(info.equip[i]);
                     }
                     info.online = false;
-                    MainCanvas.iconBank.addPlayer(seat, info);
+                    MainCanvas.waitingRoom.addPlayer(seat, info);
                     new StringBuffer(String.valueOf(info.name)).append(" v\u1EEBa v\u00E0o b\u00E0n.");
                     MessageSender.getInstance().sendShort(info.clanId);
                     new StringBuffer("<< joinBoard ID ").append(info.id);
@@ -701,9 +701,9 @@ public final class MessageHandler implements ActionListener {
                 case 14: {
                     int leaverId = p.getDataInput().readInt();
                     int turnId = p.getDataInput().readInt();
-                    MainCanvas.iconBank.setRound(leaverId);
-                    MainCanvas.iconBank.setTurn(turnId);
-                    if(MainCanvas.world == MainCanvas.shopScreen) {
+                    MainCanvas.waitingRoom.setRound(leaverId);
+                    MainCanvas.waitingRoom.setTurn(turnId);
+                    if(MainCanvas.world == MainCanvas.battle) {
                         for(int i = 0; i < PlayerManager.players.length; i++) {
                             Player player = PlayerManager.players[i];
                             if(player != null && leaverId == player.playerId) {
@@ -735,19 +735,19 @@ public final class MessageHandler implements ActionListener {
                 case 17:
                     if(p.getDataInput().readByte() == 0) {
                         String text = p.getDataInput().readUTF();
-                        MainCanvas.audio.play(text);
+                        MainCanvas.forge.play(text);
                     }
                     break;
 
                 case 19: {
                     p.getDataInput().readShort();
                     int playerId = p.getDataInput().readInt();
-                    MainCanvas.iconBank.removePlayer(playerId);
+                    MainCanvas.waitingRoom.removePlayer(playerId);
                     break;
                 }
 
                 case 20: {
-                    MainCanvas.iconBank.pieces.removeAllElements();
+                    MainCanvas.waitingRoom.pieces.removeAllElements();
                     short[] savedValues = new short[5];
                     if(BattleScreen.resuming) {
                         for(int i = 0; i < 5; i++) {
@@ -776,25 +776,25 @@ public final class MessageHandler implements ActionListener {
                         }
                         new StringBuffer("X= ").append(xPaint[i]).append(" Y= ").append(yPaint[i]);
                     }
-                    if(MainCanvas.shopScreen == null) {
-                        MainCanvas.shopScreen = new BattleScreen();
+                    if(MainCanvas.battle == null) {
+                        MainCanvas.battle = new BattleScreen();
                     }
                     if(!BattleScreen.resuming) {
-                        MainCanvas.shopScreen.setup(mapId, xPaint, yPaint, idPaint);
-                        MainCanvas.shopScreen.attach(MainCanvas.iconBank);
+                        MainCanvas.battle.setup(mapId, xPaint, yPaint, idPaint);
+                        MainCanvas.battle.attach(MainCanvas.waitingRoom);
                     } else {
                         LobbyScreen.applyResult(mapId, xPaint, yPaint, idPaint, savedValues);
                     }
-                    if(MainCanvas.iconBank.slots[4] >= 0) {
+                    if(MainCanvas.waitingRoom.slots[4] >= 0) {
                         SlotManager.getSlot(12).count--;
                     }
-                    if(MainCanvas.iconBank.slots[5] >= 0) {
+                    if(MainCanvas.waitingRoom.slots[5] >= 0) {
                         SlotManager.getSlot(13).count--;
                     }
-                    if(MainCanvas.iconBank.slots[6] >= 0) {
+                    if(MainCanvas.waitingRoom.slots[6] >= 0) {
                         SlotManager.getSlot(14).count--;
                     }
-                    if(MainCanvas.iconBank.slots[7] >= 0) {
+                    if(MainCanvas.waitingRoom.slots[7] >= 0) {
                         SlotManager.getSlot(15).count--;
                     }
                     MainCanvas.clearDialog();
@@ -911,7 +911,7 @@ public final class MessageHandler implements ActionListener {
                     }
                     BattleScreen.renderer.effects.removeAllElements();
                     PlayerManager.players[playerIndex].performAction(shotKind, playerIndex, startX, startY, bulletType, xPaths, yPaths, resultFlag, extra, force, xHits, yHits, superX, superY);
-                    if(MainCanvas.world == MainCanvas.shopScreen) {
+                    if(MainCanvas.world == MainCanvas.battle) {
                         synchronized(lock) {
                             lock.wait();
                         }
@@ -923,7 +923,7 @@ public final class MessageHandler implements ActionListener {
                     byte round = p.getDataInput().readByte();
                     Player.busy = false;
                     PlayerManager.applyRound(round);
-                    BattleScreen.cursor.index = 0;
+                    BattleScreen.turnClock.index = 0;
                     if(pendingReturn) {
                         pendingReturn = false;
                         MainCanvas.clearDialog();
@@ -953,8 +953,8 @@ public final class MessageHandler implements ActionListener {
                         if(kind == 0) {
                             int itemId = p.getDataInput().readInt();
                             byte quantity = p.getDataInput().readByte();
-                            MainCanvas.imageCache.updateQuantity(itemId, quantity);
-                            MainCanvas.audio.updateQuantity(itemId, quantity);
+                            MainCanvas.equipmentScreen.updateQuantity(itemId, quantity);
+                            MainCanvas.forge.updateQuantity(itemId, quantity);
                         } else {
                             if(kind == 2) {
                                 int uid = p.getDataInput().readInt();
@@ -967,11 +967,11 @@ public final class MessageHandler implements ActionListener {
                                 byte state = p.getDataInput().readByte();
                                 byte flag = p.getDataInput().readByte();
                                 Ability ability = null;
-                                if(MainCanvas.world == MainCanvas.audio) {
-                                    ability = MainCanvas.audio.findItem(uid);
+                                if(MainCanvas.world == MainCanvas.forge) {
+                                    ability = MainCanvas.forge.findItem(uid);
                                 }
-                                if(MainCanvas.world == MainCanvas.imageCache) {
-                                    ability = MainCanvas.imageCache.findItem(uid);
+                                if(MainCanvas.world == MainCanvas.equipmentScreen) {
+                                    ability = MainCanvas.equipmentScreen.findItem(uid);
                                 }
                                 if(ability == null) {
                                     continue;
@@ -979,18 +979,18 @@ public final class MessageHandler implements ActionListener {
                                 ability.setAbilities(abilities);
                                 ability.state = state;
                                 ability.flag = flag;
-                                if(MainCanvas.world == MainCanvas.audio) {
-                                    MainCanvas.audio.refreshItems();
+                                if(MainCanvas.world == MainCanvas.forge) {
+                                    MainCanvas.forge.refreshItems();
                                 }
-                                if(MainCanvas.world == MainCanvas.imageCache) {
-                                    MainCanvas.imageCache.refreshDetails();
+                                if(MainCanvas.world == MainCanvas.equipmentScreen) {
+                                    MainCanvas.equipmentScreen.refreshDetails();
                                 }
                                 CharInfo player = zing4u.player;
                                 if(player.bag.slots[ability.slot] != null && player.bag.slots[ability.slot].uid == ability.uid) {
                                     player.bag.slots[ability.slot].replace(ability);
                                     player.sync();
                                 }
-                                MainCanvas.imageCache.refresh();
+                                MainCanvas.equipmentScreen.refresh();
                                 continue;
                             }
                             if(kind == 1) {
@@ -1018,7 +1018,7 @@ public final class MessageHandler implements ActionListener {
                             }
                         }
                     }
-                    MainCanvas.audio.updateView();
+                    MainCanvas.forge.updateView();
                     break;
                 }
 
@@ -1072,16 +1072,16 @@ public final class MessageHandler implements ActionListener {
                         int xp = p.getDataInput().readInt();
                         int bonus = p.getDataInput().readInt();
                         new CharInfo();
-                        MainCanvas.inputMapper.kind = level;
-                        MainCanvas.inputMapper.hitLevel = levelPercent;
-                        MainCanvas.inputMapper.hp = coinValue;
-                        MainCanvas.inputMapper.damage = gemValue;
-                        MainCanvas.inputMapper.money = money;
-                        MainCanvas.inputMapper.xp = xp;
-                        MainCanvas.inputMapper.bonus = bonus;
-                        MainCanvas.inputMapper.message = p.getDataInput().readUTF();
-                        if(MainCanvas.confirmScreen.hasImage(zing4u.player.clanId)) {
-                            MainCanvas.inputMapper.icon = MainCanvas.confirmScreen.get(zing4u.player.clanId);
+                        MainCanvas.playerInfo.kind = level;
+                        MainCanvas.playerInfo.hitLevel = levelPercent;
+                        MainCanvas.playerInfo.hp = coinValue;
+                        MainCanvas.playerInfo.damage = gemValue;
+                        MainCanvas.playerInfo.money = money;
+                        MainCanvas.playerInfo.xp = xp;
+                        MainCanvas.playerInfo.bonus = bonus;
+                        MainCanvas.playerInfo.message = p.getDataInput().readUTF();
+                        if(MainCanvas.clanIcons.hasImage(zing4u.player.clanId)) {
+                            MainCanvas.playerInfo.icon = MainCanvas.clanIcons.get(zing4u.player.clanId);
                         } else {
                             MessageSender.getInstance().sendShort(zing4u.player.clanId);
                         }
@@ -1089,12 +1089,12 @@ public final class MessageHandler implements ActionListener {
                                 .append(Texts.textPriceLabel()).append(": ").append(coinValue).append(Texts.textCoins()).append("-")
                                 .append(gemValue).append(Texts.textGems()).append(". Level:").append(level).append("+")
                                 .append(levelPercent).append("%").toString();
-                        if(MainCanvas.world == MainCanvas.iconBank) {
+                        if(MainCanvas.world == MainCanvas.waitingRoom) {
                             MainCanvas.showMessage(text);
                             break;
                         }
                         MainCanvas.clearDialog();
-                        MainCanvas.inputMapper.show();
+                        MainCanvas.playerInfo.show();
                         break;
                     }
                     MainCanvas.showMessage(Texts.textNotFound());
@@ -1135,9 +1135,9 @@ public final class MessageHandler implements ActionListener {
                     byte team = p.getDataInput().readByte();
                     p.getDataInput().readByte();
                     int bonus = p.getDataInput().readInt();
-                    MainCanvas.shopScreen.showResult(team, bonus);
-                    MainCanvas.iconBank.finishMatch();
-                    MainCanvas.iconBank.phase = 5;
+                    MainCanvas.battle.showResult(team, bonus);
+                    MainCanvas.waitingRoom.finishMatch();
+                    MainCanvas.waitingRoom.phase = 5;
                     new StringBuffer("<< team Win ").append(team).append(" moneyBonus ").append(bonus);
                     synchronized(lock) {
                         lock.notifyAll();
@@ -1173,8 +1173,8 @@ public final class MessageHandler implements ActionListener {
                     if(userId == zing4u.player.id) {
                         zing4u.player.coins = coins;
                     }
-                    if(MainCanvas.world == MainCanvas.shopScreen) {
-                        MainCanvas.shopScreen.showBonus(bonus, userId);
+                    if(MainCanvas.world == MainCanvas.battle) {
+                        MainCanvas.battle.showBonus(bonus, userId);
                     }
                     new StringBuffer("<< BonusMoney ID ").append(userId).append(" Money ").append(bonus);
                     break;
@@ -1234,7 +1234,7 @@ public final class MessageHandler implements ActionListener {
                     GameSettings.mapA = mapA;
                     GameSettings.mapB = mapB;
                     MainCanvas.animations = new GameSettings();
-                    MainCanvas.battleScreen = new ListScreen();
+                    MainCanvas.roomList = new ListScreen();
                     break;
                 }
 
@@ -1282,8 +1282,8 @@ public final class MessageHandler implements ActionListener {
 
                 case 75: {
                     byte stage = p.getDataInput().readByte();
-                    MainCanvas.world = MainCanvas.iconBank;
-                    MainCanvas.iconBank.finishMatch();
+                    MainCanvas.world = MainCanvas.waitingRoom;
+                    MainCanvas.waitingRoom.finishMatch();
                     BoardScreen.stage = stage;
                     if(stage != 27 && stage != 100) {
                         MainCanvas.showInfo(Texts.textLoading());
@@ -1342,7 +1342,7 @@ public final class MessageHandler implements ActionListener {
                     break;
 
                 case 83:
-                    MainCanvas.inventory.refresh();
+                    MainCanvas.lobby.refresh();
                     BattleScreen.refreshBattle();
                     synchronized(lock) {
                         lock.notify();
@@ -1393,7 +1393,7 @@ public final class MessageHandler implements ActionListener {
                             info.bossIndex = p.getDataInput().readByte();
                         }
                         new StringBuffer("send Boss index= ").append(info.bossIndex);
-                        MainCanvas.iconBank.pieces.addElement(info);
+                        MainCanvas.waitingRoom.pieces.addElement(info);
                     }
                     BattleScreen.board.placePlayers(xBoard, yBoard);
                     if(lastSlot != 23 && lastSlot != 24) {
@@ -1527,7 +1527,7 @@ public final class MessageHandler implements ActionListener {
                     new StringBuffer("FLY  x= ").append(x).append(" y= ").append(y);
                     PlayerManager.fly(index, x, y);
                     BattleScreen.turnView.focus(index);
-                    if(MainCanvas.world == MainCanvas.shopScreen) {
+                    if(MainCanvas.world == MainCanvas.battle) {
                         synchronized(lock) {
                             lock.wait();
                         }
@@ -1536,14 +1536,14 @@ public final class MessageHandler implements ActionListener {
                 }
 
                 case 94:
-                    MessageSender.getInstance().sendIntArray(MainCanvas.iconBank.slots);
+                    MessageSender.getInstance().sendIntArray(MainCanvas.waitingRoom.slots);
                     break;
 
                 case 95: {
                     byte index = p.getDataInput().readByte();
                     byte weapon = p.getDataInput().readByte();
                     PlayerManager.players[index].setWeapon(weapon);
-                    if(MainCanvas.world == MainCanvas.shopScreen) {
+                    if(MainCanvas.world == MainCanvas.battle) {
                         synchronized(lock) {
                             lock.wait();
                         }
@@ -1557,7 +1557,7 @@ public final class MessageHandler implements ActionListener {
                     PlayerManager.players[target].beingHit = true;
                     PlayerManager.players[target].hitPending = true;
                     PlayerManager.players[attacker].animState = 3;
-                    if(MainCanvas.world == MainCanvas.shopScreen) {
+                    if(MainCanvas.world == MainCanvas.battle) {
                         synchronized(lock) {
                             lock.wait();
                         }
@@ -1574,7 +1574,7 @@ public final class MessageHandler implements ActionListener {
                         zing4u.player.percent = p.getDataInput().readByte();
                         new StringBuffer("percen 0 = ").append(zing4u.player.percent);
                     }
-                    if(MainCanvas.world == MainCanvas.shopScreen && PlayerManager.players[BattleScreen.activeIndex] != null) {
+                    if(MainCanvas.world == MainCanvas.battle && PlayerManager.players[BattleScreen.activeIndex] != null) {
                         PlayerManager.players[BattleScreen.activeIndex].setPower(power);
                     }
                     if(mode == 1) {
@@ -1606,10 +1606,10 @@ public final class MessageHandler implements ActionListener {
                     if(LobbyScreen.pendingBoard) {
                         LobbyScreen.pendingBoard = false;
                         MainCanvas.clearDialog();
-                        if(MainCanvas.menuState == null) {
-                            MainCanvas.menuState = new CharacterScreen();
+                        if(MainCanvas.characterScreen == null) {
+                            MainCanvas.characterScreen = new CharacterScreen();
                         }
-                        MainCanvas.menuState.show(MainCanvas.inventory);
+                        MainCanvas.characterScreen.show(MainCanvas.lobby);
                     }
                     break;
 
@@ -1623,7 +1623,7 @@ public final class MessageHandler implements ActionListener {
                 }
 
                 case 101: {
-                    MainCanvas.audio = new ForgeScreen();
+                    MainCanvas.forge = new ForgeScreen();
                     Vector vector = new Vector();
                     CharInfo player = zing4u.player;
                     byte count = p.getDataInput().readByte();
@@ -1692,8 +1692,8 @@ public final class MessageHandler implements ActionListener {
                             player.slotValues[i] = uid;
                         }
                     }
-                    if(MainCanvas.imageCache == null) {
-                        MainCanvas.imageCache = new EquipmentScreen();
+                    if(MainCanvas.equipmentScreen == null) {
+                        MainCanvas.equipmentScreen = new EquipmentScreen();
                     }
                     EquipmentScreen.setAbilities(vector);
                     break;
@@ -1703,12 +1703,12 @@ public final class MessageHandler implements ActionListener {
                     byte mode = p.getDataInput().readByte();
                     if(mode == 0) {
                         MainCanvas.clearDialog();
-                        MainCanvas.imageCache.handleSuccess();
-                        MainCanvas.inventory.refresh();
+                        MainCanvas.equipmentScreen.handleSuccess();
+                        MainCanvas.lobby.refresh();
                     }
                     if(mode == 1) {
-                        MainCanvas.imageCache.handleFailure();
-                        MainCanvas.inventory.refresh();
+                        MainCanvas.equipmentScreen.handleFailure();
+                        MainCanvas.lobby.refresh();
                         MainCanvas.clearDialog();
                     }
                     if(mode == 2) {
@@ -1721,9 +1721,9 @@ public final class MessageHandler implements ActionListener {
                                 }
                             }
                         }
-                        if(MainCanvas.world != MainCanvas.audio) {
-                            MainCanvas.imageCache.reloadEquip();
-                            MainCanvas.imageCache.show(MainCanvas.inventory);
+                        if(MainCanvas.world != MainCanvas.forge) {
+                            MainCanvas.equipmentScreen.reloadEquip();
+                            MainCanvas.equipmentScreen.show(MainCanvas.lobby);
                         }
                     }
                     break;
@@ -1754,11 +1754,11 @@ public final class MessageHandler implements ActionListener {
                             vector.addElement(ability);
                         }
                     }
-                    if(MainCanvas.soundPlayer == null) {
-                        MainCanvas.soundPlayer = new ItemShopScreen();
+                    if(MainCanvas.itemShop == null) {
+                        MainCanvas.itemShop = new ItemShopScreen();
                     }
-                    MainCanvas.soundPlayer.setItems(vector);
-                    MainCanvas.inventory.showItemShop();
+                    MainCanvas.itemShop.setItems(vector);
+                    MainCanvas.lobby.showItemShop();
                     MainCanvas.clearDialog();
                     break;
                 }
@@ -1812,11 +1812,11 @@ public final class MessageHandler implements ActionListener {
                                 player.bag.slots[item.slot].uid = uid;
                             }
                         }
-                        MainCanvas.imageCache.updateItem(item);
+                        MainCanvas.equipmentScreen.updateItem(item);
                     }
                     if(mode == 1) {
                         String text = p.getDataInput().readUTF();
-                        MainCanvas.audio.showNotice(text);
+                        MainCanvas.forge.showNotice(text);
                     }
                     if(mode == 2) {
                         CharInfo player = zing4u.player;
@@ -1909,8 +1909,8 @@ public final class MessageHandler implements ActionListener {
                     ClanEntry entry = new ClanEntry();
                     entry.id = id;
                     entry.image = image;
-                    if(!MainCanvas.confirmScreen.hasImage(entry.id)) {
-                        MainCanvas.confirmScreen.addImage(entry);
+                    if(!MainCanvas.clanIcons.hasImage(entry.id)) {
+                        MainCanvas.clanIcons.addImage(entry);
                     }
                     EventDispatcher.dispatchImage(id, image);
                     break;
@@ -1936,8 +1936,8 @@ public final class MessageHandler implements ActionListener {
                         entry.reward = p.getDataInput().readUTF();
                         vector.addElement(entry);
                     }
-                    MainCanvas.rightButton.show(MainCanvas.world);
-                    MainCanvas.rightButton.setItems(page, vector);
+                    MainCanvas.clanList.show(MainCanvas.world);
+                    MainCanvas.clanList.setItems(page, vector);
                     break;
                 }
 
@@ -1965,8 +1965,8 @@ public final class MessageHandler implements ActionListener {
                         entry.nameLines[i] = p.getDataInput().readUTF();
                         entry.valueLines[i] = p.getDataInput().readInt();
                     }
-                    MainCanvas.leftButton.entry = entry;
-                    MainCanvas.leftButton.show(MainCanvas.world);
+                    MainCanvas.clanScreen.entry = entry;
+                    MainCanvas.clanScreen.show(MainCanvas.world);
                     break;
                 }
 
@@ -2009,27 +2009,27 @@ public final class MessageHandler implements ActionListener {
                     if(content == 0) {
                         int coins = p.getDataInput().readUnsignedShort();
                         String text = new StringBuffer(String.valueOf(user)).append(": +").append(coins).append(Texts.textCoins()).toString();
-                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(text, null));
+                        MainCanvas.battle.floatingTexts.addElement(new FloatingText(text, null));
                     }
                     if(content == 1) {
                         byte type = p.getDataInput().readByte();
                         byte amount = p.getDataInput().readByte();
                         String text = new StringBuffer(String.valueOf(user)).append(" : +").append(amount).append("x ").append(ItemEntry.typeNames[type]).toString();
-                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(text, null));
+                        MainCanvas.battle.floatingTexts.addElement(new FloatingText(text, null));
                     }
                     if(content == 2) {
                         Ability item = ItemFactory.find(p.getDataInput().readByte(), p.getDataInput().readByte(), p.getDataInput().readShort());
                         String text = new StringBuffer(String.valueOf(user)).append(" : +").append(p.getDataInput().readUTF()).toString();
-                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(text, item));
+                        MainCanvas.battle.floatingTexts.addElement(new FloatingText(text, item));
                     }
                     if(content == 3) {
                         byte xp = p.getDataInput().readByte();
                         String text = new StringBuffer(String.valueOf(user)).append(" : +").append(xp).append("xp").toString();
-                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(text, null));
+                        MainCanvas.battle.floatingTexts.addElement(new FloatingText(text, null));
                     }
                     if(content == 4) {
                         String name = p.getDataInput().readUTF();
-                        MainCanvas.shopScreen.floatingTexts.addElement(new FloatingText(new StringBuffer("+ ").append(name).toString(), null));
+                        MainCanvas.battle.floatingTexts.addElement(new FloatingText(new StringBuffer("+ ").append(name).toString(), null));
                     }
                     break;
                 }
@@ -2097,7 +2097,7 @@ public final class MessageHandler implements ActionListener {
                     byte target = p.getDataInput().readByte();
                     PlayerManager.players[index].setFacing((int)target);
                     PlayerManager.players[index].moveTo(PlayerManager.players[target].x, PlayerManager.players[index].x);
-                    if(MainCanvas.world == MainCanvas.shopScreen) {
+                    if(MainCanvas.world == MainCanvas.battle) {
                         synchronized(lock) {
                             lock.wait();
                         }
@@ -2140,22 +2140,22 @@ public final class MessageHandler implements ActionListener {
                     Image image = Image.createImage(data, 0, length);
                     if(target == 0) {
                         ImageRegistry.register(new IconEntry(iconId, image));
-                        MainCanvas.imageCache.setIcon(iconId, image);
+                        MainCanvas.equipmentScreen.setIcon(iconId, image);
                     }
                     if(target == 1) {
                         ImageRegistry.register(new IconEntry(iconId, image));
-                        MainCanvas.particleSystem.setIcon(iconId, image);
+                        MainCanvas.abilityShop.setIcon(iconId, image);
                     }
                     if(target == 2) {
                         BattleScreen.renderer.setIcon(iconId, image);
                     }
                     if(target == 3) {
                         byte slotId = p.getDataInput().readByte();
-                        MainCanvas.saveManager.getSlot(slotId).icon = image;
+                        MainCanvas.boxScreen.getSlot(slotId).icon = image;
                     }
                     if(target == 4) {
                         byte pageId = p.getDataInput().readByte();
-                        CraftFormula page = MainCanvas.clock.getPage(pageId);
+                        CraftFormula page = MainCanvas.craftScreen.getPage(pageId);
                         for(int i = 0; i < page.icons.length; i++) {
                             if(page.offsets[i] == iconId) {
                                 page.icons[i] = image;

@@ -340,11 +340,11 @@ public final class MessageSender {
     }
 
     public final void sendShort(short value) {
-        // 0 and -1 are never sent. A value held by confirmScreen is dispatched locally through
+        // 0 and -1 are never sent. A value held by clanIcons is dispatched locally through
         // EventDispatcher instead of being sent.
         if (value != 0 && value != -1) {
-            if (MainCanvas.confirmScreen.hasImage(value)) {
-                EventDispatcher.dispatchImage(value, MainCanvas.confirmScreen.get(value));
+            if (MainCanvas.clanIcons.hasImage(value)) {
+                EventDispatcher.dispatchImage(value, MainCanvas.clanIcons.get(value));
             } else {
                 Packet packet = new Packet((byte) 115);
                 try {

@@ -107,7 +107,7 @@ public class Player {
             facing = xPaths[0][xPaths[0].length - 1] < startX ? -1 : 1;
         }
         ShotInfo.start(xPaths, yPaths, xHits, yHits, superX, superY);
-        if (MainCanvas.world == MainCanvas.shopScreen) {
+        if (MainCanvas.world == MainCanvas.battle) {
             BattleScreen.hold(false);
         }
     }
@@ -134,7 +134,7 @@ public class Player {
     public void setWeapon(byte weapon) {
         this.weapon = weapon;
         weaponTicks = 20;
-        if (MainCanvas.world == MainCanvas.shopScreen) {
+        if (MainCanvas.world == MainCanvas.battle) {
             BattleScreen.hold(false);
         }
     }
@@ -160,7 +160,7 @@ public class Player {
     /** Message 124: turns towards targetX from x. */
     public void moveTo(int targetX, int x) {
         facing = targetX < x ? -1 : 1;
-        if (MainCanvas.world == MainCanvas.shopScreen) {
+        if (MainCanvas.world == MainCanvas.battle) {
             BattleScreen.hold(false);
         }
     }

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The player info screen (MainCanvas.inputMapper) that answer 34 fills: level and its percent
+ * The player info screen (MainCanvas.playerInfo) that answer 34 fills: level and its percent
  * (kind, hitLevel), coins (hp), gems (damage), three more values (money, xp, bonus), the player's
  * message and a clan icon. The right soft key goes back to the screen it was opened from.
  */
@@ -40,7 +40,7 @@ public class PlayerInfoScreen extends BaseScreen implements ActionListener {
         if (previous != null) {
             previous.enter();
         } else {
-            MainCanvas.inventory.enter();
+            MainCanvas.lobby.enter();
         }
     }
 

@@ -58,7 +58,7 @@ public class PlayerManager {
     /** Message 93: the player jumps to (x, y). */
     public static void fly(byte index, short x, short y) {
         players[index].flyTo(x, y);
-        if (MainCanvas.world == MainCanvas.shopScreen) {
+        if (MainCanvas.world == MainCanvas.battle) {
             BattleScreen.hold(false);
         }
     }

@@ -5,6 +5,6 @@ public final class RefreshPanelCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MainCanvas.clock.panel.show();
+        MainCanvas.craftScreen.panel.show();
     }
 }

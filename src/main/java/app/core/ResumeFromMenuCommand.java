@@ -11,7 +11,7 @@ public final class ResumeFromMenuCommand implements ActionListener {
             MessageSender.getInstance().sendByteValue(zing4u.player.clanId);
             ClanScreen.menuOpen = false;
         } else {
-            MainCanvas.inventory.show();
+            MainCanvas.lobby.show();
         }
     }
 }

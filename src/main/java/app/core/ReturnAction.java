@@ -9,6 +9,6 @@ public final class ReturnAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        MainCanvas.activeDialog = MainCanvas.playerSprite;
+        MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 }

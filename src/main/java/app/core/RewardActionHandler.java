@@ -34,8 +34,8 @@ public final class RewardActionHandler implements ActionListener {
             final StringBuffer sb2 = new StringBuffer();
             final String s5 = Texts.secondFieldText();
             array2[n2] = String.valueOf(String.valueOf(sb2.append(s5).append(":")));
-            MainCanvas.playerSprite.open(inputLabels[0], new GiftCodeAction(inputs, s3, inputLabels), new CloseAction(), 0);
-            MainCanvas.activeDialog = MainCanvas.playerSprite;
+            MainCanvas.inputDialog.open(inputLabels[0], new GiftCodeAction(inputs, s3, inputLabels), new CloseAction(), 0);
+            MainCanvas.activeDialog = MainCanvas.inputDialog;
             return;
         }
         MainCanvas.showMessage(Texts.processingText());

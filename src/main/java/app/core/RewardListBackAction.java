@@ -5,10 +5,10 @@ public final class RewardListBackAction implements ActionListener {
     }
     
     /**
-     * Returns by re-entering the inventory screen.
+     * Returns by re-entering the lobby.
      */
     @Override
     public final void onSuccess() {
-        MainCanvas.inventory.enter();
+        MainCanvas.lobby.enter();
     }
 }

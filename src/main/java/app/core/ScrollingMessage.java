@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A notice that runs once from right to left along a band at the top of the screen
- * (MainCanvas.cursor). show puts it in MainCanvas.drawables; it takes itself out when the text has
+ * (MainCanvas.ticker). show puts it in MainCanvas.drawables; it takes itself out when the text has
  * gone by. A text shown while another is running is added after it.
  */
 public final class ScrollingMessage extends Widget {

@@ -14,7 +14,7 @@ public final class SetBetAction implements ActionListener {
         try {
             // A non-numeric entry is caught by the outer catch, so nothing happens and the dialog
             // stays open.
-            final int newLevel = Integer.parseInt(MainCanvas.playerSprite.list.text);
+            final int newLevel = Integer.parseInt(MainCanvas.inputDialog.list.text);
             // Negative amounts are ignored without closing the dialog.
             if (newLevel < 0) {
                 return;

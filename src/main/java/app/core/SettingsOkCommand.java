@@ -8,7 +8,7 @@ public final class SettingsOkCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MainCanvas.effects.releaseResources();
-        MainCanvas.inventory.enter();
+        MainCanvas.settingsScreen.releaseResources();
+        MainCanvas.lobby.enter();
     }
 }

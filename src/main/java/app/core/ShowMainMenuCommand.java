@@ -6,8 +6,8 @@ public final class ShowMainMenuCommand implements ActionListener {
 
     public final void onSuccess() {
         if (!ClanScreen.menuOpen)
-            MainCanvas.inventory.show();
+            MainCanvas.lobby.show();
         else
-            MainCanvas.rightButton.show();
+            MainCanvas.clanList.show();
     }
 }

@@ -17,12 +17,12 @@ public final class SubmitTextAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        if (MainCanvas.playerSprite.list.text.equals("")) {
+        if (MainCanvas.inputDialog.list.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptyPrimaryInputText(), new ReturnAction());
             return;
         }
-        this.inputs[0] = MainCanvas.playerSprite.list.text;
-        MainCanvas.playerSprite.open(this.labels[1], new ConfirmInputAction(this, this.inputs, this.labels), new CloseMenuAction(this), 2);
-        MainCanvas.activeDialog = MainCanvas.playerSprite;
+        this.inputs[0] = MainCanvas.inputDialog.list.text;
+        MainCanvas.inputDialog.open(this.labels[1], new ConfirmInputAction(this, this.inputs, this.labels), new CloseMenuAction(this), 2);
+        MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 }

@@ -9,9 +9,9 @@ package app.core;
 public class TileMap {
 
     public void placePlayers(short[] xs, short[] ys) {
-        int first = MainCanvas.iconBank.pieces.size() - xs.length;
+        int first = MainCanvas.waitingRoom.pieces.size() - xs.length;
         for (int i = 0; i < xs.length; i++) {
-            CharInfo info = (CharInfo) MainCanvas.iconBank.pieces.elementAt(first + i);
+            CharInfo info = (CharInfo) MainCanvas.waitingRoom.pieces.elementAt(first + i);
             Player player = find(info.id);
             if (player == null) {
                 player = new Player(PlayerManager.players.length, info.slot);

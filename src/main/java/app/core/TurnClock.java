@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * The battle's turn clock (BattleScreen.cursor): index counts the frames since the turn began and
+ * The battle's turn clock (BattleScreen.turnClock): index counts the frames since the turn began and
  * is set back to 0 when a round starts (message 24) or the turn time is set (59).
  */
 public class TurnClock {

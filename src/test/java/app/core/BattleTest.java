@@ -29,7 +29,7 @@ public class BattleTest {
     @After
     public void tearDown() {
         Emulator.restore();
-        MainCanvas.inventory.enter();
+        MainCanvas.lobby.enter();
         MainCanvas.clearDialog();
     }
 
@@ -68,7 +68,7 @@ public class BattleTest {
         send(89);
         body().writeByte(turn);
         send(24);
-        Emulator.waitForWorld(MainCanvas.shopScreen, 2000);
+        Emulator.waitForWorld(MainCanvas.battle, 2000);
     }
 
     @Test
@@ -155,7 +155,7 @@ public class BattleTest {
 
     @Test
     public void trajectoryIsDrawnAlikeAndHiddenByTheToggle() {
-        MainCanvas.inventory.enter();
+        MainCanvas.lobby.enter();
         Player player = new Player(0, 0);
         player.x = 40;
         player.y = 200;

@@ -31,13 +31,13 @@ public class ChatTest {
     @Test
     public void chatLinesShowAndTheOwnLineIsSent() throws Exception {
         Emulator.receive(5, new Body().i(7).s("Lan").s("Chào cả nhà").get());
-        assertTrue(MainCanvas.drawables.contains(MainCanvas.cursor));
-        assertTrue(MainCanvas.cursor.text.endsWith("Lan: Chào cả nhà"));
+        assertTrue(MainCanvas.drawables.contains(MainCanvas.ticker));
+        assertTrue(MainCanvas.ticker.text.endsWith("Lan: Chào cả nhà"));
         Emulator.receive(123, new Body().s("Hùng").s("Bắn trái").get());
-        assertTrue(MainCanvas.cursor.text.endsWith("Hùng [Đội]: Bắn trái"));
+        assertTrue(MainCanvas.ticker.text.endsWith("Hùng [Đội]: Bắn trái"));
 
         // the lobby menu's entry opens the line entry; OK sends the line (9)
-        MainCanvas.inventory.showMenu();
+        MainCanvas.lobby.showMenu();
         MenuItem chat = null;
         for (int i = 0; i < MainCanvas.scrollMenu.items.size(); i++) {
             MenuItem item = (MenuItem) MainCanvas.scrollMenu.items.elementAt(i);
@@ -47,17 +47,17 @@ public class ChatTest {
         }
         MainCanvas.scrollMenu.ready = false;
         chat.action.onSuccess();
-        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
-        MainCanvas.playerSprite.list.text = "xin chao";
-        MainCanvas.playerSprite.leftKey.action.onSuccess();
+        assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
+        MainCanvas.inputDialog.list.text = "xin chao";
+        MainCanvas.inputDialog.leftKey.action.onSuccess();
         assertNull(MainCanvas.activeDialog);
         assertEquals(9, sent.last().type);
         assertEquals("xin chao", sent.lastInput().readUTF());
 
         // a blank line is not sent
         chat.action.onSuccess();
-        MainCanvas.playerSprite.list.text = "   ";
-        MainCanvas.playerSprite.leftKey.action.onSuccess();
+        MainCanvas.inputDialog.list.text = "   ";
+        MainCanvas.inputDialog.leftKey.action.onSuccess();
         assertNull(MainCanvas.activeDialog);
         assertEquals(1, sent.packets.size());
     }
@@ -75,11 +75,11 @@ public class ChatTest {
             {17, new Body().b(0).s("Nâng cấp xong"), "Nâng cấp xong"},
             {10, new Body().s("http://127.0.0.1/"), Texts.promptTitle()},
         };
-        ForgeScreen forge = MainCanvas.audio;
+        ForgeScreen forge = MainCanvas.forge;
         try {
             // 17 answers the forge, which exists once the equipment screen has opened it
-            if (MainCanvas.audio == null) {
-                MainCanvas.audio = new ForgeScreen();
+            if (MainCanvas.forge == null) {
+                MainCanvas.forge = new ForgeScreen();
             }
             for (int i = 0; i < cases.length; i++) {
                 MainCanvas.clearDialog();
@@ -87,7 +87,7 @@ public class ChatTest {
                 assertEquals("message " + cases[i][0], cases[i][2], Emulator.alertText());
             }
         } finally {
-            MainCanvas.audio = forge;
+            MainCanvas.forge = forge;
         }
         // the link (10) is opened by the accept key
         assertTrue(MainCanvas.alertBox.leftKey.action instanceof UrlHandler);

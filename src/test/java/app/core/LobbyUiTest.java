@@ -43,7 +43,7 @@ public class LobbyUiTest {
     public void setUp() {
         Emulator.start();
         world = MainCanvas.world;
-        MainCanvas.inventory.enter();
+        MainCanvas.lobby.enter();
         ran[0] = -1;
     }
 
@@ -137,11 +137,11 @@ public class LobbyUiTest {
         assertSame(null, MainCanvas.activeDialog);
 
         Emulator.Sent sent = Emulator.record();
-        new ConfirmLogoutAction(MainCanvas.inventory).onSuccess();
+        new ConfirmLogoutAction(MainCanvas.lobby).onSuccess();
         Emulator.press(-7);
         assertSame(null, MainCanvas.activeDialog);
         assertTrue(sent.packets.isEmpty());
-        new ConfirmLogoutAction(MainCanvas.inventory).onSuccess();
+        new ConfirmLogoutAction(MainCanvas.lobby).onSuccess();
         Emulator.press(-6);
         assertEquals(-4, sent.last().type);
         Emulator.waitForWorld(LoginScreen.instance, 2000);
@@ -150,8 +150,8 @@ public class LobbyUiTest {
     @Test
     public void passwordIsSentOnlyWhenTheRetypeMatches() throws Exception {
         Emulator.Sent sent = Emulator.record();
-        MessageDialog entry = MainCanvas.playerSprite;
-        MainCanvas.inventory.changePassword();
+        MessageDialog entry = MainCanvas.inputDialog;
+        MainCanvas.lobby.changePassword();
         // an empty old password is refused and OK goes back to the entry
         Emulator.press(-6);
         assertSame(MainCanvas.alertBox, MainCanvas.activeDialog);
@@ -166,7 +166,7 @@ public class LobbyUiTest {
         assertSame(MainCanvas.alertBox, MainCanvas.activeDialog);
         assertTrue(sent.packets.isEmpty());
 
-        MainCanvas.inventory.changePassword();
+        MainCanvas.lobby.changePassword();
         Emulator.press('2');
         Emulator.press(-6);
         Emulator.press('3');
@@ -185,8 +185,8 @@ public class LobbyUiTest {
         Prefs.setInt("sound", 30);
         Prefs.setInt("vibrate", 4);
         Prefs.setInt("drawRGB", 1);
-        MainCanvas.effects = new GraphicsOptionsScreen();
-        MainCanvas.effects.enter();
+        MainCanvas.settingsScreen = new GraphicsOptionsScreen();
+        MainCanvas.settingsScreen.enter();
         Emulator.press(-4);
         assertEquals(40, Prefs.getInt("sound"));
         Emulator.press(-2);
@@ -198,11 +198,11 @@ public class LobbyUiTest {
         assertEquals(0, Prefs.getInt("drawRGB"));
         assertTrue(Renderer.useDrawRgb);
         Emulator.press(-6);
-        assertSame(MainCanvas.inventory, MainCanvas.world);
+        assertSame(MainCanvas.lobby, MainCanvas.world);
 
         // a new screen starts from the kept values: one more step moves on from them
-        MainCanvas.effects = new GraphicsOptionsScreen();
-        MainCanvas.effects.enter();
+        MainCanvas.settingsScreen = new GraphicsOptionsScreen();
+        MainCanvas.settingsScreen.enter();
         Emulator.press(-3);
         assertEquals(30, Prefs.getInt("sound"));
         Emulator.press(-2);
@@ -212,7 +212,7 @@ public class LobbyUiTest {
         Emulator.press(-1);
         Emulator.press(-4);
         assertEquals(1, Prefs.getInt("drawRGB"));
-        MainCanvas.effects.releaseResources();
+        MainCanvas.settingsScreen.releaseResources();
     }
 
     @Test

@@ -191,7 +191,7 @@ public class LoginSyncTest {
             ServerSocket closed = new ServerSocket(0);
             ServerConfig.address = "socket://127.0.0.1:" + closed.getLocalPort();
             closed.close();
-            MainCanvas.inventory.enter();
+            MainCanvas.lobby.enter();
             new GameController(GameController.LOGIN).onSuccess();
             waitForLoginWith("Không thể kết nối máy chủ");
 
@@ -199,7 +199,7 @@ public class LoginSyncTest {
             // out once connected
             Emulator.Sent sent = Emulator.record();
             ServerConfig.address = "socket://127.0.0.1:" + server.getLocalPort();
-            MainCanvas.inventory.enter();
+            MainCanvas.lobby.enter();
             new GameController(GameController.LOGIN).onSuccess();
             Socket socket = server.accept();
             assertEquals(-27, (byte) socket.getInputStream().read());

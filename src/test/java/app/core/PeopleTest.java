@@ -30,7 +30,7 @@ public class PeopleTest {
         Emulator.restore();
         MainCanvas.clearDialog();
         MainCanvas.scrollMenu.ready = false;
-        MainCanvas.inventory.enter();
+        MainCanvas.lobby.enter();
     }
 
     private static CharInfo row(FriendList list, int index) {
@@ -87,7 +87,7 @@ public class PeopleTest {
         MainCanvas.clearDialog();
         Emulator.receive(116, new Body().b(1).sh(4101).s("Rồng Lửa").b(1).b(2).s("Mạnh").i(9000).i(50).i(12)
                 .b(5).b(0).s("").get());
-        ClanScreen clans = MainCanvas.rightButton;
+        ClanScreen clans = MainCanvas.clanList;
         assertSame(clans, MainCanvas.world);
         assertEquals(1, clans.selection);
         assertEquals(1, clans.items.size());
@@ -107,8 +107,8 @@ public class PeopleTest {
         ClanEntry clan = new ClanEntry();
         clan.id = id;
         clan.name = "Clan";
-        MainCanvas.leftButton.entry = clan;
-        new ClanMenuBuilder(MainCanvas.leftButton).onSuccess();
+        MainCanvas.clanScreen.entry = clan;
+        new ClanMenuBuilder(MainCanvas.clanScreen).onSuccess();
         Vector labels = new Vector();
         for (int i = 0; i < MainCanvas.scrollMenu.items.size(); i++) {
             labels.addElement(((MenuItem) MainCanvas.scrollMenu.items.elementAt(i)).label);
@@ -128,7 +128,7 @@ public class PeopleTest {
             // its second row sends the page and the clan shown (-2)
             ((MenuItem) MainCanvas.scrollMenu.items.elementAt(1)).action.onSuccess();
             assertEquals(-2, sent.last().type);
-            assertArrayEquals(new Body().b(MainCanvas.leftButton.selection).i(4102).get(), sent.lastBody());
+            assertArrayEquals(new Body().b(MainCanvas.clanScreen.selection).i(4102).get(), sent.lastBody());
             labels = clanMenu((short) 4103);
             assertEquals(2, labels.size());
             assertTrue(!labels.contains(Texts.buyLabel()) && !labels.contains(Texts.codeLabel()));
@@ -141,12 +141,12 @@ public class PeopleTest {
     public void contributionSendsItsAmountAndRefusesAnEmptyOne() throws Exception {
         // coins (kind 0): an empty amount sends nothing and keeps the entry open
         new ContributeCoinsCommand().onSuccess();
-        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
-        MainCanvas.playerSprite.list.text = "";
+        assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
+        MainCanvas.inputDialog.list.text = "";
         new ContributeCoinsOkCommand().onSuccess();
         assertEquals(0, sent.packets.size());
-        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
-        MainCanvas.playerSprite.list.text = "500";
+        assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
+        MainCanvas.inputDialog.list.text = "500";
         new ContributeCoinsOkCommand().onSuccess();
         assertEquals(-21, sent.last().type);
         assertArrayEquals(new byte[]{0, 0, 0, 1, (byte) 0xf4}, sent.lastBody());
@@ -154,16 +154,16 @@ public class PeopleTest {
 
         // gems (kind 1) through the other entry
         new ContributeGemsCommand().onSuccess();
-        MainCanvas.playerSprite.list.text = "";
+        MainCanvas.inputDialog.list.text = "";
         new ContributeGemsOkCommand().onSuccess();
         assertEquals(1, sent.packets.size());
-        MainCanvas.playerSprite.list.text = "7";
+        MainCanvas.inputDialog.list.text = "7";
         new ContributeGemsOkCommand().onSuccess();
         assertArrayEquals(new byte[]{1, 0, 0, 0, 7}, sent.lastBody());
 
         // -22: the clan's money after it
         ClanEntry clan = new ClanEntry();
-        MainCanvas.leftButton.entry = clan;
+        MainCanvas.clanScreen.entry = clan;
         Emulator.receive(-22, new Body().i(9500).i(57).get());
         assertEquals(9500, clan.money);
         assertEquals(57, clan.money2);
@@ -175,7 +175,7 @@ public class PeopleTest {
         ClanEntry held = new ClanEntry();
         held.id = 4104;
         held.image = icon;
-        MainCanvas.confirmScreen.addImage(held);
+        MainCanvas.clanIcons.addImage(held);
         ClanEntry row = new ClanEntry();
         row.id = 4104;
         ClanEntry other = new ClanEntry();
@@ -183,7 +183,7 @@ public class PeopleTest {
         Vector rows = new Vector();
         rows.addElement(row);
         rows.addElement(other);
-        MainCanvas.rightButton.setItems((byte) 0, rows);
+        MainCanvas.clanList.setItems((byte) 0, rows);
         // only the icon not held is asked for; the held one is on its row at once
         assertEquals(1, sent.packets.size());
         assertEquals(115, sent.last().type);

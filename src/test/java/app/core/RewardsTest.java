@@ -28,15 +28,15 @@ public class RewardsTest {
         SmsGateway.setPaid(false);
         Emulator.restore();
         MainCanvas.clearDialog();
-        MainCanvas.inventory.enter();
+        MainCanvas.lobby.enter();
     }
 
     @Test
     public void onlyAFinishedTaskIsClaimed() throws Exception {
-        if (MainCanvas.cameraView == null) {
-            MainCanvas.cameraView = new TaskListScreen();
+        if (MainCanvas.taskList == null) {
+            MainCanvas.taskList = new TaskListScreen();
         }
-        TaskListScreen tasks = MainCanvas.cameraView;
+        TaskListScreen tasks = MainCanvas.taskList;
         // -23: id, level, text, reward, goal, progress, finished
         Emulator.receive(-23, new Body().b(7).b(1).s("Thắng 3 trận").s("100 xu").i(3).i(3).z(true)
                 .b(8).b(1).s("Bắn 20 lần").s("5 lượng").i(20).i(7).z(false).get());
@@ -83,7 +83,7 @@ public class RewardsTest {
                 .s("Thẻ cào").s("napthe:card").s("")
                 .s("Nạp SMS").s("").s("");
         Emulator.receive(122, body.get());
-        RewardListScreen rewards = MainCanvas.battleState;
+        RewardListScreen rewards = MainCanvas.rewardList;
         assertSame(rewards, MainCanvas.world);
         assertEquals(4, rewards.items.size());
 
@@ -98,13 +98,13 @@ public class RewardsTest {
         // a gift code: one field, refused empty, then sent (77)
         rewards.selected = 1;
         rewards.leftCommand.action.onSuccess();
-        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
-        ActionListener first = MainCanvas.playerSprite.leftKey.action;
-        MainCanvas.playerSprite.list.text = "";
+        assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
+        ActionListener first = MainCanvas.inputDialog.leftKey.action;
+        MainCanvas.inputDialog.list.text = "";
         first.onSuccess();
         assertEquals(Texts.emptyFirstFieldText(), Emulator.alertText());
         assertEquals(0, sent.packets.size());
-        MainCanvas.playerSprite.list.text = "ABC";
+        MainCanvas.inputDialog.list.text = "ABC";
         first.onSuccess();
         assertEquals(77, sent.last().type);
         assertArrayEquals(texts(" giftcode", "ABC", ""), sent.lastBody());
@@ -112,15 +112,15 @@ public class RewardsTest {
         // a card: two fields, the second refused empty, then both sent
         rewards.selected = 2;
         rewards.leftCommand.action.onSuccess();
-        MainCanvas.playerSprite.list.text = "123";
-        MainCanvas.playerSprite.leftKey.action.onSuccess();
-        ActionListener second = MainCanvas.playerSprite.leftKey.action;
+        MainCanvas.inputDialog.list.text = "123";
+        MainCanvas.inputDialog.leftKey.action.onSuccess();
+        ActionListener second = MainCanvas.inputDialog.leftKey.action;
         assertTrue(second instanceof ConfirmGiftAction);
-        MainCanvas.playerSprite.list.text = "";
+        MainCanvas.inputDialog.list.text = "";
         second.onSuccess();
         assertEquals(Texts.emptySecondFieldText(), Emulator.alertText());
         assertEquals(1, sent.packets.size());
-        MainCanvas.playerSprite.list.text = "456";
+        MainCanvas.inputDialog.list.text = "456";
         second.onSuccess();
         assertArrayEquals(texts("card", "123", "456"), sent.lastBody());
 

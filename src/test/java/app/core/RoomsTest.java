@@ -42,7 +42,7 @@ public class RoomsTest {
         MainCanvas.scrollMenu.ready = false;
         MainCanvas.clearDialog();
         BoardScreen.pageIndex = 0;
-        MainCanvas.inventory.enter();
+        MainCanvas.lobby.enter();
     }
 
     private static void set(Object owner, String name, int value) throws Exception {
@@ -79,7 +79,7 @@ public class RoomsTest {
         seat(seats, 101, "Minh", true);
         seat(seats, 102, "Lan", false);
         Emulator.receive(8, seats.i(-1).get());
-        return MainCanvas.iconBank;
+        return MainCanvas.waitingRoom;
     }
 
     @Test
@@ -88,7 +88,7 @@ public class RoomsTest {
         assertEquals("Khu vực", ListScreen.labels[1]);
 
         Emulator.receive(6, new Body().b(10).b(0).b(0).b(0).b(12).b(0).b(0).b(1).get());
-        ListScreen rooms = MainCanvas.battleScreen;
+        ListScreen rooms = MainCanvas.roomList;
         Vector rows = (Vector) Emulator.field(rooms, "items");
         assertEquals(2, rows.size());
         assertEquals(10, ((ItemSlot) rows.elementAt(0)).id);
@@ -122,9 +122,9 @@ public class RoomsTest {
         assertEquals(2, BoardList.entries.size());
         assertEquals("Vui", ((BoardEntry) BoardList.entries.elementAt(0)).name);
         assertTrue(((BoardEntry) BoardList.entries.elementAt(1)).open);
-        assertSame(MainCanvas.menuScreen, MainCanvas.world);
-        select(MainCanvas.menuScreen, 0);
-        MainCanvas.menuScreen.choose();
+        assertSame(MainCanvas.boardList, MainCanvas.world);
+        select(MainCanvas.boardList, 0);
+        MainCanvas.boardList.choose();
         assertSent(8, new byte[] {10, 1, 0, 0});
 
         Emulator.receive(76, new Body().b(0).b(1).s("Vui").b(0).get());
@@ -144,7 +144,7 @@ public class RoomsTest {
         assertEquals(-1, ((CharInfo) room.charList.elementAt(3)).id);
         room.rightCommand.action.onSuccess();
         assertSent(15, new byte[0]);
-        assertSame(MainCanvas.menuScreen, MainCanvas.world);
+        assertSame(MainCanvas.boardList, MainCanvas.world);
     }
 
     /** Message 12: seat, then the player (no money, no ready mark). */
@@ -182,9 +182,9 @@ public class RoomsTest {
                 item.action.onSuccess();
             }
         }
-        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
-        MainCanvas.playerSprite.list.text = amount;
-        MainCanvas.playerSprite.leftKey.action.onSuccess();
+        assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
+        MainCanvas.inputDialog.list.text = amount;
+        MainCanvas.inputDialog.leftKey.action.onSuccess();
     }
 
     @Test
@@ -192,9 +192,9 @@ public class RoomsTest {
         BoardScreen room = enterRoom();
         int before = sent.packets.size();
         bet(room, "abc");
-        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
+        assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
         bet(room, "-5");
-        assertSame(MainCanvas.playerSprite, MainCanvas.activeDialog);
+        assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
         bet(room, "5000");
         assertEquals(Texts.amountLimitText() + "1000", alert());
         assertEquals(before, sent.packets.size());

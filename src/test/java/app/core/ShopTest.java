@@ -133,8 +133,8 @@ public class ShopTest {
         assertEquals("Áo", coat.name);
 
         abilityShop();
-        assertSame(MainCanvas.particleSystem, MainCanvas.world);
-        Vector abilities = MainCanvas.particleSystem.items;
+        assertSame(MainCanvas.abilityShop, MainCanvas.world);
+        Vector abilities = MainCanvas.abilityShop.items;
         assertEquals(2, abilities.size());
         Ability heal = (Ability) abilities.elementAt(0);
         assertEquals(41, heal.id);
@@ -150,8 +150,8 @@ public class ShopTest {
                 .b(0).b(0).sh(7).s("Mũ vàng").i(8).i(500).b(0).b(2)
                 .b(5).b(0).sh(99).s("?").i(1).i(1).b(0).b(0)
                 .b(0).b(1).sh(8).s("Giáp").i(0).i(400).b(0).b(1).get());
-        assertSame(MainCanvas.soundPlayer, MainCanvas.world);
-        Vector shop = MainCanvas.soundPlayer.items;
+        assertSame(MainCanvas.itemShop, MainCanvas.world);
+        Vector shop = MainCanvas.itemShop.items;
         assertEquals(2, shop.size());
         Ability first = (Ability) shop.elementAt(0);
         assertEquals("Mũ vàng", first.name);
@@ -214,7 +214,7 @@ public class ShopTest {
         assertEquals(2, sent.packets.size());
         assertArrayEquals(new byte[]{1, 41}, ((Packet) sent.packets.elementAt(0)).buffer.toByteArray());
         Emulator.receive(126, new Body().b(1).b(42).raw(png()).get());
-        Vector abilities = MainCanvas.particleSystem.items;
+        Vector abilities = MainCanvas.abilityShop.items;
         assertNull(((Ability) abilities.elementAt(0)).icon);
         assertNotNull(((Ability) abilities.elementAt(1)).icon);
         sent.packets.removeAllElements();
@@ -228,20 +228,20 @@ public class ShopTest {
         sent.packets.removeAllElements();
         Emulator.receive(-3, new Body().b(42).s("Bay").s("").i(1).i(1).b(0).b(0).get());
         assertEquals(0, sent.packets.size());
-        assertNotNull(((Ability) MainCanvas.particleSystem.items.elementAt(0)).icon);
+        assertNotNull(((Ability) MainCanvas.abilityShop.items.elementAt(0)).icon);
 
         // an item in box 4 (-17 mode 0) asks with target 3 and its box
         Emulator.receive(-17, new Body().b(0).b(4).b(2).b(63).s("Đá").get());
         assertSent(126, new byte[]{3, 63, 4});
         Emulator.receive(126, new Body().b(3).b(63).raw(png()).b(4).get());
-        assertNotNull(MainCanvas.saveManager.slots[4].icon);
-        MainCanvas.saveManager.slots[4] = null;
+        assertNotNull(MainCanvas.boxScreen.slots[4].icon);
+        MainCanvas.boxScreen.slots[4] = null;
     }
 
     @Test
     public void wearingSendsAndTheAnswersSetTheSets() throws IOException {
         CharInfo me = zing4u.player;
-        MainCanvas.imageCache.show(MainCanvas.inventory);
+        MainCanvas.equipmentScreen.show(MainCanvas.lobby);
         Emulator.press(-5); // Mặc: item 501 in slot 0
         assertSent(104, new Body().b(1).b(5).i(501).i(-1).i(-1).i(-1).i(-1).get());
         assertNull(me.bag.slots[0]);

@@ -17,7 +17,7 @@ public class StartTest {
             assertSame(MainCanvas.titleScreen, MainCanvas.world);
         }
         assertNotNull(MainCanvas.titleScreen);
-        assertNotNull(MainCanvas.inventory);
+        assertNotNull(MainCanvas.lobby);
         assertNotNull(LoginScreen.instance);
         assertSame(SocketClient.getInstance(), MessageSender.getInstance().sink);
         assertSame(MessageHandler.getInstance(), SocketClient.getInstance().listener);
