@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 /**
  * One thing the shops list: an ability of the ability shop (-3), a material (125, 27), or an
  * equipment item. Catalog templates come from MainCanvas.loadChunk type 1 with six frames of the
- * item in the category's sheet (ItemFactory.bigImages); the player's items (101, 104) and the
+ * item in the category's sheet (ItemFactory.itemSheets); the player's items (101, 104) and the
  * shop's items (103) are copies of them.
  */
 public class Ability {
@@ -35,8 +35,8 @@ public class Ability {
     public Image icon;
 
     /** Per frame: source x and y in the sheet, size, and offset from the body's foot point. */
-    public short[] sprites;
-    public short[] iconSet;
+    public short[] spriteX;
+    public short[] spriteY;
     public byte[] spriteWidth;
     public byte[] spriteHeight;
     public byte[] anchorX;
@@ -45,9 +45,9 @@ public class Ability {
     public byte radius;
 
     /** The five stats of the template, five more values, and the item's own bonuses. */
-    public byte[] values1;
+    public byte[] stats;
     public byte[] values2;
-    public byte[] values3;
+    public byte[] bonuses;
 
     public Ability() {
         init();
@@ -56,8 +56,8 @@ public class Ability {
     public Ability(short id, byte slot, short[] c, short[] d, byte[] e, byte[] f, byte[] g, byte[] h, short tileValue, byte tileType) {
         this.id = id;
         this.slot = slot;
-        this.sprites = c;
-        this.iconSet = d;
+        this.spriteX = c;
+        this.spriteY = d;
         this.spriteWidth = e;
         this.spriteHeight = f;
         this.anchorX = g;
@@ -67,16 +67,16 @@ public class Ability {
     }
 
     public final void init() {
-        values1 = new byte[5];
+        stats = new byte[5];
         values2 = new byte[5];
-        values3 = new byte[5];
+        bonuses = new byte[5];
         visible = true;
     }
 
     /** The first five of the ten extra catalog bytes: the stats. */
     public final void setExtra(byte[] data) {
         for (int i = 0; i < 5; i++) {
-            values1[i] = data[i];
+            stats[i] = data[i];
         }
     }
 
@@ -90,7 +90,7 @@ public class Ability {
     /** The item's own bonuses, one byte per stat; missing ones are 0. */
     public final void setAbilities(byte[] abilities) {
         for (int i = 0; i < 5; i++) {
-            values3[i] = i < abilities.length ? abilities[i] : 0;
+            bonuses[i] = i < abilities.length ? abilities[i] : 0;
         }
     }
 
@@ -99,7 +99,7 @@ public class Ability {
         Ability template = ItemFactory.find(kind, slot, id);
         if (template != null) {
             for (int i = 0; i < 5; i++) {
-                values1[i] = template.values1[i];
+                stats[i] = template.stats[i];
                 values2[i] = template.values2[i];
             }
         }
@@ -127,8 +127,8 @@ public class Ability {
         owned = other.owned;
         purchased = other.purchased;
         icon = other.icon;
-        sprites = other.sprites;
-        iconSet = other.iconSet;
+        spriteX = other.spriteX;
+        spriteY = other.spriteY;
         spriteWidth = other.spriteWidth;
         spriteHeight = other.spriteHeight;
         anchorX = other.anchorX;
@@ -136,9 +136,9 @@ public class Ability {
         layer = other.layer;
         radius = other.radius;
         for (int i = 0; i < 5; i++) {
-            values1[i] = other.values1[i];
+            stats[i] = other.stats[i];
             values2[i] = other.values2[i];
-            values3[i] = other.values3[i];
+            bonuses[i] = other.bonuses[i];
         }
     }
 
@@ -151,7 +151,7 @@ public class Ability {
             g.drawImage(icon, x + 8, y + 8, Graphics.HCENTER | Graphics.VCENTER);
             return;
         }
-        if (sprites == null || kind < 0 || kind >= ItemFactory.bigImages.length || ItemFactory.bigImages[kind] == null) {
+        if (spriteX == null || kind < 0 || kind >= ItemFactory.itemSheets.length || ItemFactory.itemSheets[kind] == null) {
             return;
         }
         int clipX = g.getClipX();
@@ -160,7 +160,7 @@ public class Ability {
         int clipH = g.getClipHeight();
         g.clipRect(x, y, 16, 16);
         try {
-            g.drawRegion(ItemFactory.bigImages[kind], sprites[0], iconSet[0], spriteWidth[0], spriteHeight[0], 0, x + 8, y + 8, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawRegion(ItemFactory.itemSheets[kind], spriteX[0], spriteY[0], spriteWidth[0], spriteHeight[0], 0, x + 8, y + 8, Graphics.HCENTER | Graphics.VCENTER);
         } catch (Exception e) {
         }
         g.setClip(clipX, clipY, clipW, clipH);
@@ -171,9 +171,9 @@ public class Ability {
      * mirrors it with the body.
      */
     public final void draw(Graphics g, int transform, int frame, int x, int y) {
-        Image sheet = ItemFactory.bigImages[kind];
-        int f = frame < sprites.length ? frame : 0;
+        Image sheet = ItemFactory.itemSheets[kind];
+        int f = frame < spriteX.length ? frame : 0;
         int dx = transform == 0 ? anchorX[f] : -anchorX[f];
-        g.drawRegion(sheet, sprites[f], iconSet[f], spriteWidth[f], spriteHeight[f], transform, x + dx, y + anchorY[f], Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawRegion(sheet, spriteX[f], spriteY[f], spriteWidth[f], spriteHeight[f], transform, x + dx, y + anchorY[f], Graphics.HCENTER | Graphics.BOTTOM);
     }
 }

@@ -14,15 +14,15 @@ public class AbilityShopScreen extends BaseScreen {
     /** Ability entries of case -3. */
     public Vector items;
     /** The ability being bought. */
-    public Ability army;
+    public Ability chosen;
     /** How many are bought. */
     public int multiplier;
     /** True when more than one is bought, so the prompts show the total. */
-    public boolean hardMode;
+    public boolean buyingSeveral;
     /** 0 while browsing, 1 while choosing how many to buy. */
     public int mode;
     /** Id of the ability being bought, sent with the confirmation. */
-    public int upgradeLevel;
+    public int abilityId;
     private final AbilityList rows;
     private int keysMode;
     private String[] lines;
@@ -50,7 +50,7 @@ public class AbilityShopScreen extends BaseScreen {
         rows.scroll = 0;
         mode = 0;
         multiplier = 1;
-        hardMode = false;
+        buyingSeveral = false;
         setKeys();
         describe();
     }
@@ -89,7 +89,7 @@ public class AbilityShopScreen extends BaseScreen {
         if (rows.selected < items.size()) {
             String text = ((Ability) items.elementAt(rows.selected)).description;
             if (text != null) {
-                lines = Fonts.instance.find(text, MainCanvas.screenWidth - 20);
+                lines = Fonts.instance.wrap(text, MainCanvas.screenWidth - 20);
             }
         }
     }
@@ -100,10 +100,10 @@ public class AbilityShopScreen extends BaseScreen {
                 if (items.size() == 0) {
                     return;
                 }
-                army = (Ability) items.elementAt(rows.selected);
-                upgradeLevel = army.id;
+                chosen = (Ability) items.elementAt(rows.selected);
+                abilityId = chosen.id;
                 multiplier = 1;
-                hardMode = false;
+                buyingSeveral = false;
                 mode = 1;
                 break;
             case 1:
@@ -143,7 +143,7 @@ public class AbilityShopScreen extends BaseScreen {
             if (multiplier > 99) {
                 multiplier = 99;
             }
-            hardMode = multiplier > 1;
+            buyingSeveral = multiplier > 1;
             return;
         }
         int old = rows.selected;
@@ -165,12 +165,12 @@ public class AbilityShopScreen extends BaseScreen {
             }
         }
         rows.end(g, lines);
-        if (mode == 1 && army != null) {
+        if (mode == 1 && chosen != null) {
             int y = MainCanvas.halfHeight - 30;
             drawPanel(10, y, MainCanvas.screenWidth - 20, 60, g);
-            Fonts.textFont.drawString(g, army.name, MainCanvas.halfWidth, y + 4, 2);
+            Fonts.textFont.drawString(g, chosen.name, MainCanvas.halfWidth, y + 4, 2);
             Fonts.textFont.drawString(g, new StringBuffer("<  ").append(multiplier).append("  >").toString(), MainCanvas.halfWidth, y + 6 + Fonts.textFont.lineHeight, 2);
-            Fonts.smallFont.drawString(g, AbilityList.price(army.count * multiplier, army.price * multiplier), MainCanvas.halfWidth, y + 8 + 2 * Fonts.textFont.lineHeight, 2);
+            Fonts.smallFont.drawString(g, AbilityList.price(chosen.count * multiplier, chosen.price * multiplier), MainCanvas.halfWidth, y + 8 + 2 * Fonts.textFont.lineHeight, 2);
         }
         super.paint(g);
     }

@@ -18,7 +18,7 @@ public class AccountDialog extends DialogBase {
 
     /** Shows title and body as they are now. */
     public final void refresh() {
-        lines = Fonts.instance.find(body, MainCanvas.screenWidth - 30);
+        lines = Fonts.instance.wrap(body, MainCanvas.screenWidth - 30);
         leftKey = null;
         centerKey = new MenuItem("OK", new DismissAction());
         rightKey = null;

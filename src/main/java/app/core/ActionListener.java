@@ -35,7 +35,7 @@ public interface ActionListener {
     default void showText(String text) {
     }
 
-    default void selectItem(ChatLine entry) {
+    default void showChatLine(ChatLine entry) {
     }
 
     default void setNamedInt(String name, int value) {

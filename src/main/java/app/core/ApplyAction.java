@@ -3,8 +3,8 @@ package app.core;
 public final class ApplyAction implements ActionListener {
     private BoardScreen screen;
     
-    ApplyAction(final BoardScreen bsInstance) {
-        this.screen = bsInstance;
+    ApplyAction(final BoardScreen screen) {
+        this.screen = screen;
     }
     
     /**

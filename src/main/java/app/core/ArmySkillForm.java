@@ -31,14 +31,14 @@ import lib.Form;
 public class ArmySkillForm extends Form implements CommandListener, ItemStateListener {
 
     private String[] skillNames = {"Chicky + Tarzan", "Gunner", "Grannos", "Rocketer", "Apache", "Bay + B52", "Bom phá đất", "Magenta"};
-    private ChoiceGroup angleChoice,  hpChoice;
+    private ChoiceGroup presetChoice,  hpChoice;
     private Gauge lightGauge = new Gauge("Control Light", true, 100, lightLevel);
     private StringItem infoItem;
     // gravity is taken off the path's vertical step, stepScale scales each drawn step, speedFactor
-    // weighs the wind, maxPower is the shot power limit, angleMode the preset (1-8), lightLevel the
+    // weighs the wind, maxPower is the shot power limit, preset the weapon preset (1-8), lightLevel the
     // backlight (0-100); showTrajectory draws the path and showHpBar the HP text.
     public static float dragA, dragB, dragC, gravity, stepScale, speedFactor;
-    public static int maxPower, angleMode, lightLevel;
+    public static int maxPower, preset, lightLevel;
     public static boolean showTrajectory, showHpBar, showExtra;
 
     public static void cinitclone() {
@@ -47,7 +47,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
         stepScale = 2.0f;
         speedFactor = 0.3f;
         maxPower = 30;
-        angleMode = 1;
+        preset = 1;
         lightLevel = 100;
         showTrajectory = true;
         showHpBar = true;
@@ -60,7 +60,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
                 stepScale = dis.readFloat();
                 speedFactor = dis.readFloat();
                 maxPower = dis.readInt();
-                angleMode = dis.readInt();
+                preset = dis.readInt();
                 lightLevel = dis.readInt();
                 GameSettings.extra = dis.readInt();
                 showTrajectory = dis.readBoolean();
@@ -76,10 +76,10 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
 
     public void commandAction(Command c, Displayable d) {
         if (c.getCommandType() == Command.OK) {
-            TextField atf = (TextField) get(0);
+            TextField powerField = (TextField) get(0);
             int p;
             try {
-                p = Integer.parseInt(atf.getString());
+                p = Integer.parseInt(powerField.getString());
             } catch (NumberFormatException ex) {
                 // empty or invalid input is reported by the range check below
                 p = 0;
@@ -91,7 +91,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
                 return;
             }
             maxPower = p;
-            angleChoice = (ChoiceGroup) ArmySkillForm.this.get(1);
+            presetChoice = (ChoiceGroup) ArmySkillForm.this.get(1);
             hpChoice = (ChoiceGroup) ArmySkillForm.this.get(2);
             showHpBar = hpChoice.isSelected(0);
             saveSettings();
@@ -126,7 +126,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             velX2 += dragX;
             velY2 += dragY;
 
-            if (angleMode == 1) {
+            if (preset == 1) {
                 x2 = x + ((velX2 + dragX / 2) * 2);
                 y2 = y - ((velY2 + dragY / 2) * 2);
                 dragX =
@@ -134,7 +134,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
                 dragY =
                         (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.25 / 100.0f - 1);
             }
-            if (angleMode == 2) {
+            if (preset == 2) {
                 x2 = x + ((velX2 + dragX / 2) * 1.1f);
                 y2 = y - ((velY2 + dragY / 2) * 1.1f);
                 dragX =
@@ -142,7 +142,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
                 dragY =
                         (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.80051 / 100.0f - 1);
             }
-            if (angleMode == 3) {
+            if (preset == 3) {
                 x2 = x + ((velX2 + dragX / 2) * 1.1785f);
                 y2 = y - ((velY2 + dragY / 2) * 1.1785f);
                 dragX =
@@ -151,7 +151,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
                         (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.286 / 100.0f - 0.9715f);
             }
 
-            if (angleMode == 4) {
+            if (preset == 4) {
                 x2 = x + ((velX2 + dragX / 2) * 2);
                 y2 = y - ((velY2 + dragY / 2) * 2);
                 dragX =
@@ -159,7 +159,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
                 dragY =
                         (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.68 / 100.0f - 1.5f);
             }
-            if (angleMode == 5) {
+            if (preset == 5) {
                 x2 = x + ((velX2 + dragX / 2) * 1.7f);
                 y2 = y - ((velY2 + dragY / 2) * 1.7f);
                 dragX =
@@ -168,14 +168,14 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
                         (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 0.3 / 100.0f - 1.5f);
             }
 
-            if (angleMode == 6) {
+            if (preset == 6) {
                 x2 = x + ((velX2 + dragX / 2) * 2);
                 y2 = y - ((velY2 + dragY / 2) * 2);
                 dragX = 0;
                 dragY = -1.5f;
             }
 
-            if (angleMode == 7) {
+            if (preset == 7) {
                 x2 = x + ((velX2 + dragX / 2) * 1.7f);
                 y2 = y - ((velY2 + dragY / 2) * 1.7f);
                 dragX =
@@ -183,7 +183,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
                 dragY =
                         (float) (Math.sin(Math.toRadians(BattleScreen.angle)) * BattleScreen.power * 1 / 100.0f - 1.35f);
             }
-            if (angleMode == 8) {
+            if (preset == 8) {
                 x2 = x + ((velX2 + dragX / 2) * 2.15f);
                 y2 = y - ((velY2 + dragY / 2) * 2.15f);
                 dragX =
@@ -196,7 +196,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             x = x2;
             y = y2;
         }
-        if (angleMode == 1) {
+        if (preset == 1) {
             //chế độ Chicky + Tarzan
             g.setColor(0xff0000);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -233,7 +233,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             g.drawString("75°", player.x - 280, player.y - 40, 17);
             g.drawString("74°", player.x + 280, player.y - 40, 17);
         }
-        if (angleMode == 3) {
+        if (preset == 3) {
             //chế độ Grannos
             g.setColor(0xFF33FF);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -254,7 +254,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             g.drawString("75°", player.x - 560, player.y - 40, 17);
             g.drawString("74°", player.x + 560, player.y - 40, 17);
         }
-        if (angleMode == 4 || angleMode == 6) {
+        if (preset == 4 || preset == 6) {
             //chế độ Rocketer, Bay + B52
             g.setColor(0xFF);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -275,7 +275,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             g.drawString("75°", player.x - 640, player.y - 40, 17);
             g.drawString("74°", player.x + 640, player.y - 40, 17);
         }
-        if (angleMode == 2) {
+        if (preset == 2) {
             //chế độ Gunner
             g.setColor(0xFF6600);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -296,7 +296,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             g.drawString("75°", player.x - 480, player.y - 40, 17);
             g.drawString("74°", player.x + 480, player.y - 40, 17);
         }
-        if (angleMode == 8) {
+        if (preset == 8) {
             //chế độ Magenta
             g.setColor(0x9ADA00);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
@@ -311,7 +311,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             g.drawString("81°", player.x - 500, player.y - 40, 17);
             g.drawString("80°", player.x + 500, player.y - 40, 17);
         }
-        if (angleMode != 1) {
+        if (preset != 1) {
             g.setColor(0xff0000);
             g.drawLine(player.x, player.y - 11, player.x + player.velX * 100, player.y - 11 - player.velY * 100);
             player.shotPower = maxPower;
@@ -329,7 +329,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
             dos.writeFloat(stepScale);
             dos.writeFloat(speedFactor);
             dos.writeInt(maxPower);
-            dos.writeInt(angleMode);
+            dos.writeInt(preset);
             dos.writeInt(lightLevel);
             dos.writeInt(GameSettings.extra);
             dos.writeBoolean(showTrajectory);
@@ -352,34 +352,34 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
     }
 
     public void itemStateChanged(Item i) {
-        angleMode = 1;
+        preset = 1;
         lightLevel = lightGauge.getValue();
         DeviceControl.setLights(0, lightLevel);
 
-        switch (angleChoice.getSelectedIndex()) {
+        switch (presetChoice.getSelectedIndex()) {
             case 0:
-                angleMode = 1;
+                preset = 1;
                 break;
             case 1:
-                angleMode = 2;
+                preset = 2;
                 break;
             case 2:
-                angleMode = 3;
+                preset = 3;
                 break;
             case 3:
-                angleMode = 4;
+                preset = 4;
                 break;
             case 4:
-                angleMode = 5;
+                preset = 5;
                 break;
             case 5:
-                angleMode = 6;
+                preset = 6;
                 break;
             case 6:
-                angleMode = 7;
+                preset = 7;
                 break;
             case 7:
-                angleMode = 8;
+                preset = 8;
                 break;
         }
     }
@@ -397,10 +397,10 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
 
     public ArmySkillForm() {
         super(getVersion());
-        angleChoice = new ChoiceGroup("Cài nhanh hệ số cho:", Choice.EXCLUSIVE, skillNames, null);
-        angleChoice.setSelectedIndex(angleMode - 1, true);
+        presetChoice = new ChoiceGroup("Cài nhanh hệ số cho:", Choice.EXCLUSIVE, skillNames, null);
+        presetChoice.setSelectedIndex(preset - 1, true);
         append(new TextField("Lực bắn tối đa:", String.valueOf(maxPower), 10, TextField.NUMERIC));
-        append(angleChoice);
+        append(presetChoice);
         hpChoice = new ChoiceGroup("Chỉ số máu", Choice.MULTIPLE);
         hpChoice.append("Hiện", null);
         hpChoice.setSelectedIndex(0, showHpBar);
@@ -435,7 +435,7 @@ public class ArmySkillForm extends Form implements CommandListener, ItemStateLis
         stepScale = 0;
         speedFactor = 0;
         maxPower = 0;
-        angleMode = 0;
+        preset = 0;
         lightLevel = 0;
         showTrajectory = false;
         showHpBar = false;

@@ -73,13 +73,13 @@ public abstract class BaseScreen {
 
     /** Runs the soft key that was pressed or tapped. */
     public void dispatchEvent() {
-        if ((MainCanvas.keyDown[5] || isKeyDown((byte) 2)) && centerCommand != null) {
+        if ((MainCanvas.keyDown[5] || isSoftKeyTapped((byte) 2)) && centerCommand != null) {
             MainCanvas.keyDown[5] = false;
             centerCommand.action.onSuccess();
-        } else if ((MainCanvas.keyDown[12] || isKeyDown((byte) 0)) && leftCommand != null) {
+        } else if ((MainCanvas.keyDown[12] || isSoftKeyTapped((byte) 0)) && leftCommand != null) {
             MainCanvas.keyDown[12] = false;
             leftCommand.action.onSuccess();
-        } else if ((MainCanvas.keyDown[13] || isKeyDown((byte) 1)) && rightCommand != null) {
+        } else if ((MainCanvas.keyDown[13] || isSoftKeyTapped((byte) 1)) && rightCommand != null) {
             MainCanvas.keyDown[13] = false;
             rightCommand.action.onSuccess();
         }
@@ -92,7 +92,7 @@ public abstract class BaseScreen {
      * True on the frame a tap both began and ended on soft key area 0 (left), 1 (right) or 2
      * (centre) of the bottom bar.
      */
-    public static boolean isKeyDown(byte key) {
+    public static boolean isSoftKeyTapped(byte key) {
         if (!MainCanvas.pointerJustReleased) {
             return false;
         }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class BattleScreen extends BaseScreen {
     public static Renderer renderer;
-    public static Camera turnView;
+    public static Camera camera;
     public static TileMap board;
     public static TurnClock turnClock;
     public static int angle;
@@ -231,7 +231,7 @@ public class BattleScreen extends BaseScreen {
             own.velX = (int) (Math.cos(Math.toRadians(angle)) * power);
             own.velY = (int) (Math.sin(Math.toRadians(angle)) * power);
         }
-        turnView.update();
+        camera.update();
         // notices rise one after the other
         if (floatingTexts.size() > 0) {
             FloatingText text = (FloatingText) floatingTexts.elementAt(0);
@@ -389,7 +389,7 @@ public class BattleScreen extends BaseScreen {
 
     public static void cinitclone() {
         renderer = new Renderer();
-        turnView = new Camera();
+        camera = new Camera();
         board = new TileMap();
         turnClock = new TurnClock();
         angle = 45;
@@ -412,7 +412,7 @@ public class BattleScreen extends BaseScreen {
 
     public static void clears() {
         renderer = null;
-        turnView = null;
+        camera = null;
         board = null;
         turnClock = null;
         angle = 0;

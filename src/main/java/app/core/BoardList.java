@@ -62,7 +62,7 @@ public class BoardList extends BaseScreen {
             return;
         }
         BoardEntry entry = (BoardEntry) entries.elementAt(rows.selected);
-        if (entry.open) {
+        if (entry.locked) {
             MainCanvas.inputDialog.open("M\u1eadt kh\u1ea9u", new Key(this, 2), new CloseAction(), 0);
             MainCanvas.activeDialog = MainCanvas.inputDialog;
             return;
@@ -93,15 +93,15 @@ public class BoardList extends BaseScreen {
             BoardEntry entry = (BoardEntry) entries.elementAt(i);
             int y = rows.drawRow(g, i, false);
             // The board's state as a dot: green for 0, orange for 1, red for the rest.
-            g.setColor(entry.kind == 0 ? 0x30c030 : entry.kind == 1 ? 0xf0a000 : 0xd02020);
+            g.setColor(entry.state == 0 ? 0x30c030 : entry.state == 1 ? 0xf0a000 : 0xd02020);
             g.fillArc(6, y + (h - 10) / 2, 8, 8, 0, 360);
             int ty = y + (h - 2 - Fonts.textFont.lineHeight) / 2;
-            StringBuffer sb = new StringBuffer().append(entry.level).append(". ").append(entry.name);
-            if (entry.open) {
+            StringBuffer sb = new StringBuffer().append(entry.number).append(". ").append(entry.name);
+            if (entry.locked) {
                 sb.append(" *");
             }
             Fonts.textFont.drawString(g, sb.toString(), 18, ty, 0);
-            Fonts.smallFont.drawString(g, String.valueOf(entry.reward), MainCanvas.screenWidth - 8, ty, 1);
+            Fonts.smallFont.drawString(g, String.valueOf(entry.bet), MainCanvas.screenWidth - 8, ty, 1);
         }
         super.paint(g);
     }

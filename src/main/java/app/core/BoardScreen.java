@@ -281,7 +281,7 @@ public class BoardScreen extends BaseScreen {
     }
 
     /** The menu of the selected seat: the player's info and, for the owner, a kick. */
-    public static void handleSelectedSlot() {
+    public static void openSeatMenu() {
         BoardScreen screen = MainCanvas.waitingRoom;
         CharInfo info = (CharInfo) screen.charList.elementAt(screen.selectedIndex);
         if (info.id == -1) {

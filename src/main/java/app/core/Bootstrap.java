@@ -14,7 +14,7 @@ public class Bootstrap {
         MainCanvas.initScreens();
         MainCanvas.lobby = new LobbyScreen();
         LoginScreen.instance = new LoginScreen();
-        zing4u.itemScreen = LoginScreen.instance;
+        zing4u.loginScreen = LoginScreen.instance;
         ResourceLoader.loadSaved();
     }
 }

@@ -143,7 +143,7 @@ public class BoxScreen extends BaseScreen {
             }
             g.setClip(x + 2, y, w - 4, h);
             if (sprite.nameLines == null) {
-                sprite.nameLines = Fonts.instance.find(sprite.name, w - 4);
+                sprite.nameLines = Fonts.instance.wrap(sprite.name, w - 4);
             }
             for (int j = 0; j < sprite.nameLines.length && j < 2; j++) {
                 Fonts.smallFont.drawString(g, sprite.nameLines[j], cx, y + 24 + j * Fonts.smallFont.lineHeight, 2);

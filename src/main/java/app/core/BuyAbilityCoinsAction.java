@@ -14,11 +14,11 @@ public final class BuyAbilityCoinsAction
   {
     MainCanvas.showMessage(Texts.confirmMessage());
     BuyAbilityCoinsPrompt prompt = this.owner;
-    this.owner.unit.getState().mode = 0;
+    this.owner.shop.getState().mode = 0;
     MessageSender sender = MessageSender.getInstance();
     BuyAbilityCoinsPrompt prompt2 = this.owner;
-    byte b1 = (byte)this.owner.unit.getState().upgradeLevel;
+    byte b1 = (byte)this.owner.shop.getState().abilityId;
     BuyAbilityCoinsPrompt prompt3 = this.owner;
-    sender.sendFourBytes((byte)1, (byte)0, b1, (byte)this.owner.unit.multiplier);
+    sender.sendFourBytes((byte)1, (byte)0, b1, (byte)this.owner.shop.multiplier);
   }
 }

@@ -3,23 +3,23 @@ package app.core;
 public final class BuyAbilityCoinsPrompt
   implements ActionListener
 {
-  final AbilityShopScreen unit;
+  final AbilityShopScreen shop;
 
   BuyAbilityCoinsPrompt(AbilityShopScreen core)
   {
-    this.unit = core;
+    this.shop = core;
   }
 
   public final void onSuccess()
   {
     String s;
-    if (this.unit.getState().hardMode)
+    if (this.shop.getState().buyingSeveral)
     {
-      s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.count * this.unit.multiplier).append(" ").append(Texts.costSuffix()).toString();
+      s = new StringBuffer().append(Texts.costPrefix()).append(this.shop.chosen.count * this.shop.multiplier).append(" ").append(Texts.costSuffix()).toString();
     }
     else
     {
-      s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.count).append(" ").append(Texts.costSuffix()).toString();
+      s = new StringBuffer().append(Texts.costPrefix()).append(this.shop.chosen.count).append(" ").append(Texts.costSuffix()).toString();
     }
     MainCanvas.showChoice(s, new BuyAbilityCoinsAction(this));
   }

@@ -12,8 +12,8 @@ public final class BuyAbilityGemsAction implements ActionListener {
 
     public final void onSuccess() {
         MainCanvas.showMessage(Texts.confirmMessage());
-        this.owner.unit.getState().mode = 0;
-        byte type = (byte) this.owner.unit.getState().upgradeLevel;
-        MessageSender.getInstance().sendFourBytes((byte) 1, (byte) 1, type, (byte) this.owner.unit.multiplier);
+        this.owner.shop.getState().mode = 0;
+        byte type = (byte) this.owner.shop.getState().abilityId;
+        MessageSender.getInstance().sendFourBytes((byte) 1, (byte) 1, type, (byte) this.owner.shop.multiplier);
     }
 }

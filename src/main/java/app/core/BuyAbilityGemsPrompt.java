@@ -5,18 +5,18 @@ package app.core;
  * BuyAbilityGemsAction.
  */
 public final class BuyAbilityGemsPrompt implements ActionListener {
-    final AbilityShopScreen unit;
+    final AbilityShopScreen shop;
 
     BuyAbilityGemsPrompt(AbilityShopScreen core) {
-        this.unit = core;
+        this.shop = core;
     }
 
     public final void onSuccess() {
         String s;
-        if (this.unit.getState().hardMode) {
-            s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.price * this.unit.multiplier).append(Texts.textGems()).append('?').toString();
+        if (this.shop.getState().buyingSeveral) {
+            s = new StringBuffer().append(Texts.costPrefix()).append(this.shop.chosen.price * this.shop.multiplier).append(Texts.textGems()).append('?').toString();
         } else {
-            s = new StringBuffer().append(Texts.costPrefix()).append(this.unit.army.price).append(Texts.textGems()).append('?').toString();
+            s = new StringBuffer().append(Texts.costPrefix()).append(this.shop.chosen.price).append(Texts.textGems()).append('?').toString();
         }
         MainCanvas.showChoice(s, new BuyAbilityGemsAction(this));
     }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * The battle camera (BattleScreen.turnView). offsetX/offsetY are the map point at the screen's top
+ * The battle camera (BattleScreen.camera). offsetX/offsetY are the map point at the screen's top
  * left corner; the battle draws the map moved by them. It follows the bullet in flight and stays
  * where it landed, until it is told to focus on a player (the turn's player, a flying player); it
  * stays inside the map.
@@ -18,7 +18,7 @@ public class Camera {
         landing = null;
     }
 
-    /** Eases the offsets a quarter of the way to the followed point each frame. */
+    /** Eases the iconIds a quarter of the way to the followed point each frame. */
     public void update() {
         int x;
         int y;

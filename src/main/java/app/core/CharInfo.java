@@ -30,7 +30,7 @@ public class CharInfo {
     public short[][] equip;
     public short[][] equipSaved;
     public ItemFactory bag;
-    public int[] slotValues;
+    public int[] equipUids;
     public short[] abilities;
     public byte bossIndex;
     public String guild;
@@ -42,7 +42,7 @@ public class CharInfo {
         equip = new short[10][5];
         equipSaved = new short[10][5];
         bag = new ItemFactory();
-        slotValues = new int[5];
+        equipUids = new int[5];
         abilities = new short[5];
         levelText = "";
     }
@@ -67,7 +67,7 @@ public class CharInfo {
         for (int i = 0; i < 5; i++) {
             if (bag.slots[i] != null) {
                 equip[slot][i] = (short) bag.slots[i].id;
-                slotValues[i] = bag.slots[i].uid;
+                equipUids[i] = bag.slots[i].uid;
             }
         }
     }

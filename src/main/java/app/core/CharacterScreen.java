@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The player's own character (MainCanvas.characterScreen), opened when answer 99 brings the level,
- * points, abilities and experience the lobby asked for (LobbyScreen.pendingBoard). The right soft
+ * points, abilities and experience the lobby asked for (LobbyScreen.pendingProfile). The right soft
  * key goes back to the screen it was opened from.
  */
 public class CharacterScreen extends BaseScreen implements ActionListener {

@@ -1,11 +1,10 @@
 package app.core;
 
 /**
- * One chat line (5, 123): the sender's id (index), the sender's name (label) and the message
- * (value).
+ * One chat line (5, 123): the sender's id, the sender's name and the message.
  */
 public class ChatLine {
-    public int index;
-    public String label;
-    public String value;
+    public int senderId;
+    public String sender;
+    public String text;
 }

@@ -3,8 +3,8 @@ package app.core;
 public final class ChooseItemAction implements ActionListener {
     private BoardScreen screen;
     
-    ChooseItemAction(final BoardScreen bsInstance) {
-        this.screen = bsInstance;
+    ChooseItemAction(final BoardScreen screen) {
+        this.screen = screen;
     }
     
     /**

@@ -3,8 +3,8 @@ package app.core;
 public final class ChooseSeatAction implements ActionListener {
     private BoardScreen screen;
     
-    ChooseSeatAction(final BoardScreen bsInstance) {
-        this.screen = bsInstance;
+    ChooseSeatAction(final BoardScreen screen) {
+        this.screen = screen;
     }
     
     /**
@@ -15,7 +15,7 @@ public final class ChooseSeatAction implements ActionListener {
     public final void onSuccess() {
         final CharInfo selectedSlot = (CharInfo)this.screen.charList.elementAt(this.screen.selectedIndex);
         if (!selectedSlot.ready || selectedSlot.id == this.screen.ownerId) {
-            BoardScreen.handleSelectedSlot();
+            BoardScreen.openSeatMenu();
             return;
         }
         MainCanvas.showMessage(Texts.slotTakenText());

@@ -5,6 +5,6 @@ public final class ClanListCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MessageSender.getInstance().sendByteOp116((byte) 0);
+        MessageSender.getInstance().requestClanPage((byte) 0);
     }
 }

@@ -11,8 +11,8 @@ public final class ClanListMenuBuilder  implements ActionListener {
 
     public final void onSuccess() {
         Vector items = new Vector();
-        MenuItem decreaseItem = new MenuItem(Texts.decreaseLabel(), new PrevClanPageCommand(this));
-        MenuItem increaseItem = new MenuItem(Texts.increaseLabel(), new NextClanPageCommand(this));
+        MenuItem decreaseItem = new MenuItem(Texts.prevPageLabel(), new PrevClanPageCommand(this));
+        MenuItem increaseItem = new MenuItem(Texts.nextPageLabel(), new NextClanPageCommand(this));
         items.addElement(decreaseItem);
         items.addElement(increaseItem);
         MainCanvas.scrollMenu.showItems(items, 0);

@@ -11,10 +11,10 @@ public final class ClanMenuBuilder  implements ActionListener {
 
     public final void onSuccess() {
         Vector items = new Vector();
-        MenuItem muteItem = new MenuItem(Texts.muteLabel(), new ClanListCommand());
-        MenuItem applyItem = new MenuItem(Texts.applyLabel(), new JoinClanCommand(this));
-        MenuItem buyItem = new MenuItem(Texts.buyLabel(), new ContributeCoinsCommand());
-        MenuItem codeItem = new MenuItem(Texts.codeLabel(), new ContributeGemsCommand());
+        MenuItem muteItem = new MenuItem(Texts.clanListLabel(), new ClanListCommand());
+        MenuItem applyItem = new MenuItem(Texts.joinClanLabel(), new JoinClanCommand(this));
+        MenuItem buyItem = new MenuItem(Texts.contributeCoinsLabel(), new ContributeCoinsCommand());
+        MenuItem codeItem = new MenuItem(Texts.contributeGemsLabel(), new ContributeGemsCommand());
         items.addElement(muteItem);
         items.addElement(applyItem);
         if (menu.entry.id == zing4u.player.clanId) {

@@ -8,18 +8,18 @@ import javax.microedition.lcdui.Graphics;
  * The clan screens. Kind 0 (MainCanvas.clanList) is the clan list (116): one page of clans,
  * fire opens the selected one (117), left/right turn the page, its menu is ClanListMenuBuilder. Kind
  * 1 (MainCanvas.clanScreen) shows one clan (117, entry) with its money (-22); its menu is
- * ClanMenuBuilder, and on the player's own clan fire asks for the members (-12). menuOpen says
+ * ClanMenuBuilder, and on the player's own clan fire asks for the members (-12). fromList says
  * the clan shown was picked from the list, fromMenu that the list was opened from a clan's menu.
  */
 public class ClanScreen extends BaseScreen implements ActionListener {
     public static boolean fromMenu;
-    public static boolean menuOpen;
+    public static boolean fromList;
 
     private final int kind;
     /** The clan shown (kind 1) or under the cursor (kind 0). */
     public ClanEntry entry;
     /** The page of the clan list on screen (0 on a clan's screen). */
-    public byte selection;
+    public byte page;
     Vector items;
     private int row;
     private int scroll;
@@ -54,9 +54,9 @@ public class ClanScreen extends BaseScreen implements ActionListener {
         if (previous != this) {
             if (kind == 0) {
                 fromMenu = previous == MainCanvas.clanScreen;
-                menuOpen = true;
+                fromList = true;
             } else if (previous != MainCanvas.clanList) {
-                menuOpen = false;
+                fromList = false;
             }
         }
         if (kind == 1) {
@@ -65,7 +65,7 @@ public class ClanScreen extends BaseScreen implements ActionListener {
             texts = new String[parts.length][];
             for (int t = 0; t < parts.length; t++) {
                 if (parts[t] != null && parts[t].length() != 0) {
-                    texts[t] = Fonts.instance.find(parts[t], MainCanvas.screenWidth - 16);
+                    texts[t] = Fonts.instance.wrap(parts[t], MainCanvas.screenWidth - 16);
                 }
             }
             centerCommand = entry.id == zing4u.player.clanId ? new MenuItem("Th\u00e0nh vi\u00ean", this) : null;
@@ -79,7 +79,7 @@ public class ClanScreen extends BaseScreen implements ActionListener {
 
     /** One page of the clan list (116). */
     public final void setItems(byte page, Vector clans) {
-        selection = page;
+        this.page = page;
         items = clans;
         row = 0;
         scroll = 0;
@@ -113,7 +113,7 @@ public class ClanScreen extends BaseScreen implements ActionListener {
     }
 
     private void paintList(Graphics g) {
-        BaseScreen.drawTitle(g, 2, 2, BaseScreen.headerHeight + 2, new StringBuffer("CLAN - Trang ").append(selection + 1).toString());
+        BaseScreen.drawTitle(g, 2, 2, BaseScreen.headerHeight + 2, new StringBuffer("CLAN - Trang ").append(page + 1).toString());
         int h = listRowHeight();
         if (items.size() == 0) {
             Fonts.textFont.drawString(g, "Danh s\u00e1ch tr\u1ed1ng", MainCanvas.halfWidth, listTop() + 10, 2);
@@ -153,8 +153,8 @@ public class ClanScreen extends BaseScreen implements ActionListener {
         Fonts.largeFont.drawString(g, entry.name, x, y, 0);
         y += Math.max(Fonts.largeFont.lineHeight, entry.image == null ? 0 : entry.image.getHeight()) + 4;
         int step = Fonts.smallFont.lineHeight + 2;
-        y = line(g, new StringBuffer("C\u1ea5p: ").append(entry.level).append("   Th\u00e0nh vi\u00ean: ").append(entry.x).append("/").append(entry.y).toString(), y, step);
-        y = line(g, new StringBuffer("Xu: ").append(entry.money).append("   L\u01b0\u1ee3ng: ").append(entry.money2).toString(), y, step);
+        y = line(g, new StringBuffer("C\u1ea5p: ").append(entry.level).append("   Th\u00e0nh vi\u00ean: ").append(entry.memberCount).append("/").append(entry.memberLimit).toString(), y, step);
+        y = line(g, new StringBuffer("Xu: ").append(entry.coins).append("   L\u01b0\u1ee3ng: ").append(entry.gems).toString(), y, step);
         y = line(g, new StringBuffer("C\u00fap: ").append(entry.cup).toString(), y, step);
         for (int t = 0; texts != null && t < texts.length; t++) {
             for (int i = 0; texts[t] != null && i < texts[t].length; i++) {
@@ -195,12 +195,12 @@ public class ClanScreen extends BaseScreen implements ActionListener {
             select((row + count - 1) % count);
         } else if (MainCanvas.keyDown[4]) {
             MainCanvas.keyDown[4] = false;
-            if (selection > 0) {
-                MessageSender.getInstance().sendByteOp116((byte) (selection - 1));
+            if (page > 0) {
+                MessageSender.getInstance().requestClanPage((byte) (page - 1));
             }
         } else if (MainCanvas.keyDown[6]) {
             MainCanvas.keyDown[6] = false;
-            MessageSender.getInstance().sendByteOp116((byte) (selection + 1));
+            MessageSender.getInstance().requestClanPage((byte) (page + 1));
         }
         if (isTap(0, listTop(), MainCanvas.screenWidth, listHeight())) {
             // The first tap on a row selects it; a tap on the selected row opens the clan.
@@ -223,11 +223,11 @@ public class ClanScreen extends BaseScreen implements ActionListener {
 
     public static void cinitclone() {
         fromMenu = false;
-        menuOpen = false;
+        fromList = false;
     }
 
     public static void clears() {
         fromMenu = false;
-        menuOpen = false;
+        fromList = false;
     }
 }

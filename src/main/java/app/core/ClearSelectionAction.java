@@ -3,8 +3,8 @@ package app.core;
 public final class ClearSelectionAction implements ActionListener {
     private BoardScreen screen;
     
-    ClearSelectionAction(final BoardScreen bsInstance) {
-        this.screen = bsInstance;
+    ClearSelectionAction(final BoardScreen screen) {
+        this.screen = screen;
     }
     
     /**

@@ -1,18 +1,18 @@
 package app.core;
 
 public final class CloseMenuAction implements ActionListener {
-    private SubmitTextAction menu;
+    private SubmitTextAction submitAction;
     
-    CloseMenuAction(final SubmitTextAction menu) {
-        this.menu = menu;
+    CloseMenuAction(final SubmitTextAction submitAction) {
+        this.submitAction = submitAction;
     }
     
     /**
-     * Closes the menu's panel before clearing the active dialog.
+     * Closes the submit action's panel before clearing the active dialog.
      */
     @Override
     public final void onSuccess() {
-        this.menu.panel.close();
+        this.submitAction.panel.close();
         MainCanvas.clearDialog();
     }
 }

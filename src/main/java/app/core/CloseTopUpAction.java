@@ -1,18 +1,18 @@
 package app.core;
 
 public final class CloseTopUpAction implements ActionListener {
-    private LobbyScreen panel;
+    private LobbyScreen lobby;
     
-    CloseTopUpAction(final LobbyScreen panel) {
-        this.panel = panel;
+    CloseTopUpAction(final LobbyScreen lobby) {
+        this.lobby = lobby;
     }
     
     /**
-     * Hides the panel through both the shown field and setShown.
+     * Hides the top-up page through both the shown field and setShown.
      */
     @Override
     public final void onSuccess() {
-        this.panel.shown = false;
-        this.panel.setShown(false);
+        this.lobby.shown = false;
+        this.lobby.setShown(false);
     }
 }

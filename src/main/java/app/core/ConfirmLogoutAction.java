@@ -12,8 +12,8 @@ public final class ConfirmLogoutAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        final LogoutAction menuItem3 = new LogoutAction();
-        MainCanvas.alertBox.setContent(Texts.confirmTitle(), new MenuItem(Texts.yesText(), menuItem3), new MenuItem("", menuItem3), new MenuItem(Texts.noText(), new CloseScreenAction()));
+        final LogoutAction logout = new LogoutAction();
+        MainCanvas.alertBox.setContent(Texts.confirmTitle(), new MenuItem(Texts.yesText(), logout), new MenuItem("", logout), new MenuItem(Texts.noText(), new CloseScreenAction()));
         MainCanvas.activeDialog = MainCanvas.alertBox;
     }
 }

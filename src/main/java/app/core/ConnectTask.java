@@ -30,7 +30,7 @@ public final class ConnectTask implements Runnable {
             this.connection.readerThread = new Thread(new ReadLoop(this.connection));
             this.connection.readerThread.start();
             this.connection.lastReceiveTime = System.currentTimeMillis();
-            SocketClient.queuePacket(this.connection, new Packet((byte) -27));
+            SocketClient.writePacketNow(this.connection, new Packet((byte) -27));
             this.connection.connecting = false;
             this.connection.listener.onShow();
         } catch (Exception e) {

@@ -5,7 +5,7 @@ public final class ContributeCoinsCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MainCanvas.inputDialog.open(Texts.buyPrompt(), new ContributeCoinsOkCommand(), new ReturnCommand(), 1);
+        MainCanvas.inputDialog.open(Texts.contributeCoinsPrompt(), new ContributeCoinsOkCommand(), new ReturnCommand(), 1);
         MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 }

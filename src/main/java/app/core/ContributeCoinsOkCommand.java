@@ -10,7 +10,7 @@ public final class ContributeCoinsOkCommand implements ActionListener {
 
     public final void onSuccess() {
         if (MainCanvas.inputDialog.list.text != null && !"".equals(MainCanvas.inputDialog.list.text)) {
-            MessageSender.getInstance().sendBuyItem((byte) 0, Integer.parseInt(MainCanvas.inputDialog.list.text));
+            MessageSender.getInstance().sendContribution((byte) 0, Integer.parseInt(MainCanvas.inputDialog.list.text));
             MainCanvas.clearDialog();
         }
     }

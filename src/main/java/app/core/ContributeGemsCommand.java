@@ -5,7 +5,7 @@ public final class ContributeGemsCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MainCanvas.inputDialog.open(Texts.codePrompt(), new ContributeGemsOkCommand(), new CancelCommand(), 1);
+        MainCanvas.inputDialog.open(Texts.contributeGemsPrompt(), new ContributeGemsOkCommand(), new CancelCommand(), 1);
         MainCanvas.activeDialog = MainCanvas.inputDialog;
     }
 }

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
  */
 public class CraftFormula {
     /** The item the formula starts from, and the item it makes. */
-    public Ability hoverStyle;
-    public Ability style;
+    public Ability source;
+    public Ability result;
     public int count;
     /** The catalog page the formulas were sent for. */
     public int pageIndex;
@@ -18,12 +18,12 @@ public class CraftFormula {
     /** "owned/needed" per material. */
     public String[] labels;
     /** Material icon ids, so a late icon (126 target 4) finds its place. */
-    public int[] offsets;
+    public int[] iconIds;
     public String[] values;
     /** Height in pixels of the values. */
-    public int rowCount;
+    public int valuesHeight;
     /** True when the formula can be made now. */
-    public boolean visible;
+    public boolean craftable;
     /** True when the result is known to the player; otherwise it is drawn as unknown. */
-    public boolean enabled;
+    public boolean resultKnown;
 }

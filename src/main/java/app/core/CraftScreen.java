@@ -55,7 +55,7 @@ public class CraftScreen extends BaseScreen {
         if (index < pages.size()) {
             CraftFormula page = (CraftFormula) pages.elementAt(index);
             panel.lines = page.values;
-            if (page.visible) {
+            if (page.craftable) {
                 centerCommand = new MenuItem("Chế tạo", new ScreenCommand(this, 0));
             }
         }
@@ -106,13 +106,13 @@ public class CraftScreen extends BaseScreen {
             CraftFormula page = (CraftFormula) pages.elementAt(index);
             int row = Fonts.textFont.lineHeight + 6;
             int y = 28;
-            int height = 2 * row + page.icons.length * row + page.rowCount + 16;
+            int height = 2 * row + page.icons.length * row + page.valuesHeight + 16;
             drawPanel(2, y, MainCanvas.screenWidth - 4, height, g);
             y += 4;
             g.setColor(0x1a2f5a);
             g.drawRect(9, y, 17, 17);
-            page.hoverStyle.draw(g, 10, y + 1);
-            Fonts.textFont.drawString(g, new StringBuffer().append(page.hoverStyle.name).append(" x").append(page.count).toString(), 32, y + 1, 0);
+            page.source.draw(g, 10, y + 1);
+            Fonts.textFont.drawString(g, new StringBuffer().append(page.source.name).append(" x").append(page.count).toString(), 32, y + 1, 0);
             y += row;
             for (int i = 0; i < page.icons.length; i++) {
                 g.setColor(0x1a2f5a);
@@ -126,10 +126,10 @@ public class CraftScreen extends BaseScreen {
             }
             g.setColor(0x1a2f5a);
             g.drawRect(9, y, 17, 17);
-            if (page.enabled) {
-                page.style.draw(g, 10, y + 1);
+            if (page.resultKnown) {
+                page.result.draw(g, 10, y + 1);
             }
-            Fonts.textFont.drawString(g, page.enabled ? page.style.name : "???", 32, y + 1, 0);
+            Fonts.textFont.drawString(g, page.resultKnown ? page.result.name : "???", 32, y + 1, 0);
             y += row;
             for (int i = 0; i < page.values.length; i++) {
                 Fonts.smallFont.drawString(g, page.values[i], 10, y + i * 18, 0);

@@ -35,19 +35,19 @@ public abstract class DialogBase {
     public void dispatchEvent() {
         // Each key flag is cleared before its action runs, so one press fires once. Keys with no
         // item or action are ignored.
-        if (MainCanvas.keyDown[5] || BaseScreen.isKeyDown((byte)2)) {
+        if (MainCanvas.keyDown[5] || BaseScreen.isSoftKeyTapped((byte)2)) {
             MainCanvas.keyDown[5] = false;
             if (this.centerKey != null && this.centerKey.action != null) {
                 this.centerKey.action.onSuccess();
             }
         }
-        if (MainCanvas.keyDown[12] || BaseScreen.isKeyDown((byte)0)) {
+        if (MainCanvas.keyDown[12] || BaseScreen.isSoftKeyTapped((byte)0)) {
             MainCanvas.keyDown[12] = false;
             if (this.leftKey != null && this.leftKey.action != null) {
                 this.leftKey.action.onSuccess();
             }
         }
-        if (MainCanvas.keyDown[13] || BaseScreen.isKeyDown((byte)1)) {
+        if (MainCanvas.keyDown[13] || BaseScreen.isSoftKeyTapped((byte)1)) {
             MainCanvas.keyDown[13] = false;
             if (this.rightKey != null && this.rightKey.action != null) {
                 this.rightKey.action.onSuccess();

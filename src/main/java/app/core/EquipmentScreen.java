@@ -47,7 +47,7 @@ public class EquipmentScreen extends BaseScreen {
     }
 
     /** A material of case 125; one with the same id is replaced. */
-    public static void addAbility(Ability material) {
+    public static void addMaterial(Ability material) {
         for (int i = 0; i < materials.size(); i++) {
             if (((Ability) materials.elementAt(i)).id == material.id) {
                 materials.setElementAt(material, i);
@@ -68,7 +68,7 @@ public class EquipmentScreen extends BaseScreen {
      * A material gained (case 27): counted ones carry their amount, the others count one. One
      * already held adds to its amount.
      */
-    public static void openAbility(Ability material, boolean counted) {
+    public static void gainMaterial(Ability material, boolean counted) {
         if (!counted) {
             material.amount = 1;
         }
@@ -79,7 +79,7 @@ public class EquipmentScreen extends BaseScreen {
                 return;
             }
         }
-        addAbility(material);
+        addMaterial(material);
     }
 
     /** Shows the screen; its back key returns to from. */
@@ -122,7 +122,7 @@ public class EquipmentScreen extends BaseScreen {
             return;
         }
         // 104 copies the template's frames but not their rows: the icon needs them.
-        item.iconSet = ItemFactory.find(item.kind, item.slot, item.id).iconSet;
+        item.spriteY = ItemFactory.find(item.kind, item.slot, item.id).spriteY;
         for (int i = 0; i < items.size(); i++) {
             if (((Ability) items.elementAt(i)).uid == item.uid) {
                 items.setElementAt(item, i);
@@ -158,7 +158,7 @@ public class EquipmentScreen extends BaseScreen {
         }
         player.bag.slots[pending.slot] = worn;
         player.equip[player.slot][pending.slot] = pendingWear ? pending.id : -1;
-        player.slotValues[pending.slot] = pendingWear ? pending.uid : -1;
+        player.equipUids[pending.slot] = pendingWear ? pending.uid : -1;
         player.sync();
         pending = null;
         notice = null;
@@ -174,7 +174,7 @@ public class EquipmentScreen extends BaseScreen {
 
     /**
      * New equipment sets arrived (102 mode 2): the worn items follow them, each matched to the
-     * player's own item (the one kept in slotValues, else the first with its id).
+     * player's own item (the one kept in equipUids, else the first with its id).
      */
     public final void reloadEquip() {
         pending = null;
@@ -185,7 +185,7 @@ public class EquipmentScreen extends BaseScreen {
             if (worn == null) {
                 continue;
             }
-            Ability own = findItem(player.slotValues[i]);
+            Ability own = findItem(player.equipUids[i]);
             for (int j = 0; j < items.size() && (own == null || own.id != worn.id); j++) {
                 own = (Ability) items.elementAt(j);
                 if (own.kind != player.slot || own.slot != i) {
@@ -194,7 +194,7 @@ public class EquipmentScreen extends BaseScreen {
             }
             if (own != null && own.id == worn.id) {
                 worn.uid = own.uid;
-                player.slotValues[i] = own.uid;
+                player.equipUids[i] = own.uid;
             }
         }
         refresh();
@@ -225,7 +225,7 @@ public class EquipmentScreen extends BaseScreen {
             if (entry.description != null) {
                 text.append('\n').append(entry.description);
             }
-            details = Fonts.instance.find(text.toString(), width);
+            details = Fonts.instance.wrap(text.toString(), width);
             return;
         }
         StringBuffer text = new StringBuffer().append(entry.name).append('\n').append("Cấp ").append(entry.tier);
@@ -234,12 +234,12 @@ public class EquipmentScreen extends BaseScreen {
         }
         text.append('\n').append("Chỉ số:");
         for (int i = 0; i < 5; i++) {
-            text.append(' ').append(entry.values1[i]);
-            if (entry.values3[i] != 0) {
-                text.append("(+").append(entry.values3[i]).append(')');
+            text.append(' ').append(entry.stats[i]);
+            if (entry.bonuses[i] != 0) {
+                text.append("(+").append(entry.bonuses[i]).append(')');
             }
         }
-        details = Fonts.instance.find(text.toString(), width);
+        details = Fonts.instance.wrap(text.toString(), width);
     }
 
     private Vector entries() {

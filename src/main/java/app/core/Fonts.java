@@ -23,7 +23,7 @@ public final class Fonts {
      * Splits text into lines no wider than width in the text font, breaking at spaces where it
      * can and at '\n' always.
      */
-    public final String[] find(String text, int width) {
+    public final String[] wrap(String text, int width) {
         Vector lines = new Vector();
         StringBuffer line = new StringBuffer();
         int i = 0;

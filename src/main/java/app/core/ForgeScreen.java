@@ -73,12 +73,12 @@ public class ForgeScreen extends BaseScreen {
         }
         StringBuffer text = new StringBuffer().append(target.name).append("  Cấp ").append(target.tier).append('\n').append("Chỉ số:");
         for (int i = 0; i < 5; i++) {
-            text.append(' ').append(target.values1[i]);
-            if (target.values3[i] != 0) {
-                text.append("(+").append(target.values3[i]).append(')');
+            text.append(' ').append(target.stats[i]);
+            if (target.bonuses[i] != 0) {
+                text.append("(+").append(target.bonuses[i]).append(')');
             }
         }
-        details = Fonts.instance.find(text.toString(), MainCanvas.screenWidth - 20);
+        details = Fonts.instance.wrap(text.toString(), MainCanvas.screenWidth - 20);
     }
 
     /** The materials changed (case 27): what was put in is taken out again. */

@@ -36,7 +36,7 @@ public final class FriendAction implements ActionListener {
         FriendList list = FriendList.getInstance();
         switch (kind) {
             case FRIENDS:
-                MessageSender.getInstance().sendCancel();
+                MessageSender.getInstance().requestFriends();
                 MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case RANKINGS:

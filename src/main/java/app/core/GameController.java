@@ -95,7 +95,7 @@ public final class GameController implements ActionListener {
                 MainCanvas.equipmentScreen.show(MainCanvas.lobby);
                 break;
             case CLANS:
-                MessageSender.getInstance().sendByteOp116((byte) 0);
+                MessageSender.getInstance().requestClanPage((byte) 0);
                 MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case TASKS:
@@ -118,8 +118,8 @@ public final class GameController implements ActionListener {
                 break;
             case PROFILE:
                 // the answer 99 opens the character screen
-                LobbyScreen.pendingBoard = true;
-                MessageSender.getInstance().sendReset();
+                LobbyScreen.pendingProfile = true;
+                MessageSender.getInstance().requestStats();
                 MainCanvas.showCancelDialog(Texts.textLoading());
                 break;
             case TOPUP:
@@ -176,8 +176,8 @@ public final class GameController implements ActionListener {
     }
 
     /** A chat line (5) or team chat line (123). */
-    public final void selectItem(ChatLine entry) {
-        MainCanvas.ticker.show(new StringBuffer(String.valueOf(entry.label)).append(": ").append(entry.value).toString());
+    public final void showChatLine(ChatLine entry) {
+        MainCanvas.ticker.show(new StringBuffer(String.valueOf(entry.sender)).append(": ").append(entry.text).toString());
     }
 
     /** A text with a number (9). */
@@ -284,7 +284,7 @@ public final class GameController implements ActionListener {
 
     /** The top-up number and message (122 mode 2), kept for the top-up page. */
     public final void setPair(String first, String second) {
-        LobbyScreen.firstOption = first;
-        LobbyScreen.secondOption = second;
+        LobbyScreen.topUpNumber = first;
+        LobbyScreen.topUpMessage = second;
     }
 }

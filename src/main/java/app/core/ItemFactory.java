@@ -18,9 +18,9 @@ public final class ItemFactory {
     /** ItemGroup entries, set by load. */
     public static Vector items;
     /** Body sheets, one per category, ten frames stacked vertically. */
-    public static Image[] icons;
+    public static Image[] bodySheets;
     /** Item sheets, one per category. */
-    public static Image[] bigImages;
+    public static Image[] itemSheets;
     public Ability[] slots;
 
     public ItemFactory() {
@@ -98,7 +98,7 @@ public final class ItemFactory {
             if (slots[4] != null) {
                 slots[4].draw(g, transform, frame, x, y);
             }
-            Image body = icons[slots[0].kind];
+            Image body = bodySheets[slots[0].kind];
             int width = body.getWidth();
             int height = body.getHeight() / 10;
             g.drawRegion(body, 0, frame * height, width, height, transform, x, y, Graphics.HCENTER | Graphics.BOTTOM);
@@ -117,13 +117,13 @@ public final class ItemFactory {
 
     public static void cinitclone() {
         items = new Vector();
-        icons = new Image[10];
-        bigImages = new Image[10];
+        bodySheets = new Image[10];
+        itemSheets = new Image[10];
     }
 
     public static void clears() {
         items = null;
-        icons = null;
-        bigImages = null;
+        bodySheets = null;
+        itemSheets = null;
     }
 }

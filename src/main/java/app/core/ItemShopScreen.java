@@ -45,9 +45,9 @@ public class ItemShopScreen extends BaseScreen {
         Ability item = (Ability) items.elementAt(rows.selected);
         StringBuffer text = new StringBuffer().append(item.name).append("  Cấp ").append(item.tier).append('\n').append("Chỉ số:");
         for (int i = 0; i < 5; i++) {
-            text.append(' ').append(item.values1[i]);
+            text.append(' ').append(item.stats[i]);
         }
-        details = Fonts.instance.find(text.toString(), MainCanvas.screenWidth - 20);
+        details = Fonts.instance.wrap(text.toString(), MainCanvas.screenWidth - 20);
     }
 
     final void run(int code) {

@@ -8,6 +8,6 @@ public final class JoinClanCommand  implements ActionListener {
     }
 
     public final void onSuccess() {
-        MessageSender.getInstance().sendByteInt(builder.menu.selection, builder.menu.entry.id);
+        MessageSender.getInstance().sendByteInt(builder.menu.page, builder.menu.entry.id);
     }
 }

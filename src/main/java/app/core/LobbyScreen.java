@@ -21,10 +21,10 @@ public class LobbyScreen extends BaseScreen {
     public static String clanName;
     public static String serverName;
     /** The lobby asked for the player's stats: answer 99 opens the character screen. */
-    public static boolean pendingBoard;
+    public static boolean pendingProfile;
     /** The top-up number and message (122 mode 2). */
-    public static String firstOption;
-    public static String secondOption;
+    public static String topUpNumber;
+    public static String topUpMessage;
     /** The top-up page (121): its text, whether the SMS top-up is open, the SMS to send. */
     public static String pageText;
     public static boolean pageEnabled;
@@ -54,20 +54,20 @@ public class LobbyScreen extends BaseScreen {
     }
 
     /** A battle resumed after a reconnection (20): set up on the map and players given. */
-    public static void applyResult(byte mapId, short[] x, short[] y, short[] ids, short[] saved) {
+    public static void resumeBattle(byte mapId, short[] x, short[] y, short[] ids, short[] saved) {
         MainCanvas.battle.setup(mapId, x, y, ids);
         MainCanvas.battle.attach(MainCanvas.waitingRoom);
         BattleScreen.resuming = false;
     }
 
     /** The top-up page's SMS goes to the top-up number. */
-    public static void applyFirstOption(String number) {
+    public static void sendTopUpSms(String number) {
         MainCanvas.lobby.setShown(false);
         new SmsSendCommand(pageSms, number).onSuccess();
     }
 
     /** The top-up message is shown. */
-    public static void applySecondOption(String message) {
+    public static void showTopUpMessage(String message) {
         MainCanvas.showMessage(message);
     }
 
@@ -75,9 +75,9 @@ public class LobbyScreen extends BaseScreen {
     public final void setShown(boolean show) {
         shown = show;
         if (show) {
-            pageLines = Fonts.instance.find(pageText, MainCanvas.screenWidth - 40);
-            leftCommand = pageEnabled && firstOption != null ? new MenuItem("Nạp", new TopUpSmsAction(this)) : null;
-            centerCommand = secondOption != null ? new MenuItem("Xem", new ShowTopUpMessageAction(this)) : null;
+            pageLines = Fonts.instance.wrap(pageText, MainCanvas.screenWidth - 40);
+            leftCommand = pageEnabled && topUpNumber != null ? new MenuItem("Nạp", new TopUpSmsAction(this)) : null;
+            centerCommand = topUpMessage != null ? new MenuItem("Xem", new ShowTopUpMessageAction(this)) : null;
             rightCommand = new MenuItem("Đóng", new CloseTopUpAction(this));
         } else {
             leftCommand = lobbyKeys[0];
@@ -186,9 +186,9 @@ public class LobbyScreen extends BaseScreen {
         playerName = null;
         clanName = null;
         serverName = null;
-        pendingBoard = false;
-        firstOption = null;
-        secondOption = null;
+        pendingProfile = false;
+        topUpNumber = null;
+        topUpMessage = null;
         pageText = null;
         pageEnabled = false;
         pageSms = null;

@@ -296,8 +296,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                         }
 
                         menulayout1.touchStartX = menulayout1.scrollIndex * (BaseScreen.lineHeight + menulayout1.itemPadding) - 2 * (BaseScreen.lineHeight + menulayout1.itemPadding);
-                    } else if (!keyDown[5] && !keyDown[12] && !BaseScreen.isKeyDown((byte) 2) && !BaseScreen.isKeyDown((byte) 0)) {
-                        if (keyDown[13] || BaseScreen.isKeyDown((byte) 1)) {
+                    } else if (!keyDown[5] && !keyDown[12] && !BaseScreen.isSoftKeyTapped((byte) 2) && !BaseScreen.isSoftKeyTapped((byte) 0)) {
+                        if (keyDown[13] || BaseScreen.isSoftKeyTapped((byte) 1)) {
                             menulayout1.ready = false;
                         }
                     } else {
@@ -383,7 +383,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                             if (listMenu2.scrollIndex > listMenu2.items.size() - 1) {
                                 listMenu2.scrollIndex = 0;
                             }
-                        } else if (keyDown[5] || keyDown[12] || keyDown[13] || BaseScreen.isKeyDown((byte) 2) || BaseScreen.isKeyDown((byte) 0) || BaseScreen.isKeyDown((byte) 1)) {
+                        } else if (keyDown[5] || keyDown[12] || keyDown[13] || BaseScreen.isSoftKeyTapped((byte) 2) || BaseScreen.isSoftKeyTapped((byte) 0) || BaseScreen.isSoftKeyTapped((byte) 1)) {
                             listMenu2.ready = false;
 
                             if (listMenu2.items.size() > 0) {
@@ -1000,7 +1000,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
                     ItemFactory.load(groups);
                     // After the groups come one length-prefixed image for the shop and ten more
-                    // for ItemFactory.icons, which needs at least ten slots.
+                    // for ItemFactory.bodySheets, which needs at least ten slots.
                     short len = packet.dataInput.readShort();
                     byte[] data1 = new byte[len];
                     packet.dataInput.read(data1, 0, len);
@@ -1010,7 +1010,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         len = packet.dataInput.readShort();
                         data1 = new byte[len];
                         packet.dataInput.read(data1, 0, len);
-                        ItemFactory.icons[i] = Image.createImage(data1, 0, len);
+                        ItemFactory.bodySheets[i] = Image.createImage(data1, 0, len);
                     }
                 } catch (Exception e) {
                 }
@@ -1018,7 +1018,7 @@ public final class MainCanvas extends Canvas implements Runnable {
             case 2:
                 try {
                     // The count is again a signed byte. Only IOException is caught here, so a
-                    // negative count or a failure in itemScreen.enter propagates out of loadChunk
+                    // negative count or a failure in loginScreen.enter propagates out of loadChunk
                     // and skips packet.close.
                     byte count = packet.dataInput.readByte();
                     CharInfo.names = new String[count];
@@ -1032,7 +1032,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                         CharInfo.codes[i] = code;
                     }
 
-                    zing4u.itemScreen.enter();
+                    zing4u.loginScreen.enter();
                 } catch (IOException e) {
                 }
                 break;

@@ -38,7 +38,7 @@ public class MessageDialog extends DialogBase {
      */
     public void open(String prompt, ActionListener ok, ActionListener cancel, int mode) {
         // room is left on the right of the first line for the mode sign
-        promptLines = Fonts.instance.find(prompt, MainCanvas.screenWidth - 64);
+        promptLines = Fonts.instance.wrap(prompt, MainCanvas.screenWidth - 64);
         this.mode = mode;
         // nine digits always fit an int, so a numeric entry can be parsed
         maxLength = mode == 1 ? 9 : 24;
@@ -76,7 +76,7 @@ public class MessageDialog extends DialogBase {
     }
 
     public void dispatchEvent() {
-        if ((MainCanvas.keyDown[13] || BaseScreen.isKeyDown((byte) 1)) && list.text.length() > 0) {
+        if ((MainCanvas.keyDown[13] || BaseScreen.isSoftKeyTapped((byte) 1)) && list.text.length() > 0) {
             MainCanvas.keyDown[13] = false;
             list.text = list.text.substring(0, list.text.length() - 1);
             lastKey = -1;

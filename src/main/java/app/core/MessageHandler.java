@@ -166,13 +166,13 @@ public final class MessageHandler implements ActionListener {
                     while(p.getDataInput().available() > 0) {
                         TaskEntry entry = new TaskEntry();
                         entry.id = p.getDataInput().readByte();
-                        entry.width = p.getDataInput().readByte();
+                        entry.level = p.getDataInput().readByte();
                         entry.text = p.getDataInput().readUTF();
                         entry.hint = p.getDataInput().readUTF();
                         entry.goal = p.getDataInput().readInt();
                         entry.progress = p.getDataInput().readInt();
-                        entry.selected = p.getDataInput().readBoolean();
-                        new StringBuffer("id = ").append(entry.id).append(" level= ").append(entry.width).append(" name= ")
+                        entry.claimable = p.getDataInput().readBoolean();
+                        new StringBuffer("id = ").append(entry.id).append(" level= ").append(entry.level).append(" name= ")
                                 .append(entry.text).append(" require=").append(entry.goal).append(" have= ").append(entry.progress)
                                 .append(" reward= ").append(entry.hint);
                         vector.addElement(entry);
@@ -183,8 +183,8 @@ public final class MessageHandler implements ActionListener {
                 }
 
                 case -22:
-                    MainCanvas.clanScreen.entry.money = p.getDataInput().readInt();
-                    MainCanvas.clanScreen.entry.money2 = p.getDataInput().readInt();
+                    MainCanvas.clanScreen.entry.coins = p.getDataInput().readInt();
+                    MainCanvas.clanScreen.entry.gems = p.getDataInput().readInt();
                     break;
 
                 case -19: {
@@ -217,15 +217,15 @@ public final class MessageHandler implements ActionListener {
                             byte formulaType = p.getDataInput().readByte();
                             new StringBuffer("id item create= ").append(createdId).append(" type Fomula= ")
                                     .append(formulaType).append(" gun= ").append(gun);
-                            page.hoverStyle = ItemFactory.create(gun, formulaType, createdId);
-                            page.hoverStyle.name = createdName;
+                            page.source = ItemFactory.create(gun, formulaType, createdId);
+                            page.source.name = createdName;
                             page.count = count;
                             page.pageIndex = pageIndex;
                             byte materialCount = p.getDataInput().readByte();
                             page.icons = new Image[materialCount];
                             page.labels = new String[materialCount];
                             page.names = new String[materialCount];
-                            page.offsets = new int[materialCount];
+                            page.iconIds = new int[materialCount];
                             for(int j = 0; j < materialCount; j++) {
                                 byte iconId = p.getDataInput().readByte();
                                 String materialName = p.getDataInput().readUTF();
@@ -235,7 +235,7 @@ public final class MessageHandler implements ActionListener {
                                 } else {
                                     MessageSender.getInstance().sendByteIntInt((byte)4, iconId, i);
                                 }
-                                page.offsets[j] = iconId;
+                                page.iconIds[j] = iconId;
                                 int needed = p.getDataInput().readUnsignedByte();
                                 int owned = p.getDataInput().readUnsignedByte();
                                 page.labels[j] = new StringBuffer(String.valueOf(owned)).append("/").append(needed).toString();
@@ -253,11 +253,11 @@ public final class MessageHandler implements ActionListener {
                             for(int j = 0; j < valueCount; j++) {
                                 page.values[j] = p.getDataInput().readUTF();
                             }
-                            page.rowCount = valueCount * 18;
-                            page.visible = visible;
-                            page.style = ItemFactory.create(gun, formulaType, resultId);
-                            page.style.name = resultLabel;
-                            page.enabled = enabled;
+                            page.valuesHeight = valueCount * 18;
+                            page.craftable = visible;
+                            page.result = ItemFactory.create(gun, formulaType, resultId);
+                            page.result.name = resultLabel;
+                            page.resultKnown = enabled;
                             MainCanvas.craftScreen.addPage(page);
                         }
                         if(MainCanvas.world == MainCanvas.forge) {
@@ -281,9 +281,9 @@ public final class MessageHandler implements ActionListener {
                         if(MainCanvas.screenWidth < 200) {
                             MainCanvas.showMessage(text);
                         }
-                        BoxScreen.current = Fonts.instance.find(text, MainCanvas.screenWidth - 80);
+                        BoxScreen.current = Fonts.instance.wrap(text, MainCanvas.screenWidth - 80);
                         BoxScreen.screen = new ServerInfoScreen();
-                        BoxScreen.screen.setServer(serverId);
+                        BoxScreen.screen.setType(serverId);
                         BoxScreen.screen.show();
                         MainCanvas.boxScreen.commit();
                     }
@@ -476,7 +476,7 @@ public final class MessageHandler implements ActionListener {
                 case 3: {
                     MessageSender.getInstance().sendPlatform();
                     MessageSender.getInstance().sendByteIntOp((byte)-1, -1);
-                    MessageSender.getInstance().sendReset();
+                    MessageSender.getInstance().requestStats();
                     CharInfo player = new CharInfo();
                     zing4u.player = player;
                     player.id = p.getDataInput().readInt();
@@ -545,10 +545,10 @@ public final class MessageHandler implements ActionListener {
                 case 5: {
                     System.out.println("CHAT TO");
                     ChatLine chatEntry = new ChatLine();
-                    chatEntry.index = p.getDataInput().readInt();
-                    chatEntry.label = p.getDataInput().readUTF();
-                    chatEntry.value = p.getDataInput().readUTF();
-                    listener.selectItem(chatEntry);
+                    chatEntry.senderId = p.getDataInput().readInt();
+                    chatEntry.sender = p.getDataInput().readUTF();
+                    chatEntry.text = p.getDataInput().readUTF();
+                    listener.showChatLine(chatEntry);
                     break;
                 }
 
@@ -584,10 +584,10 @@ public final class MessageHandler implements ActionListener {
                     while(p.getDataInput().available() > 0) {
                         BoardEntry entry = new BoardEntry();
                         entry.id = p.getDataInput().readByte();
-                        entry.level = p.getDataInput().readByte();
-                        entry.kind = p.getDataInput().readByte();
-                        entry.open = p.getDataInput().readBoolean();
-                        entry.reward = p.getDataInput().readInt();
+                        entry.number = p.getDataInput().readByte();
+                        entry.state = p.getDataInput().readByte();
+                        entry.locked = p.getDataInput().readBoolean();
+                        entry.bet = p.getDataInput().readInt();
                         p.getDataInput().readBoolean();
                         entry.name = p.getDataInput().readUTF();
                         entry.rank = p.getDataInput().readByte();
@@ -717,7 +717,7 @@ public final class MessageHandler implements ActionListener {
                         }
                     }
                     if(BoardScreen.mode != 7) {
-                        BattleScreen.turnView.focus(PlayerManager.currentIndex);
+                        BattleScreen.camera.focus(PlayerManager.currentIndex);
                     }
                     synchronized(lock) {
                         lock.notifyAll();
@@ -783,7 +783,7 @@ public final class MessageHandler implements ActionListener {
                         MainCanvas.battle.setup(mapId, xPaint, yPaint, idPaint);
                         MainCanvas.battle.attach(MainCanvas.waitingRoom);
                     } else {
-                        LobbyScreen.applyResult(mapId, xPaint, yPaint, idPaint, savedValues);
+                        LobbyScreen.resumeBattle(mapId, xPaint, yPaint, idPaint, savedValues);
                     }
                     if(MainCanvas.waitingRoom.slots[4] >= 0) {
                         SlotManager.getSlot(12).count--;
@@ -922,7 +922,7 @@ public final class MessageHandler implements ActionListener {
                 case 24: {
                     byte round = p.getDataInput().readByte();
                     Player.busy = false;
-                    PlayerManager.applyRound(round);
+                    PlayerManager.startTurn(round);
                     BattleScreen.turnClock.index = 0;
                     if(pendingReturn) {
                         pendingReturn = false;
@@ -1002,7 +1002,7 @@ public final class MessageHandler implements ActionListener {
                                 skill.name = name;
                                 skill.description = description;
                                 skill.visible = true;
-                                EquipmentScreen.openAbility(skill, false);
+                                EquipmentScreen.gainMaterial(skill, false);
                             } else if(kind == 3) {
                                 byte id = p.getDataInput().readByte();
                                 byte amount = p.getDataInput().readByte();
@@ -1014,7 +1014,7 @@ public final class MessageHandler implements ActionListener {
                                 skill.name = name;
                                 skill.description = description;
                                 skill.visible = true;
-                                EquipmentScreen.openAbility(skill, true);
+                                EquipmentScreen.gainMaterial(skill, true);
                             }
                         }
                     }
@@ -1072,11 +1072,11 @@ public final class MessageHandler implements ActionListener {
                         int xp = p.getDataInput().readInt();
                         int bonus = p.getDataInput().readInt();
                         new CharInfo();
-                        MainCanvas.playerInfo.kind = level;
-                        MainCanvas.playerInfo.hitLevel = levelPercent;
-                        MainCanvas.playerInfo.hp = coinValue;
-                        MainCanvas.playerInfo.damage = gemValue;
-                        MainCanvas.playerInfo.money = money;
+                        MainCanvas.playerInfo.level = level;
+                        MainCanvas.playerInfo.levelPercent = levelPercent;
+                        MainCanvas.playerInfo.coins = coinValue;
+                        MainCanvas.playerInfo.gems = gemValue;
+                        MainCanvas.playerInfo.points = money;
                         MainCanvas.playerInfo.xp = xp;
                         MainCanvas.playerInfo.bonus = bonus;
                         MainCanvas.playerInfo.message = p.getDataInput().readUTF();
@@ -1183,7 +1183,7 @@ public final class MessageHandler implements ActionListener {
                 case 53: {
                     byte index = p.getDataInput().readByte();
                     PlayerManager.place(index, p.getDataInput().readShort(), p.getDataInput().readShort());
-                    PlayerManager.players[index].actionState = -1;
+                    PlayerManager.players[index].attackTarget = -1;
                     break;
                 }
 
@@ -1498,7 +1498,7 @@ public final class MessageHandler implements ActionListener {
                             }
                             for(int i = 0; i < MainCanvas.levelCount; i++) {
                                 byte[] levelCData = MainCanvas.loadBytes(new StringBuffer("bigImage").append(i).toString());
-                                ItemFactory.bigImages[i] = Image.createImage(levelCData, 0, levelCData.length);
+                                ItemFactory.itemSheets[i] = Image.createImage(levelCData, 0, levelCData.length);
                             }
                             MessageSender.getInstance().sendBytePair((byte)6, (byte)0);
                             MainCanvas.clearDialog();
@@ -1526,7 +1526,7 @@ public final class MessageHandler implements ActionListener {
                     short y = p.getDataInput().readShort();
                     new StringBuffer("FLY  x= ").append(x).append(" y= ").append(y);
                     PlayerManager.fly(index, x, y);
-                    BattleScreen.turnView.focus(index);
+                    BattleScreen.camera.focus(index);
                     if(MainCanvas.world == MainCanvas.battle) {
                         synchronized(lock) {
                             lock.wait();
@@ -1575,7 +1575,7 @@ public final class MessageHandler implements ActionListener {
                         new StringBuffer("percen 0 = ").append(zing4u.player.percent);
                     }
                     if(MainCanvas.world == MainCanvas.battle && PlayerManager.players[BattleScreen.activeIndex] != null) {
-                        PlayerManager.players[BattleScreen.activeIndex].setPower(power);
+                        PlayerManager.players[BattleScreen.activeIndex].showXp(power);
                     }
                     if(mode == 1) {
                         int currLevel = p.getDataInput().readUnsignedByte();
@@ -1603,8 +1603,8 @@ public final class MessageHandler implements ActionListener {
                     zing4u.player.expTotal = p.getDataInput().readInt();
                     zing4u.player.exp = p.getDataInput().readInt();
                     zing4u.player.resetStats();
-                    if(LobbyScreen.pendingBoard) {
-                        LobbyScreen.pendingBoard = false;
+                    if(LobbyScreen.pendingProfile) {
+                        LobbyScreen.pendingProfile = false;
                         MainCanvas.clearDialog();
                         if(MainCanvas.characterScreen == null) {
                             MainCanvas.characterScreen = new CharacterScreen();
@@ -1660,8 +1660,8 @@ public final class MessageHandler implements ActionListener {
                             template.name = names[i];
                             item.id = template.id;
                             item.slot = template.slot;
-                            item.iconSet = template.iconSet;
-                            item.sprites = template.sprites;
+                            item.spriteY = template.spriteY;
+                            item.spriteX = template.spriteX;
                             item.spriteWidth = template.spriteWidth;
                             item.spriteHeight = template.spriteHeight;
                             item.anchorX = template.anchorX;
@@ -1689,7 +1689,7 @@ public final class MessageHandler implements ActionListener {
                         int uid = p.getDataInput().readInt();
                         if(player.bag.slots[i] != null) {
                             player.bag.slots[i].uid = uid;
-                            player.slotValues[i] = uid;
+                            player.equipUids[i] = uid;
                         }
                     }
                     if(MainCanvas.equipmentScreen == null) {
@@ -1790,7 +1790,7 @@ public final class MessageHandler implements ActionListener {
                             item.slot = template.slot;
                             item.radius = template.radius;
                             item.kind = template.kind;
-                            item.sprites = template.sprites;
+                            item.spriteX = template.spriteX;
                             item.spriteWidth = template.spriteWidth;
                             item.spriteHeight = template.spriteHeight;
                             item.anchorX = template.anchorX;
@@ -1804,9 +1804,9 @@ public final class MessageHandler implements ActionListener {
                             item.vipLevel = vip;
                             item.state = 3;
                             for(int i = 0; i < 5; i++) {
-                                item.values1[i] = template.values1[i];
+                                item.stats[i] = template.stats[i];
                                 item.values2[i] = template.values2[i];
-                                item.values3[i] = template.values3[i];
+                                item.bonuses[i] = template.bonuses[i];
                             }
                             if(player.bag.slots[item.slot] != null && player.bag.slots[item.slot].id == item.id) {
                                 player.bag.slots[item.slot].uid = uid;
@@ -1927,10 +1927,10 @@ public final class MessageHandler implements ActionListener {
                         entry.type = (byte)p.getDataInput().readUnsignedByte();
                         entry.rank = (byte)p.getDataInput().readUnsignedByte();
                         entry.description = p.getDataInput().readUTF();
-                        entry.money = p.getDataInput().readInt();
-                        entry.money2 = p.getDataInput().readInt();
+                        entry.coins = p.getDataInput().readInt();
+                        entry.gems = p.getDataInput().readInt();
                         entry.cup = p.getDataInput().readInt();
-                        new StringBuffer("money2= ").append(entry.money2).append(" cup= ").append(entry.cup);
+                        new StringBuffer("money2= ").append(entry.gems).append(" cup= ").append(entry.cup);
                         entry.level = p.getDataInput().readByte();
                         entry.flag = p.getDataInput().readByte();
                         entry.reward = p.getDataInput().readUTF();
@@ -1949,11 +1949,11 @@ public final class MessageHandler implements ActionListener {
                     entry.type = (byte)p.getDataInput().readUnsignedByte();
                     entry.rank = (byte)p.getDataInput().readUnsignedByte();
                     entry.description = p.getDataInput().readUTF();
-                    entry.money = p.getDataInput().readInt();
-                    entry.money2 = p.getDataInput().readInt();
+                    entry.coins = p.getDataInput().readInt();
+                    entry.gems = p.getDataInput().readInt();
                     entry.cup = p.getDataInput().readInt();
-                    entry.x = p.getDataInput().readInt();
-                    entry.y = p.getDataInput().readInt();
+                    entry.memberCount = p.getDataInput().readInt();
+                    entry.memberLimit = p.getDataInput().readInt();
                     entry.level = p.getDataInput().readByte();
                     entry.flag = p.getDataInput().readByte();
                     entry.reward = p.getDataInput().readUTF();
@@ -2040,7 +2040,7 @@ public final class MessageHandler implements ActionListener {
                     byte[] data = new byte[length];
                     p.getDataInput().read(data, 0, length);
                     MainCanvas.saveBytes(new StringBuffer("bigImage").append(big).toString(), data);
-                    ItemFactory.bigImages[big] = Image.createImage(data, 0, length);
+                    ItemFactory.itemSheets[big] = Image.createImage(data, 0, length);
                     new StringBuffer("idIMg= ").append(big).append(" nBig= ").append(MainCanvas.levelCount);
                     ServerConfig.progressEnd = big + 90;
                     if(big == 9) {
@@ -2086,17 +2086,17 @@ public final class MessageHandler implements ActionListener {
                 case 123: {
                     System.out.println("CHAT TO TEAM");
                     ChatLine chatEntry = new ChatLine();
-                    chatEntry.label = new StringBuffer(String.valueOf(p.getDataInput().readUTF())).append(" ").append(Texts.textTeamSuffix()).toString();
-                    chatEntry.value = p.getDataInput().readUTF();
-                    listener.selectItem(chatEntry);
+                    chatEntry.sender = new StringBuffer(String.valueOf(p.getDataInput().readUTF())).append(" ").append(Texts.textTeamSuffix()).toString();
+                    chatEntry.text = p.getDataInput().readUTF();
+                    listener.showChatLine(chatEntry);
                     break;
                 }
 
                 case 124: {
                     byte index = p.getDataInput().readByte();
                     byte target = p.getDataInput().readByte();
-                    PlayerManager.players[index].setFacing((int)target);
-                    PlayerManager.players[index].moveTo(PlayerManager.players[target].x, PlayerManager.players[index].x);
+                    PlayerManager.players[index].attack((int)target);
+                    PlayerManager.players[index].faceTowards(PlayerManager.players[target].x, PlayerManager.players[index].x);
                     if(MainCanvas.world == MainCanvas.battle) {
                         synchronized(lock) {
                             lock.wait();
@@ -2125,7 +2125,7 @@ public final class MessageHandler implements ActionListener {
                             if(material.icon == null && ImageRegistry.isRegistered(id)) {
                                 material.icon = ImageRegistry.getImage(id);
                             }
-                            EquipmentScreen.addAbility(material);
+                            EquipmentScreen.addMaterial(material);
                         }
                     }
                     break;
@@ -2157,7 +2157,7 @@ public final class MessageHandler implements ActionListener {
                         byte pageId = p.getDataInput().readByte();
                         CraftFormula page = MainCanvas.craftScreen.getPage(pageId);
                         for(int i = 0; i < page.icons.length; i++) {
-                            if(page.offsets[i] == iconId) {
+                            if(page.iconIds[i] == iconId) {
                                 page.icons[i] = image;
                             }
                         }

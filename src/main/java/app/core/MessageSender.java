@@ -40,11 +40,11 @@ public final class MessageSender {
                 // Each cell adds 7 bytes: size, x and y as shorts, then the type byte, in this
                 // order.
                 GridCell gridcell = (GridCell) vector.elementAt(i);
-                packet.output.writeShort(gridcell.size);
+                packet.output.writeShort(gridcell.index);
                 packet.output.writeShort(gridcell.x);
                 packet.output.writeShort(gridcell.y);
                 packet.output.writeByte(gridcell.type);
-                new StringBuffer("index = ").append(gridcell.size).append(" x= ").append(gridcell.x).append(" y= ").append(gridcell.y).append(" type= ").append(gridcell.type);
+                new StringBuffer("index = ").append(gridcell.index).append(" x= ").append(gridcell.x).append(" y= ").append(gridcell.y).append(" type= ").append(gridcell.type);
             }
         } catch (IOException e) { }
         sink.onEvent(packet);
@@ -102,7 +102,7 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendCancel() {
+    public final void requestFriends() {
         Packet packet = new Packet((byte) 29);
         sink.onEvent(packet);
         packet.close();
@@ -127,7 +127,7 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendReset() {
+    public final void requestStats() {
         Packet packet = new Packet((byte) 42);
         try {
             // Always a zero int, so this packet never varies.
@@ -331,7 +331,7 @@ public final class MessageSender {
         sink.onEvent(packet);
     }
 
-    public final void sendByteOp116(byte value) {
+    public final void requestClanPage(byte value) {
         Packet packet = new Packet((byte) 116);
         try {
             packet.output.writeByte(value);
@@ -497,7 +497,7 @@ public final class MessageSender {
         packet.close();
     }
 
-    public final void sendBuyItem(byte kind, int i) {
+    public final void sendContribution(byte kind, int i) {
         new StringBuffer("Gop tien ").append(kind).append(" soluong= ").append(i);
         Packet packet = new Packet((byte) -21);
         try {

@@ -3,8 +3,8 @@ package app.core;
 public final class NextPageAction implements ActionListener {
     private BoardScreen screen;
     
-    NextPageAction(final BoardScreen bsInstance) {
-        this.screen = bsInstance;
+    NextPageAction(final BoardScreen screen) {
+        this.screen = screen;
     }
     
     /**

@@ -42,7 +42,7 @@ public class Player {
     public int[] moveX;
     public int[] moveY;
     public int moveIndex;
-    public int actionState = -1;
+    public int attackTarget = -1;
     public boolean beingHit;
     public boolean hitPending;
     public int animState;
@@ -152,13 +152,13 @@ public class Player {
     }
 
     /** Message 124: the player attacks the player at index target. */
-    public void setFacing(int target) {
-        actionState = target;
+    public void attack(int target) {
+        attackTarget = target;
         attackTicks = 15;
     }
 
     /** Message 124: turns towards targetX from x. */
-    public void moveTo(int targetX, int x) {
+    public void faceTowards(int targetX, int x) {
         facing = targetX < x ? -1 : 1;
         if (MainCanvas.world == MainCanvas.battle) {
             BattleScreen.hold(false);
@@ -166,7 +166,7 @@ public class Player {
     }
 
     /** Message 97: experience gained, shown above the player. */
-    public void setPower(int xp) {
+    public void showXp(int xp) {
         xpText = "+" + xp + " xp";
         xpTicks = 40;
     }
@@ -281,9 +281,9 @@ public class Player {
             g.drawArc(x - 16, y - 30, 32, 32, 0, 360);
         }
         Player[] players = PlayerManager.players;
-        if (attackTicks > 0 && actionState >= 0 && actionState < players.length && players[actionState] != null) {
+        if (attackTicks > 0 && attackTarget >= 0 && attackTarget < players.length && players[attackTarget] != null) {
             g.setColor(0xff4000);
-            g.drawLine(x, y - 12, players[actionState].x, players[actionState].y - 12);
+            g.drawLine(x, y - 12, players[attackTarget].x, players[attackTarget].y - 12);
         }
         Fonts.smallFont.drawString(g, name, x, y - 40, 2);
         g.setColor(0x000000);

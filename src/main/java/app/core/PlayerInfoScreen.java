@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The player info screen (MainCanvas.playerInfo) that answer 34 fills: level and its percent
- * (kind, hitLevel), coins (hp), gems (damage), three more values (money, xp, bonus), the player's
+ * The player info screen (MainCanvas.playerInfo) that answer 34 fills: level and its percent,
+ * coins, gems, three more values (points, xp, bonus), the player's
  * message and a clan icon. The right soft key goes back to the screen it was opened from.
  */
 public class PlayerInfoScreen extends BaseScreen implements ActionListener {
-    public byte kind;
-    public byte hitLevel;
-    public int hp;
-    public int damage;
-    public int money;
+    public byte level;
+    public byte levelPercent;
+    public int coins;
+    public int gems;
+    public int points;
     public int xp;
     public int bonus;
     public String message;
@@ -31,7 +31,7 @@ public class PlayerInfoScreen extends BaseScreen implements ActionListener {
         if (MainCanvas.world != this) {
             previous = MainCanvas.world;
         }
-        wrapped = message == null ? null : Fonts.instance.find(message, MainCanvas.screenWidth - 24);
+        wrapped = message == null ? null : Fonts.instance.wrap(message, MainCanvas.screenWidth - 24);
         enter();
     }
 
@@ -57,18 +57,18 @@ public class PlayerInfoScreen extends BaseScreen implements ActionListener {
             g.drawImage(icon, MainCanvas.screenWidth - 12, y, Graphics.TOP | Graphics.RIGHT);
         }
         int step = Fonts.textFont.lineHeight + 2;
-        Fonts.textFont.drawString(g, new StringBuffer("C\u1ea5p: ").append(kind).append(" + ").append(hitLevel).append("%").toString(), x, y, 0);
+        Fonts.textFont.drawString(g, new StringBuffer("C\u1ea5p: ").append(level).append(" + ").append(levelPercent).append("%").toString(), x, y, 0);
         y += step;
-        // The level bar: hitLevel percent of the way to the next level.
+        // The level bar: levelPercent percent of the way to the next level.
         g.setColor(0x1a2f5a);
         g.drawRect(x, y, 101, 8);
         g.setColor(0x22b14c);
-        g.fillRect(x + 1, y + 1, Math.max(0, Math.min(100, hitLevel)), 7);
+        g.fillRect(x + 1, y + 1, Math.max(0, Math.min(100, levelPercent)), 7);
         y += 14;
         String[] lines = {
-            new StringBuffer("Xu: ").append(hp).toString(),
-            new StringBuffer("L\u01b0\u1ee3ng: ").append(damage).toString(),
-            new StringBuffer("\u0110i\u1ec3m: ").append(money).toString(),
+            new StringBuffer("Xu: ").append(coins).toString(),
+            new StringBuffer("L\u01b0\u1ee3ng: ").append(gems).toString(),
+            new StringBuffer("\u0110i\u1ec3m: ").append(points).toString(),
             new StringBuffer("Kinh nghi\u1ec7m: ").append(xp).toString(),
             new StringBuffer("Th\u01b0\u1edfng: ").append(bonus).toString()
         };

@@ -28,10 +28,10 @@ public class PlayerManager {
     }
 
     /** Message 24: the turn goes to the player at index. */
-    public static void applyRound(byte index) {
+    public static void startTurn(byte index) {
         currentIndex = index;
         Player.locked = false;
-        BattleScreen.turnView.focus(index);
+        BattleScreen.camera.focus(index);
         if (isActive()) {
             BattleScreen.showBanner("Lượt của bạn");
         }

@@ -8,7 +8,7 @@ public final class PrevClanPageCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        MessageSender.getInstance().sendByteOp116((byte) (builder.menu.selection - 1));
-        MainCanvas.showMessage(Texts.sentMessage());
+        MessageSender.getInstance().requestClanPage((byte) (builder.menu.page - 1));
+        MainCanvas.showMessage(Texts.pageLoadingText());
     }
 }

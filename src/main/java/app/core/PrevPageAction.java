@@ -3,8 +3,8 @@ package app.core;
 public final class PrevPageAction implements ActionListener {
     private BoardScreen screen;
     
-    PrevPageAction(final BoardScreen bsInstance) {
-        this.screen = bsInstance;
+    PrevPageAction(final BoardScreen screen) {
+        this.screen = screen;
     }
     
     /**

@@ -3,8 +3,8 @@ package app.core;
 public final class ResetFlagAction implements ActionListener {
     private BoardScreen screen;
     
-    ResetFlagAction(final BoardScreen bsInstance) {
-        this.screen = bsInstance;
+    ResetFlagAction(final BoardScreen screen) {
+        this.screen = screen;
     }
     
     /**

@@ -9,7 +9,7 @@ public final class ResumeFromMenuCommand implements ActionListener {
         if (ClanScreen.fromMenu) {
             MainCanvas.showMessage(Texts.resumeMessage());
             MessageSender.getInstance().sendByteValue(zing4u.player.clanId);
-            ClanScreen.menuOpen = false;
+            ClanScreen.fromList = false;
         } else {
             MainCanvas.lobby.show();
         }

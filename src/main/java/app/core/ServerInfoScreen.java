@@ -15,7 +15,7 @@ public class ServerInfoScreen extends DialogBase {
         centerKey = new MenuItem("OK", new CloseAction());
     }
 
-    public final void setServer(byte type) {
+    public final void setType(byte type) {
         this.type = type;
     }
 

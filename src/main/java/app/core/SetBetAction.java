@@ -5,8 +5,8 @@ import java.io.IOException;
 public final class SetBetAction implements ActionListener {
     private BoardScreen screen;
     
-    SetBetAction(final BoardScreen bsInstance) {
-        this.screen = bsInstance;
+    SetBetAction(final BoardScreen screen) {
+        this.screen = screen;
     }
     
     @Override
@@ -14,21 +14,21 @@ public final class SetBetAction implements ActionListener {
         try {
             // A non-numeric entry is caught by the outer catch, so nothing happens and the dialog
             // stays open.
-            final int newLevel = Integer.parseInt(MainCanvas.inputDialog.list.text);
+            final int bet = Integer.parseInt(MainCanvas.inputDialog.list.text);
             // Negative amounts are ignored without closing the dialog.
-            if (newLevel < 0) {
+            if (bet < 0) {
                 return;
             }
             MainCanvas.clearDialog();
             // Amounts above the current balance are refused, and the balance is shown.
-            if (newLevel > zing4u.player.coins) {
+            if (bet > zing4u.player.coins) {
                 MainCanvas.showMessage(String.valueOf(String.valueOf(new StringBuffer().append(Texts.amountLimitText()).append(zing4u.player.coins))));
                 return;
             }
             final MessageSender sender = MessageSender.getInstance();
             final Packet message = new Packet((byte)19);
             try {
-                message.output.writeInt(newLevel);
+                message.output.writeInt(bet);
             }
             catch (IOException ex) {}
             sender.sink.onEvent(message);

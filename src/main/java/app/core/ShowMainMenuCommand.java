@@ -5,7 +5,7 @@ public final class ShowMainMenuCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        if (!ClanScreen.menuOpen)
+        if (!ClanScreen.fromList)
             MainCanvas.lobby.show();
         else
             MainCanvas.clanList.show();

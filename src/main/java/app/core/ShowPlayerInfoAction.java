@@ -1,19 +1,19 @@
 package app.core;
 
 public final class ShowPlayerInfoAction implements ActionListener {
-    private final CharInfo item;
+    private final CharInfo player;
     
-    ShowPlayerInfoAction(final CharInfo item) {
-        this.item = item;
+    ShowPlayerInfoAction(final CharInfo player) {
+        this.player = player;
     }
     
     /**
-     * Sends the item id, then shows a cancellable dialog naming the requested item.
+     * Sends the player id, then shows a cancellable dialog naming the requested player.
      */
     @Override
     public final void onSuccess() {
-        MessageSender.getInstance().sendIntValue(this.item.id);
-        MainCanvas.showCancelDialog(String.valueOf(String.valueOf(new StringBuffer().append(Texts.requestPrefixText()).append(" ").append(this.item.name))));
+        MessageSender.getInstance().sendIntValue(this.player.id);
+        MainCanvas.showCancelDialog(String.valueOf(String.valueOf(new StringBuffer().append(Texts.requestPrefixText()).append(" ").append(this.player.name))));
     }
     
 }

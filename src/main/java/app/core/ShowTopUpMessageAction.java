@@ -1,17 +1,17 @@
 package app.core;
 
 public final class ShowTopUpMessageAction implements ActionListener {
-    private LobbyScreen panel;
+    private LobbyScreen lobby;
     
-    ShowTopUpMessageAction(final LobbyScreen panel) {
-        this.panel = panel;
+    ShowTopUpMessageAction(final LobbyScreen lobby) {
+        this.lobby = lobby;
     }
     
     /**
-     * Applies LobbyScreen's static secondOption.
+     * Applies LobbyScreen's static topUpMessage.
      */
     @Override
     public final void onSuccess() {
-        LobbyScreen.applySecondOption(LobbyScreen.secondOption);
+        LobbyScreen.showTopUpMessage(LobbyScreen.topUpMessage);
     }
 }

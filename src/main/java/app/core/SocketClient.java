@@ -17,7 +17,7 @@ public final class SocketClient implements ActionListener {
     public boolean connected;
     public boolean connecting;
     private final WriteLoop sendQueue = new WriteLoop(this);
-    private Thread writerThread;
+    private Thread connectThread;
     public Thread readerThread;
     private int bytesSent;
     public int bytesReceived;
@@ -41,8 +41,8 @@ public final class SocketClient implements ActionListener {
         if (!connected && !connecting) {
             encrypted = false;
             connection = null;
-            writerThread = new Thread(new ConnectTask(this, url));
-            writerThread.start();
+            connectThread = new Thread(new ConnectTask(this, url));
+            connectThread.start();
             String platform;
             if ((platform = String.valueOf(System.getProperty(StringTable.decode(new int[]{176, 172, 164, 183, 178, 166, 165, 172, 185, 172, 178, 177, 77, 181, 175, 162, 185, 167, 178, 183, 176})))).toUpperCase().indexOf(StringTable.decode(new int[]{121, 122, 118, 116, 106})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{130, 108, 122, 130, 132, 123, 114})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{112, 124, 111, 113, 123, 112, 115, 132, 132, 141})) != -1 || platform.toUpperCase().indexOf(StringTable.decode(new int[]{116, 109})) != -1) {
                 zing4u.platformCode = (byte) Integer.parseInt("77");
@@ -160,7 +160,7 @@ public final class SocketClient implements ActionListener {
         return client.sendQueue;
     }
 
-    static void queuePacket(SocketClient client, Packet packet) {
+    static void writePacketNow(SocketClient client, Packet packet) {
         client.writePacket(packet);
     }
 

@@ -76,7 +76,7 @@ public final class TaskListScreen extends BaseScreen {
                 g2.fillRect(6, y + 26 + 1, barWidth, 15);
                 Fonts.textFont.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(task.progress).append("/").append(task.goal))), 56, y + 26, 2);
                 Fonts.textFont.drawString(g2, task.hint, 7, y + 43, 0);
-                if (!task.selected) {
+                if (!task.claimable) {
                     g2.drawImage(BaseScreen.uncheckedIcon, MainCanvas.screenWidth - 20, y + 32, 3);
                 }
                 else {
@@ -108,7 +108,7 @@ public final class TaskListScreen extends BaseScreen {
      * move, each tap and on setTasks.
      */
     private void updateClaimKey() {
-        if (!this.tasks.isEmpty() && this.currentTask().selected) {
+        if (!this.tasks.isEmpty() && this.currentTask().claimable) {
             this.centerCommand = new MenuItem(Texts.claimText(), new TaskRewardAction(this));
             return;
         }

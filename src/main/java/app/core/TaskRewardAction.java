@@ -1,10 +1,10 @@
 package app.core;
 
 public final class TaskRewardAction implements ActionListener {
-    private TaskListScreen task;
+    private TaskListScreen screen;
     
-    TaskRewardAction(final TaskListScreen task) {
-        this.task = task;
+    TaskRewardAction(final TaskListScreen screen) {
+        this.screen = screen;
     }
     
     /**
@@ -12,7 +12,7 @@ public final class TaskRewardAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        MessageSender.getInstance().sendByteOpNeg23((byte)1, (byte)this.task.currentTask().id);
+        MessageSender.getInstance().sendByteOpNeg23((byte)1, (byte)this.screen.currentTask().id);
         MainCanvas.showMessage(Texts.sentText());
     }
 }

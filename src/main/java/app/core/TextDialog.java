@@ -12,7 +12,7 @@ public class TextDialog extends DialogBase {
 
     /** Sets the text and the left, centre and right soft keys (each may be null). */
     public void setContent(String text, MenuItem left, MenuItem center, MenuItem right) {
-        lines = Fonts.instance.find(text, MainCanvas.screenWidth - 36);
+        lines = Fonts.instance.wrap(text, MainCanvas.screenWidth - 36);
         leftKey = left;
         centerKey = center;
         rightKey = right;

@@ -55,7 +55,7 @@ public class Texts {
         return "Đã gửi";
     }
 
-    public static String sentMessage() {
+    public static String pageLoadingText() {
         return "Đang tải...";
     }
 
@@ -151,35 +151,35 @@ public class Texts {
         return "Người chơi đã sẵn sàng";
     }
 
-    public static String muteLabel() {
+    public static String clanListLabel() {
         return "Danh sách clan";
     }
 
-    public static String applyLabel() {
+    public static String joinClanLabel() {
         return "Gia nhập";
     }
 
-    public static String buyLabel() {
+    public static String contributeCoinsLabel() {
         return "Góp xu";
     }
 
-    public static String codeLabel() {
+    public static String contributeGemsLabel() {
         return "Góp lượng";
     }
 
-    public static String buyPrompt() {
+    public static String contributeCoinsPrompt() {
         return "Nhập số xu muốn góp:";
     }
 
-    public static String codePrompt() {
+    public static String contributeGemsPrompt() {
         return "Nhập số lượng muốn góp:";
     }
 
-    public static String decreaseLabel() {
+    public static String prevPageLabel() {
         return "Trang trước";
     }
 
-    public static String increaseLabel() {
+    public static String nextPageLabel() {
         return "Trang sau";
     }
 

@@ -1,17 +1,17 @@
 package app.core;
 
 public final class TopUpSmsAction implements ActionListener {
-    private LobbyScreen panel;
+    private LobbyScreen lobby;
     
-    TopUpSmsAction(final LobbyScreen panel) {
-        this.panel = panel;
+    TopUpSmsAction(final LobbyScreen lobby) {
+        this.lobby = lobby;
     }
     
     /**
-     * Applies LobbyScreen's static firstOption.
+     * Applies LobbyScreen's static topUpNumber.
      */
     @Override
     public final void onSuccess() {
-        LobbyScreen.applyFirstOption(LobbyScreen.firstOption);
+        LobbyScreen.sendTopUpSms(LobbyScreen.topUpNumber);
     }
 }

@@ -18,7 +18,7 @@ public final class WriteLoop implements Runnable {
                 while (queue.size() > 0) {
                     Packet packet = (Packet) queue.elementAt(0);
                     queue.removeElementAt(0);
-                    SocketClient.queuePacket(connection, packet);
+                    SocketClient.writePacketNow(connection, packet);
                 }
             }
 

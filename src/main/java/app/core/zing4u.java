@@ -18,7 +18,7 @@ public final class zing4u extends MIDlet {
     public static MIDlet midlet;
     public static byte platformCode;
     public static CharInfo player;
-    public static BaseScreen itemScreen;
+    public static BaseScreen loginScreen;
     public static byte provider;
     public static String agentName;
     public static boolean[] vipFlags;
@@ -84,7 +84,7 @@ public final class zing4u extends MIDlet {
         midlet = null;
         platformCode = 0;
         player = null;
-        itemScreen = null;
+        loginScreen = null;
         provider = 0;
         agentName = null;
         vipFlags = null;

@@ -218,7 +218,7 @@ public class LobbyUiTest {
     @Test
     public void aimFormTakesPowerOneToThirtyAndKeepsItsRecord() {
         int power = ArmySkillForm.maxPower;
-        int mode = ArmySkillForm.angleMode;
+        int mode = ArmySkillForm.preset;
         int light = ArmySkillForm.lightLevel;
         boolean trajectory = ArmySkillForm.showTrajectory;
         boolean hp = ArmySkillForm.showHpBar;
@@ -242,7 +242,7 @@ public class LobbyUiTest {
             assertEquals(40, DeviceControl.lightLevel);
 
             ArmySkillForm.maxPower = 17;
-            ArmySkillForm.angleMode = 5;
+            ArmySkillForm.preset = 5;
             ArmySkillForm.showTrajectory = false;
             ArmySkillForm.showHpBar = false;
             ArmySkillForm.saveSettings();
@@ -250,13 +250,13 @@ public class LobbyUiTest {
             ArmySkillForm.cinitclone();
             assertEquals(17, ArmySkillForm.maxPower);
             assertEquals("17", ((TextField) new ArmySkillForm().get(0)).getString());
-            assertEquals(5, ArmySkillForm.angleMode);
+            assertEquals(5, ArmySkillForm.preset);
             assertEquals(40, ArmySkillForm.lightLevel);
             assertFalse(ArmySkillForm.showTrajectory);
             assertFalse(ArmySkillForm.showHpBar);
         } finally {
             ArmySkillForm.maxPower = power;
-            ArmySkillForm.angleMode = mode;
+            ArmySkillForm.preset = mode;
             ArmySkillForm.lightLevel = light;
             ArmySkillForm.showTrajectory = trajectory;
             ArmySkillForm.showHpBar = hp;

@@ -89,10 +89,10 @@ public class PeopleTest {
                 .b(5).b(0).s("").get());
         ClanScreen clans = MainCanvas.clanList;
         assertSame(clans, MainCanvas.world);
-        assertEquals(1, clans.selection);
+        assertEquals(1, clans.page);
         assertEquals(1, clans.items.size());
         assertEquals("Rồng Lửa", clans.entry.name);
-        assertEquals(9000, clans.entry.money);
+        assertEquals(9000, clans.entry.coins);
         assertEquals(115, sent.last().type);
         assertArrayEquals(new byte[]{16, 5}, sent.lastBody());
         // the menu's previous page asks for the page before the one shown
@@ -123,15 +123,15 @@ public class PeopleTest {
         try {
             Vector labels = clanMenu((short) 4102);
             assertEquals(4, labels.size());
-            assertTrue(labels.contains(Texts.buyLabel()));
-            assertTrue(labels.contains(Texts.codeLabel()));
+            assertTrue(labels.contains(Texts.contributeCoinsLabel()));
+            assertTrue(labels.contains(Texts.contributeGemsLabel()));
             // its second row sends the page and the clan shown (-2)
             ((MenuItem) MainCanvas.scrollMenu.items.elementAt(1)).action.onSuccess();
             assertEquals(-2, sent.last().type);
-            assertArrayEquals(new Body().b(MainCanvas.clanScreen.selection).i(4102).get(), sent.lastBody());
+            assertArrayEquals(new Body().b(MainCanvas.clanScreen.page).i(4102).get(), sent.lastBody());
             labels = clanMenu((short) 4103);
             assertEquals(2, labels.size());
-            assertTrue(!labels.contains(Texts.buyLabel()) && !labels.contains(Texts.codeLabel()));
+            assertTrue(!labels.contains(Texts.contributeCoinsLabel()) && !labels.contains(Texts.contributeGemsLabel()));
         } finally {
             zing4u.player.clanId = own;
         }
@@ -165,8 +165,8 @@ public class PeopleTest {
         ClanEntry clan = new ClanEntry();
         MainCanvas.clanScreen.entry = clan;
         Emulator.receive(-22, new Body().i(9500).i(57).get());
-        assertEquals(9500, clan.money);
-        assertEquals(57, clan.money2);
+        assertEquals(9500, clan.coins);
+        assertEquals(57, clan.gems);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class RewardsTest {
         assertSame(tasks, MainCanvas.world);
         assertEquals("Thắng 3 trận", tasks.currentTask().text);
         assertEquals(3, tasks.currentTask().goal);
-        assertTrue(tasks.currentTask().selected);
+        assertTrue(tasks.currentTask().claimable);
         tasks.centerCommand.action.onSuccess();
         assertEquals(-23, sent.last().type);
         assertArrayEquals(new byte[]{1, 7}, sent.lastBody());

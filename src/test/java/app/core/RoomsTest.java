@@ -121,7 +121,7 @@ public class RoomsTest {
                 .b(2).b(2).b(0).z(true).i(5000).z(false).s("Khó").b(1).get());
         assertEquals(2, BoardList.entries.size());
         assertEquals("Vui", ((BoardEntry) BoardList.entries.elementAt(0)).name);
-        assertTrue(((BoardEntry) BoardList.entries.elementAt(1)).open);
+        assertTrue(((BoardEntry) BoardList.entries.elementAt(1)).locked);
         assertSame(MainCanvas.boardList, MainCanvas.world);
         select(MainCanvas.boardList, 0);
         MainCanvas.boardList.choose();

@@ -49,7 +49,7 @@ public class ShopTest {
         zing4u.player = new CharInfo();
         for (int i = 0; i < 5; i++) {
             zing4u.player.equip[0][i] = -1;
-            zing4u.player.slotValues[i] = -1;
+            zing4u.player.equipUids[i] = -1;
         }
         EquipmentScreen.materials = new Vector();
         ImageRegistry.entries = new Vector();
@@ -125,8 +125,8 @@ public class ShopTest {
         assertEquals("Mũ 3", hat.name);
         assertEquals(1, hat.state);
         assertEquals(2, hat.vipLevel);
-        assertArrayEquals(new byte[]{3, 4, 0, 0, 0}, hat.values3);
-        assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, hat.values1);
+        assertArrayEquals(new byte[]{3, 4, 0, 0, 0}, hat.bonuses);
+        assertArrayEquals(new byte[]{1, 2, 3, 4, 5}, hat.stats);
         Ability coat = (Ability) items.elementAt(1);
         assertEquals(502, coat.uid);
         assertEquals(1, coat.slot);
@@ -248,7 +248,7 @@ public class ShopTest {
         Emulator.receive(102, new byte[]{0});
         assertEquals(501, me.bag.slots[0].uid);
         assertEquals(7, me.equip[0][0]);
-        assertEquals(501, me.slotValues[0]);
+        assertEquals(501, me.equipUids[0]);
 
         Emulator.press(-5); // Tháo
         assertSent(104, new Body().b(1).b(5).i(-1).i(-1).i(-1).i(-1).i(-1).get());
