@@ -278,7 +278,7 @@ public class BattleScreen extends BaseScreen {
                 if (moved) {
                     sendMove(player);
                 }
-                // 104 (sendMixed) is the equipment and shop packet; the shot is the power and the angle
+                // the shot: the power and the angle
                 MessageSender.getInstance().sendByteShort((byte) power, (short) angle);
                 Player.busy = true;
                 Player.locked = true;

@@ -66,7 +66,7 @@ public class CharInfo {
     public void sync() {
         for (int i = 0; i < 5; i++) {
             if (bag.slots[i] != null) {
-                equip[slot][i] = (short) bag.slots[i].id;
+                equip[slot][i] = bag.slots[i].id;
                 equipUids[i] = bag.slots[i].uid;
             }
         }

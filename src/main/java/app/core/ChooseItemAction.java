@@ -32,7 +32,7 @@ public final class ChooseItemAction implements ActionListener {
                 BoardScreen.setEditing(this.screen, false);
                 return;
             }
-            MainCanvas.showMessage(String.valueOf(String.valueOf(new StringBuffer().append(Texts.limitPrefixText()).append(selectedBoardSlotData.maxCount).append(Texts.limitSuffixText()))));
+            MainCanvas.showMessage(String.valueOf(new StringBuffer().append(Texts.limitPrefixText()).append(selectedBoardSlotData.maxCount).append(Texts.limitSuffixText())));
             return;
         }
         else {

@@ -17,7 +17,7 @@ public final class ConnectTask implements Runnable {
         SocketClient.timedOut = false;
         (new Thread(new ConnectTimeoutTask(this))).start();
         connection.connecting = true;
-        Thread.currentThread().setPriority(1);
+        Thread.currentThread().setPriority(Thread.MIN_PRIORITY);
         connection.connected = true;
 
         try {

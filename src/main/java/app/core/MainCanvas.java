@@ -104,7 +104,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         instance = this;
         // True when the handset reports key code -20 for game action 8. This flag chooses between
         // the getGameAction mapping and the raw-code mapping in keyPressed and keyReleased.
-        hasLeftSoftKey = getKeyCode(8) == -20;
+        hasLeftSoftKey = getKeyCode(FIRE) == -20;
         // BlackBerry devices report a platform string starting with "RIM"
         isBlackberry = System.getProperty("microedition.platform").indexOf("RIM") == 0;
         if (hasPointerEvents()) {
@@ -254,17 +254,12 @@ public final class MainCanvas extends Canvas implements Runnable {
                 world.update();
 
                 if (pendingSync) {
-                    int l1;
-
                     // A pending sync waits 20 frames, at least 900 ms at the 45 ms pace, then
                     // wakes one thread waiting on MessageHandler.lock. notify must be called while
                     // holding that lock or it throws IllegalMonitorStateException.
                     if (++syncTicks == 20) {
-                        l1 = 0;
-                        syncTicks = l1;
-                        // l1 is 0 here, so this resets the counter and clears pendingSync.
-                        pendingSync = l1 != 0;
-                        Object lock = MessageHandler.lock;
+                        syncTicks = 0;
+                        pendingSync = false;
                         synchronized (MessageHandler.lock) {
                             MessageHandler.lock.notify();
                         }
@@ -471,7 +466,6 @@ public final class MainCanvas extends Canvas implements Runnable {
 
         if (!MainCanvas.scrollMenu.ready) {
             if (MainCanvas.listMenu.ready) {
-                Graphics g2 = g;
                 ListMenu listMenu1 = MainCanvas.listMenu;
                 // Screens may leave the Graphics translated, so the origin is reset to the screen
                 // corner before a menu is drawn.
@@ -483,18 +477,17 @@ public final class MainCanvas extends Canvas implements Runnable {
                 i1 = hasPointer ? 30 : 24;
 
                 for (j1 = 0; j1 < listMenu1.items.size(); j1++) {
-                    g2.setColor(0);
+                    g.setColor(0);
 
                     if (j1 == listMenu1.scrollIndex) {
-                        g2.setColor(16767817);
-                        g2.fillRect(screenWidth / 2 - 85, listMenu1.top + j1 * i1 - 1, 170, 24);
+                        g.setColor(16767817);
+                        g.fillRect(screenWidth / 2 - 85, listMenu1.top + j1 * i1 - 1, 170, 24);
                     }
 
-                    Fonts.largeFont.drawString(g2, ((MenuItem) listMenu1.items.elementAt(j1)).label, halfWidth, listMenu1.top + j1 * i1, 2);
+                    Fonts.largeFont.drawString(g, ((MenuItem) listMenu1.items.elementAt(j1)).label, halfWidth, listMenu1.top + j1 * i1, 2);
                 }
             }
         } else {
-            Graphics g1 = g;
             ScrollMenu menulayout1 = MainCanvas.scrollMenu;
             g.translate(-g.getTranslateX(), -g.getTranslateY());
             BaseScreen.drawPanel(menulayout1.x - 2, menulayout1.bottomY - 6, menulayout1.width, menulayout1.height + 12, g);
@@ -506,30 +499,30 @@ public final class MainCanvas extends Canvas implements Runnable {
             j = hasPointer ? 5 : 0;
 
             for (k = 0; k < menulayout1.items.size(); k++) {
-                g1.setColor(0);
+                g.setColor(0);
 
                 // Rows and highlight are drawn only once maxY equals bottomY, so the panel stays
                 // empty while it moves.
                 if (k == menulayout1.scrollIndex && menulayout1.bottomY == menulayout1.maxY) {
-                    g1.setColor(16767817);
+                    g.setColor(16767817);
 
                     if (!hasPointer) {
-                        g1.fillRect(0, k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j, menulayout1.width - 14, BaseScreen.lineHeight);
+                        g.fillRect(0, k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j, menulayout1.width - 14, BaseScreen.lineHeight);
                     } else {
-                        g1.fillRect(0, k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j - 4, menulayout1.width - 14, BaseScreen.lineHeight + 8);
+                        g.fillRect(0, k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j - 4, menulayout1.width - 14, BaseScreen.lineHeight + 8);
                     }
                 }
 
                 if (menulayout1.bottomY == menulayout1.maxY) {
-                    Fonts.smallFont.drawString(g1, ((MenuItem) menulayout1.items.elementAt(k)).label, 5, 3 + k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j, 0);
+                    Fonts.smallFont.drawString(g, ((MenuItem) menulayout1.items.elementAt(k)).label, 5, 3 + k * (BaseScreen.lineHeight + menulayout1.itemPadding) + j, 0);
                 }
             }
 
-            g1.translate(-g1.getTranslateX(), -g1.getTranslateY());
-            g1.setClip(-1000, -1000, 2000, 2000);
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(-1000, -1000, 2000, 2000);
             i = hasPointer ? 12 : 3;
-            Fonts.smallFont.drawString(g1, Texts.getLeftLabel(), 5, screenHeight - Fonts.smallFont.lineHeight - i, 0);
-            Fonts.smallFont.drawString(g1, Texts.getRightLabel(), screenWidth - 5, screenHeight - Fonts.smallFont.lineHeight - i, 1);
+            Fonts.smallFont.drawString(g, Texts.getLeftLabel(), 5, screenHeight - Fonts.smallFont.lineHeight - i, 0);
+            Fonts.smallFont.drawString(g, Texts.getRightLabel(), screenWidth - 5, screenHeight - Fonts.smallFont.lineHeight - i, 1);
         }
 
         g.setClip(0, 0, 1000, 1000);
@@ -537,14 +530,14 @@ public final class MainCanvas extends Canvas implements Runnable {
         // Every widget except CounterBadge is painted first, in list order, after the world,
         // dialog and menus.
         for (i1 = 0; i1 < drawables.size(); i1++) {
-            if (!(((Widget) drawables.elementAt(i1)) instanceof CounterBadge)) {
+            if (!(drawables.elementAt(i1) instanceof CounterBadge)) {
                 ((Widget) drawables.elementAt(i1)).paint(g);
             }
         }
 
         // the counter badge is drawn last, on top of the other widgets
         for (j1 = 0; j1 < drawables.size(); j1++) {
-            if (((Widget) drawables.elementAt(j1)) instanceof CounterBadge) {
+            if (drawables.elementAt(j1) instanceof CounterBadge) {
                 ((Widget) drawables.elementAt(j1)).paint(g);
                 // Only the first CounterBadge in the list is painted.
                 break;
@@ -581,27 +574,27 @@ public final class MainCanvas extends Canvas implements Runnable {
                 }
             }
         } else {
-            // Game actions UP 1, LEFT 2, RIGHT 5, DOWN 6 and FIRE 8 fill slots 2, 4, 6, 8 and 5,
+            // Game actions UP, LEFT, RIGHT, DOWN and FIRE fill slots 2, 4, 6, 8 and 5,
             // laid out like a numeric keypad. For any other key, -21 and -22 are folded into -6
             // and -7.
             switch (this.getGameAction(keyCode)) {
-                case 1:
+                case UP:
                     keyHeld[2] = true;
                     keyDown[2] = true;
                     return;
-                case 2:
+                case LEFT:
                     keyHeld[4] = true;
                     keyDown[4] = true;
                     return;
-                case 5:
+                case RIGHT:
                     keyHeld[6] = true;
                     keyDown[6] = true;
                     return;
-                case 6:
+                case DOWN:
                     keyHeld[8] = true;
                     keyDown[8] = true;
                     return;
-                case 8:
+                case FIRE:
                     keyHeld[5] = true;
                     keyDown[5] = true;
                     return;
@@ -657,11 +650,11 @@ public final class MainCanvas extends Canvas implements Runnable {
                 keyHeld[4] = true;
                 keyDown[4] = true;
                 return;
-            case 35:
+            case KEY_POUND:
                 keyHeld[11] = true;
                 keyDown[11] = true;
                 return;
-            case 42:
+            case KEY_STAR:
                 keyHeld[10] = true;
                 keyDown[10] = true;
                 return;
@@ -701,19 +694,19 @@ public final class MainCanvas extends Canvas implements Runnable {
             }
         } else {
             switch (this.getGameAction(keyCode)) {
-                case 1:
+                case UP:
                     keyHeld[2] = false;
                     return;
-                case 2:
+                case LEFT:
                     keyHeld[4] = false;
                     return;
-                case 5:
+                case RIGHT:
                     keyHeld[6] = false;
                     return;
-                case 6:
+                case DOWN:
                     keyHeld[8] = false;
                     return;
-                case 8:
+                case FIRE:
                     keyHeld[5] = false;
                     return;
                 default:
@@ -755,11 +748,11 @@ public final class MainCanvas extends Canvas implements Runnable {
                 return;
             case -3:
                 break;
-            case 35:
+            case KEY_POUND:
                 keyHeld[11] = false;
                 keyUp[11] = true;
                 return;
-            case 42:
+            case KEY_STAR:
                 keyHeld[10] = false;
                 keyUp[10] = true;
                 return;
@@ -1079,8 +1072,8 @@ public final class MainCanvas extends Canvas implements Runnable {
         float f = Prefs.sinOf(angle);
         float f1 = Prefs.cosOf(angle);
         // 8.8 fixed-point rotation, source coordinates clamped to the image bounds
-        int k = (int) ((float) 256 * f) / 1000;
-        int l = (int) ((float) 256 * f1) / 1000;
+        int k = (int) (256 * f) / 1000;
+        int l = (int) (256 * f1) / 1000;
         int i1 = -(j >> 1);
 
         for (int j1 = 0; j1 < j; j1++) {

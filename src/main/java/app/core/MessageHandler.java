@@ -2095,7 +2095,7 @@ public final class MessageHandler implements ActionListener {
                 case 124: {
                     byte index = p.getDataInput().readByte();
                     byte target = p.getDataInput().readByte();
-                    PlayerManager.players[index].attack((int)target);
+                    PlayerManager.players[index].attack(target);
                     PlayerManager.players[index].faceTowards(PlayerManager.players[target].x, PlayerManager.players[index].x);
                     if(MainCanvas.world == MainCanvas.battle) {
                         synchronized(lock) {

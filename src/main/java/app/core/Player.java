@@ -171,7 +171,7 @@ public class Player {
         xpTicks = 40;
     }
 
-    /** Message -24: the stance byte that comes with the own experience; kept, nothing draws it yet. */
+    /** Message -24: the stance byte that comes with the own experience; kept, nothing draws it. */
     public void setStance(byte stance) {
         this.stance = stance;
     }

@@ -62,20 +62,18 @@ public final class RewardListScreen extends BaseScreen {
         g.setColor(1407674);
         g.fillRect(0, 25, MainCanvas.screenWidth, BaseScreen.headerHeight);
         Fonts.smallFont.drawString(g, Texts.rewardHeaderText(), 10, 28, 0);
-        final Graphics g2 = g;
-        final RewardListScreen reward = this;
         int y = 0;
         g.translate(0, BaseScreen.headerHeight + 25);
         g.setClip(0, 1, MainCanvas.screenWidth, MainCanvas.screenHeight - 25 - 28 - BaseScreen.headerHeight);
-        g.translate(0, -reward.scrollOffset);
-        for (int i = 0; i < reward.items.size(); ++i) {
-            if (i == reward.selected) {
-                g2.setColor(16765440);
-                g2.fillRect(0, y, MainCanvas.screenWidth, 20);
+        g.translate(0, -this.scrollOffset);
+        for (int i = 0; i < this.items.size(); ++i) {
+            if (i == this.selected) {
+                g.setColor(16765440);
+                g.fillRect(0, y, MainCanvas.screenWidth, 20);
             }
-            final LinkInfo item = (LinkInfo)reward.items.elementAt(i);
-            g2.drawImage(RewardListScreen.coinImage, 10, y + 2, 0);
-            Fonts.textFont.drawString(g2, item.caption, 40, y + 2, 0);
+            final LinkInfo item = (LinkInfo)this.items.elementAt(i);
+            g.drawImage(RewardListScreen.coinImage, 10, y + 2, 0);
+            Fonts.textFont.drawString(g, item.caption, 40, y + 2, 0);
             // Pointer devices get taller rows to make tapping easier.
             if (!MainCanvas.hasPointer) {
                 y += 20;

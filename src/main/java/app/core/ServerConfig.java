@@ -6,7 +6,7 @@ package app.core;
  * current sync step covers.
  */
 public class ServerConfig {
-    /** The game server; it ships pointing at this machine (the server stand-in's port). */
+    /** The game server; it ships pointing at this machine. */
     public static String address;
     /** Set once a sync has finished in this run: a new login then asks only for the last step. */
     public static boolean autoLogin;

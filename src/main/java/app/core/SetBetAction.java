@@ -22,7 +22,7 @@ public final class SetBetAction implements ActionListener {
             MainCanvas.clearDialog();
             // Amounts above the current balance are refused, and the balance is shown.
             if (bet > zing4u.player.coins) {
-                MainCanvas.showMessage(String.valueOf(String.valueOf(new StringBuffer().append(Texts.amountLimitText()).append(zing4u.player.coins))));
+                MainCanvas.showMessage(String.valueOf(new StringBuffer().append(Texts.amountLimitText()).append(zing4u.player.coins)));
                 return;
             }
             final MessageSender sender = MessageSender.getInstance();

@@ -13,7 +13,7 @@ public final class ShowPlayerInfoAction implements ActionListener {
     @Override
     public final void onSuccess() {
         MessageSender.getInstance().sendIntValue(this.player.id);
-        MainCanvas.showCancelDialog(String.valueOf(String.valueOf(new StringBuffer().append(Texts.requestPrefixText()).append(" ").append(this.player.name))));
+        MainCanvas.showCancelDialog(String.valueOf(new StringBuffer().append(Texts.requestPrefixText()).append(" ").append(this.player.name)));
     }
     
 }

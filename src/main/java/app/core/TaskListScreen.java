@@ -47,10 +47,9 @@ public final class TaskListScreen extends BaseScreen {
         }
         g.setColor(1407674);
         g.fillRect(0, 25, MainCanvas.screenWidth, BaseScreen.headerHeight);
-        Fonts.titleFont.drawString(g, "NHI\u1ec6M V\u1ee4", MainCanvas.screenWidth / 2, 3, 17);
+        Fonts.titleFont.drawString(g, "NHI\u1ec6M V\u1ee4", MainCanvas.screenWidth / 2, 3, Graphics.TOP | Graphics.HCENTER);
         Fonts.smallFont.drawString(g, "Nhi\u1ec7m v\u1ee5", 10, 28, 0);
         Fonts.smallFont.drawString(g, "Ho\u00e0n th\u00e0nh", MainCanvas.screenWidth - 10, 28, 1);
-        final Graphics g2 = g;
         int y = 0;
         // Shifts below the title and header, then up by scrollOffset, so row i draws at y = i *
         // rowHeight.
@@ -59,28 +58,28 @@ public final class TaskListScreen extends BaseScreen {
         g.translate(0, -this.scrollOffset);
         for (int i = 0; i < this.tasks.size(); ++i) {
             if (i == this.selected) {
-                g2.setColor(16765440);
-                g2.fillRect(0, y, MainCanvas.screenWidth, this.rowHeight);
+                g.setColor(16765440);
+                g.fillRect(0, y, MainCanvas.screenWidth, this.rowHeight);
             }
             // only rows inside the visible area are drawn
-            if (i * this.rowHeight + this.rowHeight > -g2.getTranslateY() && i * this.rowHeight < -g2.getTranslateY() + BaseScreen.viewportHeight) {
+            if (i * this.rowHeight + this.rowHeight > -g.getTranslateY() && i * this.rowHeight < -g.getTranslateY() + BaseScreen.viewportHeight) {
                 final TaskEntry task = (TaskEntry)this.tasks.elementAt(i);
-                Fonts.textFont.drawString(g2, task.text, 7, y + 10, 0);
-                g2.setColor(1521982);
-                g2.fillRect(5, y + 26, 102, 17);
-                g2.setColor(2378093);
-                g2.fillRect(6, y + 26 + 1, 100, 15);
+                Fonts.textFont.drawString(g, task.text, 7, y + 10, 0);
+                g.setColor(1521982);
+                g.fillRect(5, y + 26, 102, 17);
+                g.setColor(2378093);
+                g.fillRect(6, y + 26 + 1, 100, 15);
                 // Scales progress to the 100 px bar, e.g. 3 of 12 gives 25 px.
                 final int barWidth = task.progress * 100 / task.goal;
-                g2.setColor(16767817);
-                g2.fillRect(6, y + 26 + 1, barWidth, 15);
-                Fonts.textFont.drawString(g2, String.valueOf(String.valueOf(new StringBuffer().append(task.progress).append("/").append(task.goal))), 56, y + 26, 2);
-                Fonts.textFont.drawString(g2, task.hint, 7, y + 43, 0);
+                g.setColor(16767817);
+                g.fillRect(6, y + 26 + 1, barWidth, 15);
+                Fonts.textFont.drawString(g, String.valueOf(new StringBuffer().append(task.progress).append("/").append(task.goal)), 56, y + 26, 2);
+                Fonts.textFont.drawString(g, task.hint, 7, y + 43, 0);
                 if (!task.claimable) {
-                    g2.drawImage(BaseScreen.uncheckedIcon, MainCanvas.screenWidth - 20, y + 32, 3);
+                    g.drawImage(BaseScreen.uncheckedIcon, MainCanvas.screenWidth - 20, y + 32, Graphics.HCENTER | Graphics.VCENTER);
                 }
                 else {
-                    g2.drawImage(BaseScreen.checkedIcon, MainCanvas.screenWidth - 20, y + 32, 3);
+                    g.drawImage(BaseScreen.checkedIcon, MainCanvas.screenWidth - 20, y + 32, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
             y += this.rowHeight;
