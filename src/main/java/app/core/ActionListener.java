@@ -14,19 +14,16 @@ public interface ActionListener {
     default void onEvent(Packet packet) {
     }
 
-    default void onShow() {
+    default void onConnected() {
     }
 
-    default void onBack() {
+    default void onConnectFailed() {
     }
 
-    default void onClose() {
+    default void onConnectionLost() {
     }
 
-    default void onHide() {
-    }
-
-    default void onCancel() {
+    default void onSyncDone() {
     }
 
     default void setFull(byte mode, byte page, Vector items, String title) {

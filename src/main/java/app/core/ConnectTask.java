@@ -32,7 +32,7 @@ public final class ConnectTask implements Runnable {
             this.connection.lastReceiveTime = System.currentTimeMillis();
             SocketClient.writePacketNow(this.connection, new Packet((byte) -27));
             this.connection.connecting = false;
-            this.connection.listener.onShow();
+            this.connection.listener.onConnected();
         } catch (Exception e) {
             try {
                 Thread.sleep(500);
@@ -42,8 +42,8 @@ public final class ConnectTask implements Runnable {
             if (!SocketClient.timedOut) {
                 System.out.println("cannot connect to " + this.url);
                 if (this.connection.listener != null) {
-                    this.connection.onClose();
-                    this.connection.listener.onSuccess();
+                    this.connection.close();
+                    this.connection.listener.onConnectFailed();
                 }
             }
         }

@@ -23,7 +23,7 @@ public final class ConnectTimeoutTask implements Runnable {
             SocketClient.timedOut = true;
             this.task.connection.connecting = false;
             this.task.connection.connected = false;
-            this.task.connection.listener.onSuccess();
+            this.task.connection.listener.onConnectFailed();
         }
 
     }

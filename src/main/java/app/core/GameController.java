@@ -144,22 +144,22 @@ public final class GameController implements ActionListener {
     }
 
     /** Connected: the login goes out (it waits in the queue until the key exchange is done). */
-    public final void onClose() {
+    public final void onConnected() {
         sendLogin();
     }
 
     /** The connection could not be made (refused or 20 s without an answer). */
-    public final void onShow() {
+    public final void onConnectFailed() {
         backToLogin("Không thể kết nối máy chủ");
     }
 
     /** The connection was lost. */
-    public final void onHide() {
+    public final void onConnectionLost() {
         backToLogin("Mất kết nối với máy chủ");
     }
 
     /** The data sync has finished: the lobby. */
-    public final void onCancel() {
+    public final void onSyncDone() {
         LoginScreen.waiting = false;
         ServerConfig.autoLogin = true;
         MainCanvas.lobby.enter();

@@ -7,16 +7,16 @@ import javax.microedition.lcdui.Image;
 
 public final class MessageHandler implements ActionListener {
 
-    public final void onShow() {
-        listener.onClose();
+    public final void onConnected() {
+        listener.onConnected();
     }
 
-    public final void onSuccess() {
-        listener.onShow();
+    public final void onConnectFailed() {
+        listener.onConnectFailed();
     }
 
-    public final void onBack() {
-        listener.onHide();
+    public final void onConnectionLost() {
+        listener.onConnectionLost();
     }
 
     public final void onEvent(Packet p) {
@@ -1502,7 +1502,7 @@ public final class MessageHandler implements ActionListener {
                             }
                             MessageSender.getInstance().sendBytePair((byte)6, (byte)0);
                             MainCanvas.clearDialog();
-                            listener.onCancel();
+                            listener.onSyncDone();
                             break;
                         }
 
@@ -2047,7 +2047,7 @@ public final class MessageHandler implements ActionListener {
                         ServerConfig.loadingMode = false;
                         MessageSender.getInstance().sendBytePair((byte)6, (byte)0);
                         MainCanvas.clearDialog();
-                        listener.onCancel();
+                        listener.onSyncDone();
                     }
                     break;
                 }

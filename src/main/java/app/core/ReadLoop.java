@@ -72,9 +72,9 @@ public final class ReadLoop implements Runnable {
         if (this.connection.connected) {
             if (this.connection.listener != null) {
                 if (System.currentTimeMillis() - this.connection.lastReceiveTime > 500L) {
-                    this.connection.listener.onBack();
+                    this.connection.listener.onConnectionLost();
                 } else {
-                    this.connection.listener.onSuccess();
+                    this.connection.listener.onConnectFailed();
                 }
             }
 

@@ -114,7 +114,7 @@ public final class SocketClient implements ActionListener {
         return result;
     }
 
-    public final void onClose() {
+    public final void close() {
         cipherKey = null;
         decryptPos = 0;
         encryptPos = 0;
@@ -165,7 +165,7 @@ public final class SocketClient implements ActionListener {
     }
 
     static void disconnectQuietly(SocketClient client) {
-        client.onClose();
+        client.close();
     }
 
     // XOR with the rolling session key for incoming bytes

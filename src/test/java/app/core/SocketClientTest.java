@@ -28,15 +28,15 @@ public class SocketClientTest {
     static final class Recorder implements ActionListener {
         final BlockingQueue<Object> events = new LinkedBlockingQueue<Object>();
 
-        public void onShow() {
+        public void onConnected() {
             events.add("connected");
         }
 
-        public void onSuccess() {
+        public void onConnectFailed() {
             events.add("could not connect");
         }
 
-        public void onBack() {
+        public void onConnectionLost() {
             events.add("lost");
         }
 
@@ -120,7 +120,7 @@ public class SocketClientTest {
             assertEquals(45, text.type);
             assertEquals("ok", text.getDataInput().readUTF());
         } finally {
-            client.onClose();
+            client.close();
             standIn.destroy();
             standIn.waitFor(5, TimeUnit.SECONDS);
         }
