@@ -53,17 +53,17 @@ public class Ability {
         init();
     }
 
-    public Ability(short id, byte slot, short[] c, short[] d, byte[] e, byte[] f, byte[] g, byte[] h, short tileValue, byte tileType) {
+    public Ability(short id, byte slot, short[] spriteX, short[] spriteY, byte[] spriteWidth, byte[] spriteHeight, byte[] anchorX, byte[] anchorY, short layer, byte radius) {
         this.id = id;
         this.slot = slot;
-        this.spriteX = c;
-        this.spriteY = d;
-        this.spriteWidth = e;
-        this.spriteHeight = f;
-        this.anchorX = g;
-        this.anchorY = h;
-        this.layer = tileValue;
-        this.radius = tileType;
+        this.spriteX = spriteX;
+        this.spriteY = spriteY;
+        this.spriteWidth = spriteWidth;
+        this.spriteHeight = spriteHeight;
+        this.anchorX = anchorX;
+        this.anchorY = anchorY;
+        this.layer = layer;
+        this.radius = radius;
     }
 
     public final void init() {

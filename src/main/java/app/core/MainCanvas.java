@@ -176,7 +176,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                     frameCounter = 0;
                 }
 
-                long l = System.currentTimeMillis();
+                long frameStart = System.currentTimeMillis();
 
                 if (pauseTicks > 0) {
                     pauseTicks--;
@@ -435,14 +435,14 @@ public final class MainCanvas extends Canvas implements Runnable {
                 // serviceRepaints waits for paint to finish, so the measured frame time includes
                 // drawing.
                 serviceRepaints();
-                long l2 = System.currentTimeMillis() - l;
+                long elapsed = System.currentTimeMillis() - frameStart;
 
                 try {
                     // Frames are paced at 45 ms, about 22 per second. A frame that overruns still
                     // sleeps 1 ms so other threads get a turn. An interrupt only shortens the
                     // wait.
-                    if (l2 < 45L) {
-                        Thread.sleep(45L - l2);
+                    if (elapsed < 45L) {
+                        Thread.sleep(45L - elapsed);
                     } else {
                         Thread.sleep(1L);
                     }
@@ -784,16 +784,16 @@ public final class MainCanvas extends Canvas implements Runnable {
             // Reads a count as an unsigned short, then that many modified-UTF-8 strings. An
             // IOException is rethrown as a NullPointerException, so callers see an unchecked
             // exception.
-            DataInputStream datainputstream = new DataInputStream(new ResourceStream("".getClass().getResourceAsStream("/" + new String(new byte[]{80, 111, 111, 104}))));
-            int j = datainputstream.readUnsignedShort();
-            String[] astring = new String[j];
+            DataInputStream in = new DataInputStream(new ResourceStream("".getClass().getResourceAsStream("/" + new String(new byte[]{80, 111, 111, 104}))));
+            int count = in.readUnsignedShort();
+            String[] strings = new String[count];
 
-            for (int k = 0; k < astring.length; k++) {
-                astring[k] = datainputstream.readUTF();
+            for (int k = 0; k < strings.length; k++) {
+                strings[k] = in.readUTF();
             }
 
-            datainputstream.close();
-            return astring;
+            in.close();
+            return strings;
         } catch (IOException e) {
             throw new NullPointerException();
         }
@@ -936,37 +936,37 @@ public final class MainCanvas extends Canvas implements Runnable {
                             Vector abilities = new Vector();
                             byte entryCount = packet.dataInput.readByte();
                             short[] abilityIds = new short[entryCount];
-                            short[] tileValues = new short[entryCount];
+                            short[] layers = new short[entryCount];
                             byte[] ranks = new byte[entryCount];
-                            byte[] tileTypes = new byte[entryCount];
+                            byte[] radii = new byte[entryCount];
 
                             for (int k = 0; k < entryCount; ++k) {
                                 abilityIds[k] = packet.dataInput.readShort();
 
                                 // Only kind id 0 carries a tile-type byte per entry. For other
-                                // kinds, tileTypes stays 0.
+                                // kinds, radii stays 0.
                                 if (kindIds[j] == 0) {
-                                    tileTypes[k] = packet.dataInput.readByte();
+                                    radii[k] = packet.dataInput.readByte();
                                 }
 
-                                tileValues[k] = packet.dataInput.readShort();
+                                layers[k] = packet.dataInput.readShort();
                                 ranks[k] = packet.dataInput.readByte();
                                 // Each entry then holds six groups of two shorts and four bytes,
                                 // followed by ten extra bytes passed to both setExtra and setMore.
-                                short[] c = new short[6];
-                                short[] d = new short[6];
-                                byte[] e = new byte[6];
-                                byte[] f = new byte[6];
-                                byte[] g = new byte[6];
-                                byte[] h = new byte[6];
+                                short[] spriteX = new short[6];
+                                short[] spriteY = new short[6];
+                                byte[] spriteWidth = new byte[6];
+                                byte[] spriteHeight = new byte[6];
+                                byte[] anchorX = new byte[6];
+                                byte[] anchorY = new byte[6];
 
                                 for (int l = 0; l < 6; ++l) {
-                                    c[l] = packet.dataInput.readShort();
-                                    d[l] = packet.dataInput.readShort();
-                                    e[l] = packet.dataInput.readByte();
-                                    f[l] = packet.dataInput.readByte();
-                                    g[l] = packet.dataInput.readByte();
-                                    h[l] = packet.dataInput.readByte();
+                                    spriteX[l] = packet.dataInput.readShort();
+                                    spriteY[l] = packet.dataInput.readShort();
+                                    spriteWidth[l] = packet.dataInput.readByte();
+                                    spriteHeight[l] = packet.dataInput.readByte();
+                                    anchorX[l] = packet.dataInput.readByte();
+                                    anchorY[l] = packet.dataInput.readByte();
                                 }
 
                                 byte[] more = new byte[10];
@@ -975,7 +975,7 @@ public final class MainCanvas extends Canvas implements Runnable {
                                     more[k2] = packet.dataInput.readByte();
                                 }
 
-                                Ability ability = new Ability(abilityIds[k], kindIds[j], c, d, e, f, g, h, tileValues[k], tileTypes[k]);
+                                Ability ability = new Ability(abilityIds[k], kindIds[j], spriteX, spriteY, spriteWidth, spriteHeight, anchorX, anchorY, layers[k], radii[k]);
                                 ability.rank = ranks[k];
                                 ability.init();
                                 ability.setExtra(more);
@@ -1049,72 +1049,67 @@ public final class MainCanvas extends Canvas implements Runnable {
     }
 
     public static Image copyImage(Image source, int frame) {
-        Image image = source;
-        int i = image.getWidth();
-        int j = i;
+        int size = source.getWidth();
         // The frame is a square whose side is the source width, cut from a vertical strip. With
         // width 16, frame 3 copies rows 48 to 63. The source must be at least (frame + 1) * width
         // tall or getRGB throws.
-        int[] ai = new int[j * j];
-        image.getRGB(ai, 0, j, 0, frame * j, j, j);
-        Image image1 = Image.createRGBImage(ai, j, j, true);
-        return image1;
+        int[] pixels = new int[size * size];
+        source.getRGB(pixels, 0, size, 0, frame * size, size, size);
+        return Image.createRGBImage(pixels, size, size, true);
     }
 
     public static Image drawRotated(Image source, int angle, Graphics g, int x, int y,
                                     boolean drawDirectly) {
-        Image image = source;
-        int i = image.getWidth();
-        int j = image.getHeight();
-        int[] ai = new int[i * j];
-        image.getRGB(ai, 0, i, 0, 0, i, j);
-        int[] ai1 = new int[i * j];
-        float f = Prefs.sinOf(angle);
-        float f1 = Prefs.cosOf(angle);
+        int width = source.getWidth();
+        int height = source.getHeight();
+        int[] src = new int[width * height];
+        source.getRGB(src, 0, width, 0, 0, width, height);
+        int[] dst = new int[width * height];
+        float sin = Prefs.sinOf(angle);
+        float cos = Prefs.cosOf(angle);
         // 8.8 fixed-point rotation, source coordinates clamped to the image bounds
-        int k = (int) (256 * f) / 1000;
-        int l = (int) (256 * f1) / 1000;
-        int i1 = -(j >> 1);
+        int sin8 = (int) (256 * sin) / 1000;
+        int cos8 = (int) (256 * cos) / 1000;
+        int dy = -(height >> 1);
 
-        for (int j1 = 0; j1 < j; j1++) {
-            int l1 = j1 * i;
-            // i2 and k2 are the 8.8 source x and y of the row's first pixel, rotated about the
-            // image centre. Each step to the right adds l to x and subtracts k from y.
-            int i2 = i1 * k - (i >> 1) * l + ((i >> 1) << 8);
-            int k2 = i1 * l + (i >> 1) * k + ((j >> 1) << 8);
+        for (int row = 0; row < height; row++) {
+            int out = row * width;
+            // sx and sy are the 8.8 source x and y of the row's first pixel, rotated about the
+            // image centre. Each step to the right adds cos8 to x and subtracts sin8 from y.
+            int sx = dy * sin8 - (width >> 1) * cos8 + ((width >> 1) << 8);
+            int sy = dy * cos8 + (width >> 1) * sin8 + ((height >> 1) << 8);
 
-            for (int i3 = 0; i3 < i; i3++) {
-                int k3 = i2 >> 8;
-                int j3 = k2 >> 8;
+            for (int col = 0; col < width; col++) {
+                int px = sx >> 8;
+                int py = sy >> 8;
                 // Samples that fall outside the source take the nearest edge pixel, so corners
                 // repeat border colours instead of going transparent.
-                if (k3 < 0) {
-                    k3 = 0;
+                if (px < 0) {
+                    px = 0;
                 }
-                if (j3 < 0) {
-                    j3 = 0;
+                if (py < 0) {
+                    py = 0;
                 }
-                if (k3 > i - 1) {
-                    k3 = i - 1;
+                if (px > width - 1) {
+                    px = width - 1;
                 }
-                if (j3 > j - 1) {
-                    j3 = j - 1;
+                if (py > height - 1) {
+                    py = height - 1;
                 }
-                ai1[l1++] = ai[k3 + j3 * i];
-                i2 += l;
-                k2 -= k;
+                dst[out++] = src[px + py * width];
+                sx += cos8;
+                sy -= sin8;
             }
 
-            i1++;
+            dy++;
         }
 
         // With drawDirectly the pixels are drawn centred on (x, y) and null is returned. Otherwise
         // a new RGB image with alpha is returned and g is not used.
         if (drawDirectly) {
-            g.drawRGB(ai1, 0, i, x - i / 2, y - j / 2, i, j, true);
+            g.drawRGB(dst, 0, width, x - width / 2, y - height / 2, width, height, true);
         } else {
-            Image image1 = Image.createRGBImage(ai1, i, j, true);
-            return image1;
+            return Image.createRGBImage(dst, width, height, true);
         }
 
         return null;
