@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Graphics;
 public class BattleScreen extends BaseScreen {
     public static Renderer renderer;
     public static Camera camera;
-    public static TileMap board;
+    public static BattleBoard board;
     public static TurnClock turnClock;
     public static int angle;
     public static int power;
@@ -390,7 +390,7 @@ public class BattleScreen extends BaseScreen {
     public static void cinitclone() {
         renderer = new Renderer();
         camera = new Camera();
-        board = new TileMap();
+        board = new BattleBoard();
         turnClock = new TurnClock();
         angle = 45;
         power = 15;

@@ -145,7 +145,7 @@ public class BoardList extends BaseScreen {
                 list.back();
             } else {
                 MainCanvas.clearDialog();
-                list.join(MainCanvas.inputDialog.list.text);
+                list.join(MainCanvas.inputDialog.input.text);
             }
         }
     }

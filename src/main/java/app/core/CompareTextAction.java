@@ -13,11 +13,11 @@ public final class CompareTextAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        if (MainCanvas.inputDialog.list.text.equals("")) {
+        if (MainCanvas.inputDialog.input.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptyRetypeText(), new ReturnToPageAction());
             return;
         }
-        this.texts[2] = MainCanvas.inputDialog.list.text;
+        this.texts[2] = MainCanvas.inputDialog.input.text;
         if (this.texts[2].equals(this.texts[1])) {
             final MessageSender sender = MessageSender.getInstance();
             final Packet message = new Packet((byte)81);

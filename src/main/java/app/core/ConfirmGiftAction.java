@@ -15,11 +15,11 @@ public final class ConfirmGiftAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        if (MainCanvas.inputDialog.list.text.equals("")) {
+        if (MainCanvas.inputDialog.input.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptySecondFieldText(), new ReturnGiftAction());
             return;
         }
-        this.texts[1] = MainCanvas.inputDialog.list.text;
+        this.texts[1] = MainCanvas.inputDialog.input.text;
         MessageSender.getInstance().sendThreeTexts(this.action, this.texts[0], this.texts[1]);
         MainCanvas.showMessage(Texts.sentText());
     }

@@ -16,11 +16,11 @@ public final class ConfirmInputAction implements ActionListener {
     }
 
     public final void onSuccess() {
-        if (MainCanvas.inputDialog.list.text.equals("")) {
+        if (MainCanvas.inputDialog.input.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptySecondInputText(), new ReturnAction());
             return;
         }
-        inputs[1] = MainCanvas.inputDialog.list.text;
+        inputs[1] = MainCanvas.inputDialog.input.text;
         MainCanvas.inputDialog.open(labels[2], new CompareTextAction(inputs), new CancelPasswordAction(this), 2);
         MainCanvas.activeDialog = MainCanvas.inputDialog;
     }

@@ -5,8 +5,8 @@ public final class ContributeGemsOkCommand implements ActionListener {
     }
 
     public final void onSuccess() {
-        if (MainCanvas.inputDialog.list.text != null && !"".equals(MainCanvas.inputDialog.list.text)) {
-            MessageSender.getInstance().sendContribution((byte) 1, Integer.parseInt(MainCanvas.inputDialog.list.text));
+        if (MainCanvas.inputDialog.input.text != null && !"".equals(MainCanvas.inputDialog.input.text)) {
+            MessageSender.getInstance().sendContribution((byte) 1, Integer.parseInt(MainCanvas.inputDialog.input.text));
             MainCanvas.clearDialog();
         }
     }

@@ -67,7 +67,7 @@ public final class FriendAction implements ActionListener {
                 MainCanvas.activeDialog = MainCanvas.inputDialog;
                 break;
             case SEARCH_OK: {
-                String name = MainCanvas.inputDialog.list.text;
+                String name = MainCanvas.inputDialog.input.text;
                 if (name == null || name.trim().length() == 0) {
                     MainCanvas.showMessage("B\u1ea1n ch\u01b0a nh\u1eadp t\u00ean");
                     break;

@@ -131,7 +131,7 @@ public final class GameController implements ActionListener {
                 break;
             case SEND_CHAT: {
                 // an empty line (or only blanks) is not sent
-                String line = MainCanvas.inputDialog.list.text.trim();
+                String line = MainCanvas.inputDialog.input.text.trim();
                 if (line.length() > 0) {
                     MessageSender.getInstance().sendText(line);
                 }

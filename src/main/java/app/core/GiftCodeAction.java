@@ -17,11 +17,11 @@ public final class GiftCodeAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        if (MainCanvas.inputDialog.list.text.equals("")) {
+        if (MainCanvas.inputDialog.input.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptyFirstFieldText(), new ReturnInputAction());
             return;
         }
-        this.texts[0] = MainCanvas.inputDialog.list.text;
+        this.texts[0] = MainCanvas.inputDialog.input.text;
         // a gift code needs only one field
         if (this.action.equals(" giftcode")) {
             MessageSender.getInstance().sendThreeTexts(this.action, this.texts[0], "");

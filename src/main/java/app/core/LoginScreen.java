@@ -58,9 +58,9 @@ public class LoginScreen extends BaseScreen {
     /** OK of the text entry: the typed text goes into the chosen field. */
     final void storeField() {
         if (focus == 0) {
-            userName = MainCanvas.inputDialog.list.text;
+            userName = MainCanvas.inputDialog.input.text;
         } else {
-            password = MainCanvas.inputDialog.list.text;
+            password = MainCanvas.inputDialog.input.text;
         }
         MainCanvas.clearDialog();
     }

@@ -36,7 +36,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static BoardList boardList;
     public static HudScreen hudScreen;
     public static BoardScreen waitingRoom;
-    public static TileMap tileMap;
+    public static BattleBoard battleBoard;
     public static SlotManager slotManager;
     public static ItemShopScreen itemShop;
     public static AbilityShopScreen abilityShop;
@@ -141,7 +141,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         abilityShop = new AbilityShopScreen();
         slotManager = new SlotManager();
         hudScreen = new HudScreen();
-        tileMap = new TileMap();
+        battleBoard = new BattleBoard();
         itemShop = new ItemShopScreen();
         ticker = new ScrollingMessage();
         waitingRoom = new BoardScreen();
@@ -1225,7 +1225,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         boardList = null;
         hudScreen = null;
         waitingRoom = null;
-        tileMap = null;
+        battleBoard = null;
         slotManager = null;
         itemShop = null;
         abilityShop = null;

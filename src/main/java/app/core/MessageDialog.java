@@ -7,10 +7,10 @@ import javax.microedition.lcdui.Graphics;
  * line typed on the phone keypad. Mode 0 is text (keys 0-9 cycle through their letters, multi-tap),
  * 1 numeric (digits only), 2 password (text shown as stars). The left soft key and fire run OK; the
  * right soft key deletes the last character while there is one and then runs cancel. The callers
- * read what was typed from list.text.
+ * read what was typed from input.text.
  */
 public class MessageDialog extends DialogBase {
-    /** The typed text; the callers read it as list.text. */
+    /** The typed text; the callers read it as input.text. */
     public static final class Field {
         public String text = "";
     }
@@ -20,7 +20,7 @@ public class MessageDialog extends DialogBase {
     /** A second press of the same key within this many milliseconds changes the last letter. */
     private static final long MULTI_TAP_MS = 1000L;
 
-    public Field list;
+    public Field input;
     private String[] promptLines;
     private int mode;
     private int maxLength;
@@ -29,7 +29,7 @@ public class MessageDialog extends DialogBase {
     private long lastTapTime;
 
     public MessageDialog() {
-        list = new Field();
+        input = new Field();
     }
 
     /**
@@ -42,7 +42,7 @@ public class MessageDialog extends DialogBase {
         this.mode = mode;
         // nine digits always fit an int, so a numeric entry can be parsed
         maxLength = mode == 1 ? 9 : 24;
-        list.text = "";
+        input.text = "";
         lastKey = -1;
         leftKey = new MenuItem(Texts.getOkLabel(), ok);
         centerKey = new MenuItem("", ok);
@@ -55,10 +55,10 @@ public class MessageDialog extends DialogBase {
             return;
         }
         int key = keyCode - '0';
-        String text = list.text;
+        String text = input.text;
         if (mode == 1) {
             if (text.length() < maxLength) {
-                list.text = text + (char) keyCode;
+                input.text = text + (char) keyCode;
             }
             return;
         }
@@ -66,19 +66,19 @@ public class MessageDialog extends DialogBase {
         String chars = KEY_CHARS[key];
         if (key == lastKey && now - lastTapTime < MULTI_TAP_MS && text.length() > 0) {
             tapIndex = (tapIndex + 1) % chars.length();
-            list.text = text.substring(0, text.length() - 1) + chars.charAt(tapIndex);
+            input.text = text.substring(0, text.length() - 1) + chars.charAt(tapIndex);
         } else if (text.length() < maxLength) {
             tapIndex = 0;
-            list.text = text + chars.charAt(0);
+            input.text = text + chars.charAt(0);
         }
         lastKey = key;
         lastTapTime = now;
     }
 
     public void dispatchEvent() {
-        if ((MainCanvas.keyDown[13] || BaseScreen.isSoftKeyTapped((byte) 1)) && list.text.length() > 0) {
+        if ((MainCanvas.keyDown[13] || BaseScreen.isSoftKeyTapped((byte) 1)) && input.text.length() > 0) {
             MainCanvas.keyDown[13] = false;
-            list.text = list.text.substring(0, list.text.length() - 1);
+            input.text = input.text.substring(0, input.text.length() - 1);
             lastKey = -1;
         } else {
             super.dispatchEvent();
@@ -107,7 +107,7 @@ public class MessageDialog extends DialogBase {
         g.fillRect(fieldX, fieldY, fieldWidth, fieldHeight);
         g.setColor(0x1a2f5a);
         g.drawRect(fieldX, fieldY, fieldWidth, fieldHeight);
-        String shown = list.text;
+        String shown = input.text;
         if (mode == 2) {
             // the letter still being chosen by multi-tap stays readable
             boolean tapping = lastKey >= 0 && System.currentTimeMillis() - lastTapTime < MULTI_TAP_MS;
@@ -128,7 +128,7 @@ public class MessageDialog extends DialogBase {
             g.drawLine(caretX, fieldY + 3, caretX, fieldY + fieldHeight - 3);
         }
 
-        rightKey.label = list.text.length() > 0 ? Texts.clearLabel() : Texts.getRightLabel();
+        rightKey.label = input.text.length() > 0 ? Texts.clearLabel() : Texts.getRightLabel();
         super.paint(g);
     }
 }

@@ -14,7 +14,7 @@ public final class SetBetAction implements ActionListener {
         try {
             // A non-numeric entry is caught by the outer catch, so nothing happens and the dialog
             // stays open.
-            final int bet = Integer.parseInt(MainCanvas.inputDialog.list.text);
+            final int bet = Integer.parseInt(MainCanvas.inputDialog.input.text);
             // Negative amounts are ignored without closing the dialog.
             if (bet < 0) {
                 return;

@@ -17,11 +17,11 @@ public final class SubmitTextAction implements ActionListener {
      */
     @Override
     public final void onSuccess() {
-        if (MainCanvas.inputDialog.list.text.equals("")) {
+        if (MainCanvas.inputDialog.input.text.equals("")) {
             MainCanvas.showConfirm(Texts.emptyPrimaryInputText(), new ReturnAction());
             return;
         }
-        this.inputs[0] = MainCanvas.inputDialog.list.text;
+        this.inputs[0] = MainCanvas.inputDialog.input.text;
         MainCanvas.inputDialog.open(this.labels[1], new ConfirmInputAction(this, this.inputs, this.labels), new CloseMenuAction(this), 2);
         MainCanvas.activeDialog = MainCanvas.inputDialog;
     }

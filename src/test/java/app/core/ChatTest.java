@@ -48,7 +48,7 @@ public class ChatTest {
         MainCanvas.scrollMenu.ready = false;
         chat.action.onSuccess();
         assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
-        MainCanvas.inputDialog.list.text = "xin chao";
+        MainCanvas.inputDialog.input.text = "xin chao";
         MainCanvas.inputDialog.leftKey.action.onSuccess();
         assertNull(MainCanvas.activeDialog);
         assertEquals(9, sent.last().type);
@@ -56,7 +56,7 @@ public class ChatTest {
 
         // a blank line is not sent
         chat.action.onSuccess();
-        MainCanvas.inputDialog.list.text = "   ";
+        MainCanvas.inputDialog.input.text = "   ";
         MainCanvas.inputDialog.leftKey.action.onSuccess();
         assertNull(MainCanvas.activeDialog);
         assertEquals(1, sent.packets.size());

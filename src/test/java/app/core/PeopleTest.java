@@ -142,11 +142,11 @@ public class PeopleTest {
         // coins (kind 0): an empty amount sends nothing and keeps the entry open
         new ContributeCoinsCommand().onSuccess();
         assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
-        MainCanvas.inputDialog.list.text = "";
+        MainCanvas.inputDialog.input.text = "";
         new ContributeCoinsOkCommand().onSuccess();
         assertEquals(0, sent.packets.size());
         assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
-        MainCanvas.inputDialog.list.text = "500";
+        MainCanvas.inputDialog.input.text = "500";
         new ContributeCoinsOkCommand().onSuccess();
         assertEquals(-21, sent.last().type);
         assertArrayEquals(new byte[]{0, 0, 0, 1, (byte) 0xf4}, sent.lastBody());
@@ -154,10 +154,10 @@ public class PeopleTest {
 
         // gems (kind 1) through the other entry
         new ContributeGemsCommand().onSuccess();
-        MainCanvas.inputDialog.list.text = "";
+        MainCanvas.inputDialog.input.text = "";
         new ContributeGemsOkCommand().onSuccess();
         assertEquals(1, sent.packets.size());
-        MainCanvas.inputDialog.list.text = "7";
+        MainCanvas.inputDialog.input.text = "7";
         new ContributeGemsOkCommand().onSuccess();
         assertArrayEquals(new byte[]{1, 0, 0, 0, 7}, sent.lastBody());
 

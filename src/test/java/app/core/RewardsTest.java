@@ -100,11 +100,11 @@ public class RewardsTest {
         rewards.leftCommand.action.onSuccess();
         assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
         ActionListener first = MainCanvas.inputDialog.leftKey.action;
-        MainCanvas.inputDialog.list.text = "";
+        MainCanvas.inputDialog.input.text = "";
         first.onSuccess();
         assertEquals(Texts.emptyFirstFieldText(), Emulator.alertText());
         assertEquals(0, sent.packets.size());
-        MainCanvas.inputDialog.list.text = "ABC";
+        MainCanvas.inputDialog.input.text = "ABC";
         first.onSuccess();
         assertEquals(77, sent.last().type);
         assertArrayEquals(texts(" giftcode", "ABC", ""), sent.lastBody());
@@ -112,15 +112,15 @@ public class RewardsTest {
         // a card: two fields, the second refused empty, then both sent
         rewards.selected = 2;
         rewards.leftCommand.action.onSuccess();
-        MainCanvas.inputDialog.list.text = "123";
+        MainCanvas.inputDialog.input.text = "123";
         MainCanvas.inputDialog.leftKey.action.onSuccess();
         ActionListener second = MainCanvas.inputDialog.leftKey.action;
         assertTrue(second instanceof ConfirmGiftAction);
-        MainCanvas.inputDialog.list.text = "";
+        MainCanvas.inputDialog.input.text = "";
         second.onSuccess();
         assertEquals(Texts.emptySecondFieldText(), Emulator.alertText());
         assertEquals(1, sent.packets.size());
-        MainCanvas.inputDialog.list.text = "456";
+        MainCanvas.inputDialog.input.text = "456";
         second.onSuccess();
         assertArrayEquals(texts("card", "123", "456"), sent.lastBody());
 

@@ -183,7 +183,7 @@ public class RoomsTest {
             }
         }
         assertSame(MainCanvas.inputDialog, MainCanvas.activeDialog);
-        MainCanvas.inputDialog.list.text = amount;
+        MainCanvas.inputDialog.input.text = amount;
         MainCanvas.inputDialog.leftKey.action.onSuccess();
     }
 

@@ -6,7 +6,7 @@ package app.core;
  * piece names the next seat of message 20 that has no player yet, in seat order; a piece already
  * on the board is moved, and pieces past the seats (bosses) get players of their own after them.
  */
-public class TileMap {
+public class BattleBoard {
 
     public void placePlayers(short[] xs, short[] ys) {
         int first = MainCanvas.waitingRoom.pieces.size() - xs.length;
