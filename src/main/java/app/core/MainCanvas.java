@@ -49,7 +49,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public static ScrollMenu scrollMenu;
     public static GraphicsOptionsScreen settingsScreen;
     public static ListMenu listMenu;
-    private static boolean hasLeftSoftKey;
+    private static boolean fireIsMinus20;
     public static boolean isBlackberry;
     public static TextDialog alertBox;
     public static DialogBase activeDialog;
@@ -102,9 +102,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 
     public MainCanvas() {
         instance = this;
-        // True when the handset reports key code -20 for game action 8. This flag chooses between
+        // True when the handset reports key code -20 for FIRE. This flag chooses between
         // the getGameAction mapping and the raw-code mapping in keyPressed and keyReleased.
-        hasLeftSoftKey = getKeyCode(FIRE) == -20;
+        fireIsMinus20 = getKeyCode(FIRE) == -20;
         // BlackBerry devices report a platform string starting with "RIM"
         isBlackberry = System.getProperty("microedition.platform").indexOf("RIM") == 0;
         if (hasPointerEvents()) {
@@ -548,7 +548,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void keyPressed(int keyCode) {
         // Without the -20 report, only BlackBerry handsets translate raw codes 1, 2, 5, 6 and -8
         // into slots 2, 4, 6, 8 and 5. Other codes fall through to the shared switch.
-        if (!hasLeftSoftKey) {
+        if (!fireIsMinus20) {
             if (isBlackberry) {
                 switch (keyCode) {
                     case -8:
@@ -666,7 +666,7 @@ public final class MainCanvas extends Canvas implements Runnable {
     public final void keyReleased(int keyCode) {
         // Releases use the same translation as keyPressed but only clear keyHeld, and set keyUp
         // for slots 13, 12, 5, 11 and 10. keyDown is left as it is.
-        if (!hasLeftSoftKey) {
+        if (!fireIsMinus20) {
             if (isBlackberry) {
                 switch (keyCode) {
                     case -8:
@@ -1237,7 +1237,7 @@ public final class MainCanvas extends Canvas implements Runnable {
         inputDialog = null;
         scrollMenu = null;
         listMenu = null;
-        hasLeftSoftKey = false;
+        fireIsMinus20 = false;
         isBlackberry = false;
         alertBox = null;
         activeDialog = null;

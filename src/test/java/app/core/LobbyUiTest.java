@@ -80,7 +80,7 @@ public class LobbyUiTest {
         assertFalse(menu.ready);
 
         // a handset whose FIRE key code is -20 reads its keys through getGameAction
-        Field fireIsMinus20 = MainCanvas.class.getDeclaredField("hasLeftSoftKey");
+        Field fireIsMinus20 = MainCanvas.class.getDeclaredField("fireIsMinus20");
         fireIsMinus20.setAccessible(true);
         fireIsMinus20.setBoolean(null, true);
         try {
