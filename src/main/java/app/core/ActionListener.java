@@ -44,13 +44,13 @@ public interface ActionListener {
     default void setIndexed(int value, String text) {
     }
 
-    default void setFlag(int id, boolean flag) {
+    default void setReady(int id, boolean ready) {
     }
 
     default void setItems(Vector items) {
     }
 
-    default void setCode(byte code) {
+    default void setMap(byte map) {
     }
 
     default void setMode(byte mode) {
@@ -68,7 +68,7 @@ public interface ActionListener {
     default void showPair(String first, String second) {
     }
 
-    default void setStyle(int id, byte style) {
+    default void setCharacter(int id, byte character) {
     }
 
     default void setTyped(String first, String second, byte type) {

@@ -147,10 +147,10 @@ public class BoardScreen extends BaseScreen {
     }
 
     /** Message 16 (through the controller): a player's ready mark. */
-    public void setFlag(int id, boolean flag) {
+    public void setReady(int id, boolean ready) {
         CharInfo info = find(id);
         if (info != null) {
-            info.ready = flag;
+            info.ready = ready;
         }
         if (id == zing4u.player.id) {
             pendingConfirm = false;
@@ -158,16 +158,16 @@ public class BoardScreen extends BaseScreen {
     }
 
     /** Message 71 (through the controller): a player's character. */
-    public void setStyle(int id, byte style) {
+    public void setCharacter(int id, byte character) {
         CharInfo info = find(id);
         if (info != null) {
-            info.slot = style;
+            info.slot = character;
         }
     }
 
     /** Message 32 (through the controller): the map of the board. */
-    public void setCode(byte code) {
-        stage = code;
+    public void setMap(byte map) {
+        stage = map;
     }
 
     /** Message 33 (through the controller): the mode of the board. */

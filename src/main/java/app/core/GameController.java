@@ -196,9 +196,9 @@ public final class GameController implements ActionListener {
         MainCanvas.showMessage(text);
     }
 
-    /** A player of the waiting room changed its flag (16). */
-    public final void setFlag(int id, boolean flag) {
-        MainCanvas.waitingRoom.setFlag(id, flag);
+    /** A player of the waiting room is ready or not (16). */
+    public final void setReady(int id, boolean ready) {
+        MainCanvas.waitingRoom.setReady(id, ready);
     }
 
     /** The friends list (29). */
@@ -206,9 +206,9 @@ public final class GameController implements ActionListener {
         FriendList.getInstance().setFriends(items);
     }
 
-    /** A code (32): the waiting room takes it. */
-    public final void setCode(byte code) {
-        MainCanvas.waitingRoom.setCode(code);
+    /** The map of the board (32): the waiting room takes it. */
+    public final void setMap(byte map) {
+        MainCanvas.waitingRoom.setMap(map);
     }
 
     /** A mode (33): the waiting room takes it. */
@@ -236,9 +236,9 @@ public final class GameController implements ActionListener {
         MainCanvas.showMessage(new StringBuffer(String.valueOf(first)).append("\n").append(second).toString());
     }
 
-    /** A player of the waiting room changed its style (71). */
-    public final void setStyle(int id, byte style) {
-        MainCanvas.waitingRoom.setStyle(id, style);
+    /** A player of the waiting room changed its character (71). */
+    public final void setCharacter(int id, byte character) {
+        MainCanvas.waitingRoom.setCharacter(id, character);
     }
 
     /** A titled text with a type (86). */

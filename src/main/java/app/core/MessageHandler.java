@@ -728,7 +728,7 @@ public final class MessageHandler implements ActionListener {
                 case 16: {
                     int id = p.getDataInput().readInt();
                     boolean flag = p.getDataInput().readBoolean();
-                    listener.setFlag(id, flag);
+                    listener.setReady(id, flag);
                     break;
                 }
 
@@ -1051,7 +1051,7 @@ public final class MessageHandler implements ActionListener {
 
                 case 32: {
                     byte code = p.getDataInput().readByte();
-                    listener.setCode(code);
+                    listener.setMap(code);
                     break;
                 }
 
@@ -1256,7 +1256,7 @@ public final class MessageHandler implements ActionListener {
                 case 71: {
                     int id = p.getDataInput().readInt();
                     byte style = p.getDataInput().readByte();
-                    listener.setStyle(id, style);
+                    listener.setCharacter(id, style);
                     break;
                 }
 
