@@ -21,7 +21,7 @@ public class CraftScreen extends BaseScreen {
     public CraftScreen() {
         pages = new Vector();
         panel = new ServerInfoScreen();
-        leftCommand = new MenuItem("Chi tiết", new RefreshPanelCommand());
+        leftCommand = new MenuItem("Chi tiết", new ShowCraftTextsCommand());
         rightCommand = new MenuItem("Trở về", new ScreenCommand(this, 1));
     }
 

@@ -187,7 +187,7 @@ public final class GameController implements ActionListener {
 
     /** A link the server offers (10): asked, then opened. */
     public final void showTitle(String title) {
-        new OptionAction((byte) 0, title).onSuccess();
+        new LinkAction((byte) 0, title).onSuccess();
         MainCanvas.activeDialog = MainCanvas.alertBox;
     }
 

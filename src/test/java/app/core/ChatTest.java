@@ -90,7 +90,7 @@ public class ChatTest {
             MainCanvas.forge = forge;
         }
         // the link (10) is opened by the accept key
-        assertTrue(MainCanvas.alertBox.leftKey.action instanceof UrlHandler);
+        assertTrue(MainCanvas.alertBox.leftKey.action instanceof AcceptLinkAction);
 
         // 47 is read and dropped
         MainCanvas.clearDialog();

@@ -1,7 +1,7 @@
 package app.core;
 
-public final class RefreshPanelCommand implements ActionListener {
-    RefreshPanelCommand() {
+public final class ShowCraftTextsCommand implements ActionListener {
+    ShowCraftTextsCommand() {
     }
 
     public final void onSuccess() {

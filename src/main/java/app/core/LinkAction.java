@@ -5,7 +5,7 @@ import javax.microedition.io.ConnectionNotFoundException;
 /**
  * ActionListener whose behaviour is chosen by a kind code.
  */
-public final class OptionAction implements ActionListener {
+public final class LinkAction implements ActionListener {
 
     /**
      * 0 shows a prompt, 1 opens target then exits, 2 opens target then clears the dialog. Any
@@ -14,25 +14,25 @@ public final class OptionAction implements ActionListener {
     private final byte kind;
     private final String target;
 
-    OptionAction(byte kind, String target) {
+    LinkAction(byte kind, String target) {
         this.kind = kind;
         this.target = target;
     }
 
     public final void onSuccess() {
         // Built for every kind but used only by the kind 0 prompt.
-        UrlHandler onYes = new UrlHandler(target);
+        AcceptLinkAction onYes = new AcceptLinkAction(target);
         // kind 0: show a prompt
         if (kind == 0) {
             if (MainCanvas.isBlackberry) {
                 MainCanvas.alertBox.setContent(Texts.promptTitle(), null,
                         new MenuItem(Texts.acceptLabel(), onYes),
-                        new MenuItem(Texts.declineLabel(), new ConfirmHandler(target)));
+                        new MenuItem(Texts.declineLabel(), new BlackberryDeclineLinkAction(target)));
             } else {
                 MainCanvas.alertBox.setContent(Texts.promptTitle(),
                         new MenuItem(Texts.acceptLabel(), onYes),
                         new MenuItem("", onYes),
-                        new MenuItem(Texts.declineLabel(), new CancelHandler(target)));
+                        new MenuItem(Texts.declineLabel(), new DeclineLinkAction(target)));
             }
         
         // kind 1: open the target and exit
